@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the JSR-135 VideoControl, which MicroEmulator lacks: only the members the game
+ * calls. The camera stand-in (javax.microedition.media.Manager) hands out the implementation.
+ */
+package javax.microedition.media.control;
+
+import javax.microedition.media.Control;
+import javax.microedition.media.MediaException;
+
+public interface VideoControl extends Control {
+    Object initDisplayMode(int mode, Object arg);
+
+    void setDisplayLocation(int x, int y);
+
+    void setDisplaySize(int width, int height) throws MediaException;
+
+    void setVisible(boolean visible);
+
+    byte[] getSnapshot(String imageType) throws MediaException;
+}
