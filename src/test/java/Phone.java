@@ -14,26 +14,35 @@ public class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -11, STAR = 42, POUND = 35;
 
-    public final File home;
+    /** MicroEmulator reads its folder (user.home) once, so all tests share one and empty it. */
+    public static final File home = new File(System.getProperty("java.io.tmpdir"), "phone-test");
     public Object midlet;
     public Object canvas;
 
-    /** A new phone: its own record stores and file system under a new folder. */
+    /** A new phone: no record stores, an empty drive c:. */
     public Phone() throws Exception {
-        home = File.createTempFile("phone", "");
-        home.delete();
-        home.mkdirs();
+        delete(new File(home, ".microemulator"));
+        new File(home, ".microemulator/filesystem/c").mkdirs();
+    }
+
+    static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
     }
 
     /** Starts the game (again) with the given VARIANT, or none. */
     public Phone start(String variant) throws Exception {
         System.setProperty("user.home", home.getPath());
+        home.mkdirs();
         File jad = new File(home, "game.jad");
         java.io.Writer w = new java.io.FileWriter(jad);
         w.write("MIDlet-Name: Picture Puzzle\nMIDlet-Vendor: test\nMIDlet-Version: 1.0\nMIDlet-1: Picture Puzzle,,GameMIDlet\n"
                 + (variant == null ? "" : "VARIANT: " + variant + "\n"));
         w.close();
-        Headless.main(new String[] {"--propertiesjad", jad.getPath(), "--impl",
+        Headless.main(new String[] {"--rms", "file", "--propertiesjad", jad.getPath(), "--impl",
                 "org.microemu.cldc.file.FileSystem", "GameMIDlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
         canvas = get(midlet, "mainCanvas");
@@ -66,9 +75,36 @@ public class Phone {
     }
 
     public void key(int code) throws Exception {
+        if (state() == 4) {
+            Thread.sleep(260); // play takes no key within 250 ms of the last
+        }
         call(canvas, "keyPressed", new Object[] {new Integer(code)});
         call(canvas, "keyReleased", new Object[] {new Integer(code)});
         Thread.sleep(30);
+    }
+
+    /** Menu > New game with the default picture, shuffled with '#'; returns in play. */
+    public void newGame() throws Exception {
+        toMenu();
+        key(FIRE);
+        waitState(4);
+        key(POUND);
+        waitState(4);
+    }
+
+    /** Record store name's record id as text, or null when there is none. */
+    public String record(String store, int id) throws Exception {
+        Class type = canvas.getClass().getClassLoader().loadClass("javax.microedition.rms.RecordStore");
+        Object rs = type.getMethod("openRecordStore", new Class[] {String.class, boolean.class})
+                .invoke(null, new Object[] {store, Boolean.TRUE});
+        try {
+            return new String((byte[]) type.getMethod("getRecord", new Class[] {int.class})
+                    .invoke(rs, new Object[] {new Integer(id)}));
+        } catch (Exception e) {
+            return null;
+        } finally {
+            type.getMethod("closeRecordStore", new Class[0]).invoke(rs, new Object[0]);
+        }
     }
 
     public int state() throws Exception {
