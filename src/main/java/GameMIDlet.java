@@ -37,8 +37,12 @@ public class GameMIDlet extends MIDlet {
         notifyDestroyed();
     }
 
+    /** Shows displayable; showing the one already shown changes nothing (MIDP). */
     public void setDisplay(Displayable displayable) {
-        Display.getDisplay(this).setCurrent(displayable);
+        Display display = Display.getDisplay(this);
+        if (display.getCurrent() != displayable) {
+            display.setCurrent(displayable);
+        }
     }
 
     /** Vibrates for duration ms while vibration is on in the options. */

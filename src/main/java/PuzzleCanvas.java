@@ -169,7 +169,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public byte cursorY;
     public byte animationState;
     public byte languageIndex;
-    public boolean paused;
+    public volatile boolean paused; // written by hideNotify/showNotify, read by the game loop
     public boolean busy;
     public boolean soundEnabled;
     public boolean vibrationEnabled;
@@ -665,9 +665,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     state = 15;
                 }
             } else {
-                // This branch is only reached when state is already 11, so the assignment leaves
-                // state unchanged and just refreshes the timer.
-                state = 11;
+                // The camera screen before a snapshot: no screensaver, the timer is refreshed. The
+                // key thread may have left state 11 meanwhile, so state is not written here.
                 lastActivityTime = System.currentTimeMillis();
             }
             // Each update method is expected to return after one frame. The continue statements
@@ -5792,6 +5791,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                                 stopCamera();
                                 cachedImage = ImageUtils.scaleImage(Image.createImage(receivedData, 0, receivedData.length), screenWidth, screenHeight, Strings.scaleMode);
                                 captureState = 1;
+                                captureDone = true;
                                 midlet.setDisplay(midlet.mainCanvas);
                                 lastActivityTime = System.currentTimeMillis();
                                 cameraCanvas = null;

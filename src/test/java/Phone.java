@@ -22,7 +22,7 @@ public class Phone {
     /** A new phone: no record stores, an empty drive c:. */
     public Phone() throws Exception {
         delete(new File(home, ".microemulator"));
-        new File(home, ".microemulator/filesystem/c").mkdirs();
+        new File(home, ".microemulator/filesystem/c:").mkdirs();
     }
 
     static void delete(File file) {
