@@ -1,7 +1,17 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessagePart;
+import javax.wireless.messaging.MultipartMessage;
+
 /**
- * Sends the game by MMS: a challenge, or a reply with the score.
+ * Sends the game by MMS: a challenge (PuzzleCanvas.pendingKind 1) or a reply with the score
+ * (pendingKind 2). The message has the part "game" (see IncomingMessage.read) and, for a picture
+ * of the phone's own, the part "picture" with its bytes.
  */
-public class MediaStream {
+public class MediaStream implements Runnable {
     public String title;
     public String url;
 
@@ -31,6 +41,41 @@ public class MediaStream {
         return true;
     }
 
+    /** Sends in a thread of its own; the canvas's pendingMode becomes 1 (sent) or 2 (failed). */
     public void start() {
+        new Thread(this).start();
+    }
+
+    public void run() {
+        PuzzleCanvas canvas = midlet.mainCanvas;
+        MessageConnection connection = null;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream game = new DataOutputStream(bytes);
+            game.writeByte(PuzzleCanvas.pendingKind);
+            game.writeByte(canvas.gameMode);
+            game.writeInt(canvas.moveCount);
+            game.writeByte(canvas.totalCharacters);
+            game.writeByte(canvas.noOfCols);
+            game.writeByte(canvas.regularRate);
+            game.write(canvas.board, 0, canvas.totalCharacters);
+            game.close();
+
+            connection = (MessageConnection) Connector.open(url);
+            MultipartMessage message = (MultipartMessage) connection.newMessage(MessageConnection.MULTIPART_MESSAGE);
+            message.setSubject(title);
+            message.addMessagePart(new MessagePart(bytes.toByteArray(), "application/octet-stream", "game", null, null));
+            if (canvas.gameMode != 14 && canvas.gameMode != 15 && canvas.imageData != null && canvas.imageData.length > 0) {
+                message.addMessagePart(new MessagePart(canvas.imageData, "image/jpeg", "picture", null, null));
+            }
+            connection.send(message);
+            canvas.pendingMode = 1;
+        } catch (Exception e) {
+            canvas.pendingMode = 2;
+        } finally {
+            try {
+                if (connection != null) connection.close();
+            } catch (Exception e) {}
+        }
     }
 }

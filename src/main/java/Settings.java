@@ -38,6 +38,7 @@ public class Settings {
     public void save() {
         write();
         enabled = true;
+        submitted = true;
     }
 
     /** Plays the received challenge now. */

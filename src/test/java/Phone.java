@@ -19,10 +19,14 @@ public class Phone {
     public Object midlet;
     public Object canvas;
 
-    /** A new phone: no record stores, an empty drive c:. */
+    /** A new phone: no record stores, an empty drive c:, no messages; its number is 111. */
     public Phone() throws Exception {
         delete(new File(home, ".microemulator"));
+        delete(new File(home, "mms"));
         new File(home, ".microemulator/filesystem/c:").mkdirs();
+        System.setProperty("mms.folder", new File(home, "mms").getPath());
+        System.setProperty("mms.number", "111");
+        System.setProperty("pim.contacts", new File(home, "contacts.txt").getPath());
     }
 
     static void delete(File file) {
