@@ -165,6 +165,21 @@ public class MessageTest {
     }
 
     @Test
+    public void noticeIsDroppedOnlyAfterYes() throws Exception {
+        phone.toMenu();
+        sendChallenge();
+        waitNotice();
+        phone.key(Phone.RIGHT_SOFT); // drop it?
+        phone.key(Phone.RIGHT_SOFT); // no
+        assertTrue(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        phone.key(Phone.RIGHT_SOFT);
+        phone.key(Phone.LEFT_SOFT); // yes
+        Thread.sleep(100);
+        assertFalse(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        assertEquals(3, phone.state());
+    }
+
+    @Test
     public void solvedChallengeRepliesWithTheMoveCount() throws Exception {
         phone.toMenu();
         sendChallenge();

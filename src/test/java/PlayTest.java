@@ -143,6 +143,21 @@ public class PlayTest {
     }
 
     @Test
+    public void poundShowsTheSolvedPictureOnlyUnderTheAnyTileRule() throws Exception {
+        phone = new Phone();
+        phone.newGame(); // neighbour rule: the first start's options
+        phone.key(Phone.POUND);
+        assertFalse(((Boolean) phone.get("hasSaved")).booleanValue());
+        phone.set("regularRate", new Byte((byte) 0));
+        phone.key(Phone.POUND);
+        assertTrue(((Boolean) phone.get("hasSaved")).booleanValue());
+        byte cursor = ((Byte) phone.get("cursorCell")).byteValue();
+        phone.key(Phone.RIGHT); // the next key only hides it
+        assertFalse(((Boolean) phone.get("hasSaved")).booleanValue());
+        assertEquals(cursor, ((Byte) phone.get("cursorCell")).byteValue());
+    }
+
+    @Test
     public void hidingTheGameOpensThePauseMenu() throws Exception {
         phone = new Phone();
         phone.newGame();
