@@ -99,8 +99,13 @@ public class Phone {
     /** Record store name's record id as text, or null when there is none. */
     public String record(String store, int id) throws Exception {
         Class type = canvas.getClass().getClassLoader().loadClass("javax.microedition.rms.RecordStore");
-        Object rs = type.getMethod("openRecordStore", new Class[] {String.class, boolean.class})
-                .invoke(null, new Object[] {store, Boolean.TRUE});
+        Object rs;
+        try {
+            rs = type.getMethod("openRecordStore", new Class[] {String.class, boolean.class})
+                    .invoke(null, new Object[] {store, Boolean.FALSE}); // reading makes no store
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            return null;
+        }
         try {
             return new String((byte[]) type.getMethod("getRecord", new Class[] {int.class})
                     .invoke(rs, new Object[] {new Integer(id)}));
