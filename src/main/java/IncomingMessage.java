@@ -61,9 +61,12 @@ public class IncomingMessage implements MessageListener {
         settings.submitted = false;
     }
 
-    /** Drops the notice over the game. */
+    /**
+     * Drops the notice over the game: the canvas is drawn again. The flags that raise the notice
+     * are the canvas's; its callers set them as the notice is dropped or kept.
+     */
     public void hide() {
-        midlet.mainCanvas.backgroundMusic = false;
+        midlet.mainCanvas.repaint();
     }
 
     /** Readies the received message for its screen: its board as the sender left it. */

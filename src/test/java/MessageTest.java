@@ -143,9 +143,16 @@ public class MessageTest {
         waitNotice();
         phone.key(Phone.LEFT_SOFT); // open it
         phone.waitState(18);
+        phone.key(Phone.CLEAR); // not kept yet: back, the notice stays up
+        assertEquals(3, phone.state());
+        Thread.sleep(100);
+        assertTrue(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        phone.key(Phone.LEFT_SOFT); // open it again
+        phone.waitState(18);
         assertNotNull(Phone.get(Phone.get(phone.midlet, "settings"), "backgroundTile")); // its board, drawn
         phone.key(Phone.RIGHT_SOFT); // its menu: keep
         phone.key(Phone.FIRE);
+        assertEquals("15", phone.record("RecievedGameData", 1));
         phone.key(Phone.LEFT_SOFT); // the notice
         phone.key(Phone.RIGHT_SOFT);
         phone.key(Phone.FIRE); // back
