@@ -14,8 +14,8 @@ public class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -11, STAR = 42, POUND = 35;
 
-    /** MicroEmulator reads its folder (user.home) once, so all tests share one and empty it. */
-    public static final File home = new File(System.getProperty("java.io.tmpdir"), "phone-test");
+    /** MicroEmulator reads its folder (user.home) once, so all tests share one, in the build's target/, and empty it. */
+    public static final File home = new File("target", "phone-test").getAbsoluteFile();
     public Object midlet;
     public Object canvas;
 

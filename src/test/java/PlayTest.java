@@ -46,6 +46,7 @@ public class PlayTest {
         byte[] sorted = board().clone();
         Arrays.sort(sorted);
         assertArrayEquals(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15}, sorted);
+        assertFalse(Arrays.equals(sorted, board())); // '#' shuffled it
         assertNotNull(phone.get("cachedFrame"));
     }
 
