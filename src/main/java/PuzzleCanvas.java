@@ -2412,7 +2412,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         String str = null;
 
-        // Chooses the message from the frozen and muted flags. If both are set, str stays null.
+        // Chooses the message from frozen and Settings.enabled (a challenge is saved). If both are
+        // set, str stays null.
         if (!this.frozen) {
             str = Strings.texts[113];
         } else if (!Settings.enabled) {
@@ -3224,8 +3225,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                             state = 4;
                             animating = false;
                             if (gameMode != 15) {
-                                // Scrambles the new board with 35 moves; the check inside the mode
-                                // 14 branch always passes.
+                                // Presses '#' (key 35) on the new board, which starts the shuffle; the
+                                // check inside the mode 14 branch always passes.
                                 handleGameKey(35);
                             }
                             blocking = false;
@@ -4251,7 +4252,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * It takes two presses of -6 to run confirmAction: the first only sets confirmPending. -7 or
+     * It takes two presses of -6 to run resetBestScores: the first only sets confirmPending. -7 or
      * -11 cancels a pending confirm, or returns to menu 3 if nothing is pending.
      */
     public void handleOptionsKey(int keyPressed) {
@@ -4275,8 +4276,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void handleSlidingKey(int keyPressed) {
-        // This drops keys that arrive while saveOptions is still running. Without it,
-        // drawGameScreen could show the save message again in the middle of a save.
+        // This drops keys that arrive while initDemoBoard is still running. Without it, a key
+        // could start the demo again while refreshFrame still draws the first one.
         if (savingOptions) {
             return;
         }
