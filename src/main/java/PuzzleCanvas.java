@@ -355,6 +355,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             RecordStore store = RecordStore.openRecordStore("Language", true);
             if (store.getNumRecords() == 0) {
                 languageChosen = false;
+                store.closeRecordStore();
             } else {
                 byte storedLanguage = 0;
                 RecordStore settingsStore = RecordStore.openRecordStore("GameSettings", true);
@@ -364,6 +365,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     storedLanguage = Byte.parseByte(new String(settingsStore.getRecord(7)));
                 }
                 settingsStore.closeRecordStore();
+                // "Language" is closed too, as an open store can't be deleted below.
+                store.closeRecordStore();
                 // Accepted values are 1 to 11. Anything else, including the 0 default, deletes
                 // every record store this suite owns, so all saved settings and scores reset
                 // together.
@@ -381,7 +384,6 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     }
                 }
             }
-            store.closeRecordStore();
         } catch (Exception e) {}
         // Read one text per line, skipping the first character
         try {

@@ -45,6 +45,17 @@ public class MenuTest {
         assertTrue(flag("languageChosen"));
         phone.waitState(3);
         assertEquals("Nouvelle partie", phone.text(0));
+
+        // A stored language out of 1 to 11: every store is deleted and the choice comes again.
+        Class type = phone.canvas.getClass().getClassLoader().loadClass("javax.microedition.rms.RecordStore");
+        Object settings = type.getMethod("openRecordStore", new Class[] {String.class, boolean.class})
+                .invoke(null, new Object[] {"GameSettings", Boolean.FALSE});
+        Phone.call(settings, "setRecord", new Object[] {new Integer(7), "12".getBytes(), new Integer(0), new Integer(2)});
+        Phone.call(settings, "closeRecordStore", new Object[0]);
+        phone.stop();
+        phone.start(null);
+        assertFalse(flag("languageChosen"));
+        assertNull(phone.record("Language", 1));
     }
 
     @Test
