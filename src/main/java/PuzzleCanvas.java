@@ -932,7 +932,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 							// The scroll window is pulled back by visibleRows2 from the last
 							// entry. When the list is shorter than the window, it is pinned to the
 							// top instead.
-							if (scrollOffset>=visibleRows2-1){
+							if (scrollOffset>=visibleRows2){
 								for(int z=0; z<visibleRows2; z++){
 									scrollOffset--;
 								}
