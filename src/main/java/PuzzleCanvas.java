@@ -4928,6 +4928,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
                 state = 3;
                 midlet.setDisplay(midlet.mainCanvas);
+                stopCamera();
                 cameraCanvas = null;
                 cachedImage = null;
             } else if (getGameAction(key) == FIRE) {
