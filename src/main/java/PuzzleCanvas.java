@@ -980,7 +980,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				animating=false;
 				refreshFrame();
 			}
-		}else if(state==12){
+		}else if(state==18){
 			if (getGameAction(a_intKey) == UP){ //-
 				if (subMenuOpen){
 					menuChoice--;
