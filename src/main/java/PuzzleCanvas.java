@@ -5545,11 +5545,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
      * deletes the record, and moves hintCount down to the next record that still exists.
      */
     public void undoMove() {
+        RecordStore store = null;
         try {
             String key = "";
             String value = "";
             String key2 = gameType == 0 ? "PuzzleMoves" : "RecievedPuzzleMoves";
-            RecordStore store = RecordStore.openRecordStore(key2, true);
+            store = RecordStore.openRecordStore(key2, true);
             String s = new String(store.getRecord(hintCount));
             // record format is "from:to"
             for (byte i = 0; i < s.length(); i++) {
@@ -5579,6 +5580,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
             store.closeRecordStore();
         } catch (Exception ex) {
+            // No move to undo, or a failed read: the store is closed all the same.
+            try {
+                store.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
     }
 
