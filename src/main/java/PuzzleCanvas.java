@@ -5951,6 +5951,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (!success) {
                     currentPath = "c:/pictures/";
                     try {
+                        if (conn != null) conn.close();
                         conn = (FileConnection) Connector.open(
                                 "file:///"
                                 + currentPath);
