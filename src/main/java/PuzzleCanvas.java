@@ -5855,7 +5855,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
             midlet.setDisplay(cameraCanvas);
         } catch (Exception e) {
-
+            // No camera (none, or refused): back to the menu, as leaving the camera does.
+            if (frozen || Settings.enabled) {
+                setPendingKind((byte) 0);
+            } else {
+                setPendingKind((byte) 1);
+            }
+            state = 3;
+            stopCamera();
         }
     }
 
