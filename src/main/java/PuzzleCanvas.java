@@ -461,13 +461,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             store.closeRecordStore();
         } catch (Exception e) {}
         // Probe file system access: an IOException means access was granted
+        FileConnection probe = null;
         try {
-            ((FileConnection) Connector.open("file:///c:/")).openDataInputStream().read();
+            probe = (FileConnection) Connector.open("file:///c:/");
+            probe.openDataInputStream().read();
         } catch (IOException e) {
             fileAccessAllowed = true;
         } catch (Exception e) {
             fileAccessAllowed = false;
         }
+        try {
+            probe.close();
+        } catch (Exception e) {}
         // initLayout reads cursorImage, so it must run after the image loading above. If loading
         // failed, cursorImage is null and the constructor throws here.
         initLayout();
