@@ -4850,7 +4850,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                                     snum = snum + "0";
                                 }
                             }
-                            order = snum + val;
+                            order = (snum == null ? "" : snum) + val;
                         }
                         temp.closeRecordStore();
                         temp = null;
