@@ -4856,12 +4856,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         temp = null;
                         FileConnection picsdir = (FileConnection) Connector.open("file:///c:/image/");
                         if (!picsdir.exists()) picsdir.mkdir();
+                        picsdir.close();
                         picsdir = null;
                         picsdir = (FileConnection) Connector.open("file:///c:/image/camera_semc/");
                         if (!picsdir.exists()) picsdir.mkdir();
+                        picsdir.close();
                         picsdir = null;
                         picsdir = (FileConnection) Connector.open("file:///c:/image/camera_semc/100MSDCF/");
                         if (!picsdir.exists()) picsdir.mkdir();
+                        picsdir.close();
                         picsdir = null;
                         FileConnection fileCon = (FileConnection) Connector
                                 .open("file:///c:/image/camera_semc/100MSDCF/PS" + order + ".jpg");
@@ -4889,6 +4892,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         captureDone = false;
                         outStream.close();
                         outStream = null;
+                        fileCon.close();
                         fileCon = null;
                     } catch (Exception e) {
                     }
