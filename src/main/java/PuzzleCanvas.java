@@ -4819,11 +4819,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (captureState == 1) {
             if (key == -7) {
                 if (captureDone) {
+                    RecordStore temp = null;
                     try {
                         blocking = true;
                         refreshFrame();
                         String snum = null;
-                        RecordStore temp = RecordStore.openRecordStore("CameraFile", true);
+                        temp = RecordStore.openRecordStore("CameraFile", true);
                         byte[] numBytes;
                         String order;
                         
@@ -4895,6 +4896,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         fileCon.close();
                         fileCon = null;
                     } catch (Exception e) {
+                        // Any other failure is shown as a failed write is, with the counter
+                        // store closed.
+                        try {
+                            temp.closeRecordStore();
+                        } catch (Exception e2) {
+                        }
+                        cameraStarted = true;
+                        blocking = false;
                     }
                 } else {
                     if (frozen || Settings.enabled) {
