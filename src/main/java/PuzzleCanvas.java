@@ -1714,22 +1714,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 case 9: // '\t'
                 case 16: // '\020'
                     {
-                        int offsetX = 1;
-                        int offsetY = 1;
+                        edgeOffsetX = 1;
+                        edgeOffsetY = 1;
                         break;
                     }
 
                 case 25: // '\031'
                     {
-                        int offsetX = 1;
-                        int offsetY = 1;
+                        edgeOffsetX = 1;
+                        edgeOffsetY = 1;
                         break;
                     }
 
                 case 36: // '$'
                     {
-                        int offsetX = 2;
-                        int offsetY = 2;
+                        edgeOffsetX = 2;
+                        edgeOffsetY = 2;
                         break;
                     }
 
