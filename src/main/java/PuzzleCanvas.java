@@ -6335,10 +6335,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 	}
 
 	public void advanceTile() {
+		RecordStore recordstore = null;
 		try {
 			// Records 1 to 7 are read in the order clearSelection writes them. A missing or
 			// unparsable record skips the rest, and those fields keep their current values.
-			RecordStore recordstore = RecordStore.openRecordStore("GameSettings", true);
+			recordstore = RecordStore.openRecordStore("GameSettings", true);
 			gameMode = Byte.parseByte(new String(recordstore.getRecord(1)));
 			if (Integer.parseInt(new String(recordstore.getRecord(2))) == 0)
 				soundEnabled = false;
@@ -6354,13 +6355,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			languageIndex = Byte.parseByte(new String(recordstore.getRecord(7)));
 			recordstore.closeRecordStore();
 		} catch (Exception localException) {
+			try {
+				recordstore.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 		// This runs even when reading the settings failed, so the current languageIndex is used.
 		loadLanguage(languageIndex);
 		try {
 			// Opening with create set to false fails when the store is absent, so frozen reports
 			// whether a saved game exists.
-			RecordStore recordstore = RecordStore.openRecordStore("GameData", false);
+			recordstore = RecordStore.openRecordStore("GameData", false);
 			frozen = true;
 			recordstore.closeRecordStore();
 		} catch (Exception localException1) {
@@ -6368,7 +6373,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		}
 		try {
 			// Also probes for existence only, and records the result in Settings.enabled.
-			RecordStore recordstore = RecordStore.openRecordStore("RecievedGameData", false);
+			recordstore = RecordStore.openRecordStore("RecievedGameData", false);
 			Settings.enabled = true;
 			recordstore.closeRecordStore();
 		} catch (Exception localException2) {
