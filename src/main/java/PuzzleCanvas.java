@@ -5216,6 +5216,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     contactNames.addElement(name);
                     contactNames.addElement(numberStr);
                 }
+                contactList.close();
             }
             sortContacts(contactNames);
             contactCount = contactNames.size();

@@ -19,4 +19,8 @@ public class PIMList {
     public Enumeration items() {
         return contacts.elements();
     }
+
+    /** The file was read whole when the list was opened, so nothing is held open. */
+    public void close() throws PIMException {
+    }
 }
