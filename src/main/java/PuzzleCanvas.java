@@ -5128,14 +5128,20 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     // Delete saved game data from RecordStore
     public void clearSaveData() {
         try {
-            // Deleting the move store first means an exception there skips the game store and the
-            // flag reset too.
+            // A missing move store (a new game deletes it) doesn't keep the game store and the
+            // flag from going.
             if (gameType == 0) {
-                RecordStore.deleteRecordStore("PuzzleMoves");
+                try {
+                    RecordStore.deleteRecordStore("PuzzleMoves");
+                } catch (Exception e) {
+                }
                 RecordStore.deleteRecordStore("GameData");
                 frozen = false;
             } else {
-                RecordStore.deleteRecordStore("RecievedPuzzleMoves");
+                try {
+                    RecordStore.deleteRecordStore("RecievedPuzzleMoves");
+                } catch (Exception e) {
+                }
                 RecordStore.deleteRecordStore("RecievedGameData");
                 Settings.enabled = false;
             }
