@@ -5605,7 +5605,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
             store.closeRecordStore();
         } catch (Exception ex) {
-            // No move to undo, or a failed read: the store is closed all the same.
+            // A failed read closes the store all the same.
             try {
                 store.closeRecordStore();
             } catch (Exception e) {
