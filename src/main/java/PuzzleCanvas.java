@@ -40,55 +40,55 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public Font font = null;
 
     // ── Image cache ──────────────────────────────────────────────────────────
-    public Image bgImage = null;
-    public Image backgroundImage2 = null;
-    public Image altTileImage = null;
-    public Image cursorImage = null;
-    public Image buttonImage = null;
-    public Image arrowIcon = null;
-    public Image iconPlay = null;
-    public Image arrowImage2 = null;
-    public Image logoImage2 = null;
-    public Image panelImage = null;
-    public Image borderImage2 = null;
-    public Image buttonImage3 = null;
+    public Image splashImage = null;
+    public Image splashTextImage = null;
+    public Image regionSplashTextImage = null;
+    public Image loadingBarImage = null;
+    public Image loadingBubbleImage = null;
+    public Image resumeIcon = null;
+    public Image newGameIcon = null;
+    public Image optionsIcon = null;
+    public Image bestScoreIcon = null;
+    public Image helpIcon = null;
+    public Image quitIcon = null;
+    public Image deviceMemoryIcon = null;
     public Image defaultPictureIcon = null;
-    public Image iconState14 = null;
-    public Image buttonImage2 = null;
-    public Image iconOff = null;
-    public Image iconOn = null;
-    public Image arrowImage = null;
-    public Image backgroundImage = null;
+    public Image numberIcon = null;
+    public Image cameraIcon = null;
+    public Image soundOffIcon = null;
+    public Image soundOnIcon = null;
+    public Image vibratorOnIcon = null;
+    public Image vibratorOffIcon = null;
     public Image backIcon = null;
-    public Image iconImage2 = null;
-    public Image iconImage = null;
-    public Image arrowImage3 = null;
-    public Image bufferImage = null;
-    public Image iconValue36 = null;
-    public Image cursorImage2 = null;
+    public Image mmsIcon = null;
+    public Image tiles9Icon = null;
+    public Image tiles16Icon = null;
+    public Image tiles25Icon = null;
+    public Image tiles36Icon = null;
+    public Image menuSelectorImage = null;
     public Image englandFlagImage = null;
-    public Image euIcon1 = null;
-    public Image euIcon2 = null;
-    public Image euIcon3 = null;
-    public Image euIcon4 = null;
-    public Image chFlag = null;
-    public Image boxImage = null;
-    public Image dialogImage = null;
+    public Image franceFlagImage = null;
+    public Image germanyFlagImage = null;
+    public Image italyFlagImage = null;
+    public Image spainFlagImage = null;
+    public Image chinaFlagImage = null;
+    public Image hongKongFlagImage = null;
+    public Image taiwanFlagImage = null;
     public Image difficultIcon = null;
     public Image easyIcon = null;
     public Image cursorHorizontal = null;
     public Image cursorVertical = null;
-    public Image checkImage = null;
-    public Image gemImage = null;
-    public Image borderImage = null;
-    public Image bannerImage = null;
-    public Image logoImage = null;
+    public Image whiteCursorVertical = null;
+    public Image whiteCursorHorizontal = null;
+    public Image blackCursorVertical = null;
+    public Image blackCursorHorizontal = null;
+    public Image verticalArrows = null;
     public Image horizontalArrows = null;
-    public Image[] counterDigits = new Image[4];
-    public Image cachedImage2 = null;
+    public Image[] counterImages = new Image[4];
+    public Image menuBackgroundImage = null;
     public Image[] digitImages = new Image[10];
-    public Image optionAImage = null;
-    public Image optionBImage = null;
+    public Image resumeMyGameIcon = null;
+    public Image resumeChallengeIcon = null;
     public boolean confirmPending;
     public int[] hintData = {0, 8, 2, 6, 3, 5, 7, 1};
     public byte[] initialBoard = {8, 7, 6, 5, 4, 3, 2, 1, 0};
@@ -218,7 +218,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public GameCanvas cameraCanvas;
     public Player cameraPlayer;
     public VideoControl videoControl;
-    public Image cachedImage;
+    public Image snapshotImage;
     public byte captureState;
     public byte[] receivedData;
     public boolean cameraStarted;
@@ -318,11 +318,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         ballDirection = 1;
         variant = null;
         try {
-            bgImage = Image.createImage("/img/splashscreen.png");
-            backgroundImage2 = Image.createImage("/img/puzzleText/splashScreenTxt.png");
-            cursorImage = Image.createImage("/img/loadingbar.png");
-            buttonImage = Image.createImage("/img/loadingbubble.png");
-            cachedImage2 = Image.createImage("/img/menuBG.png");
+            splashImage = Image.createImage("/img/splashscreen.png");
+            splashTextImage = Image.createImage("/img/puzzleText/splashScreenTxt.png");
+            loadingBarImage = Image.createImage("/img/loadingbar.png");
+            loadingBubbleImage = Image.createImage("/img/loadingbubble.png");
+            menuBackgroundImage = Image.createImage("/img/menuBG.png");
         } catch (Exception e) {}
         try {
             variant = midlet.getAppProperty("VARIANT");
@@ -332,22 +332,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
         // Flags and splash text depend on the regional build
         try {
-            cursorImage2 = Image.createImage("/img/menuselector.png");
+            menuSelectorImage = Image.createImage("/img/menuselector.png");
             englandFlagImage = Image.createImage("/img/flags/england.png");
             if (variant.equals("EU_VERSION")) {
-                euIcon1 = Image.createImage("/img/flags/france.png");
-                euIcon2 = Image.createImage("/img/flags/germany.png");
-                euIcon3 = Image.createImage("/img/flags/italy.png");
-                euIcon4 = Image.createImage("/img/flags/spain.png");
+                franceFlagImage = Image.createImage("/img/flags/france.png");
+                germanyFlagImage = Image.createImage("/img/flags/germany.png");
+                italyFlagImage = Image.createImage("/img/flags/italy.png");
+                spainFlagImage = Image.createImage("/img/flags/spain.png");
             } else if (variant.equals("CH_VERSION")) {
-                altTileImage = Image.createImage("/img/puzzleText/splashScreenCHTxt.png");
-                chFlag = Image.createImage("/img/flags/china.png");
+                regionSplashTextImage = Image.createImage("/img/puzzleText/splashScreenCHTxt.png");
+                chinaFlagImage = Image.createImage("/img/flags/china.png");
             } else if (variant.equals("HK_VERSION")) {
-                altTileImage = Image.createImage("/img/puzzleText/splashScreenHKTxt.png");
-                boxImage = Image.createImage("/img/flags/hongkong.png");
+                regionSplashTextImage = Image.createImage("/img/puzzleText/splashScreenHKTxt.png");
+                hongKongFlagImage = Image.createImage("/img/flags/hongkong.png");
             } else if (variant.equals("TW_VERSION")) {
-                altTileImage = Image.createImage("/img/puzzleText/splashScreenTWTxt.png");
-                dialogImage = Image.createImage("/img/flags/taiwan.png");
+                regionSplashTextImage = Image.createImage("/img/puzzleText/splashScreenTWTxt.png");
+                taiwanFlagImage = Image.createImage("/img/flags/taiwan.png");
             }
         } catch (Exception e) {}
         // A language counts as chosen only if the stored setting is valid; otherwise all stores are wiped
@@ -473,8 +473,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         try {
             probe.close();
         } catch (Exception e) {}
-        // initLayout reads cursorImage, so it must run after the image loading above. If loading
-        // failed, cursorImage is null and the constructor throws here.
+        // initLayout reads loadingBarImage, so it must run after the image loading above. If loading
+        // failed, loadingBarImage is null and the constructor throws here.
         initLayout();
         running = true;
         gameThread = new Thread(this);
@@ -515,12 +515,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // 174) / 2 = 1 pixel of left margin.
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
         spacer = (screenHeight - tileHeight * noOfCols) / 2;
-        bannerWidth = screenWidth / 2 - cursorImage.getWidth() / 2;
-        scrollX = screenWidth / 2 - cursorImage.getWidth() / 2;
-        dialogY = screenHeight - cursorImage.getHeight() - 20;
+        bannerWidth = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+        scrollX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+        dialogY = screenHeight - loadingBarImage.getHeight() - 20;
         // The loading bar sits 20 pixels above the bottom edge, and its text is drawn 1 pixel
         // lower than the bar.
-        dialogTextY = screenHeight - cursorImage.getHeight() - 20 + 1;
+        dialogTextY = screenHeight - loadingBarImage.getHeight() - 20 + 1;
     }
 
     /** Reset the board and size the cells from the puzzle image. */
@@ -603,8 +603,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     /** Draws the splash screen image, loading it if needed. */
     private void drawSplash(Graphics g) {
         try {
-            if (bgImage == null) bgImage = Image.createImage("/img/splashscreen.png");
-            g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            if (splashImage == null) splashImage = Image.createImage("/img/splashscreen.png");
+            g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {}
     }
 
@@ -615,10 +615,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     private void drawMenuBackgroundAt(Graphics g, int x, int y, int anchor) {
         try {
-            if (cachedImage2 == null) {
-                cachedImage2 = Image.createImage("/img/menuBG.png");
+            if (menuBackgroundImage == null) {
+                menuBackgroundImage = Image.createImage("/img/menuBG.png");
             }
-            g.drawImage(cachedImage2, x, y, anchor);
+            g.drawImage(menuBackgroundImage, x, y, anchor);
         } catch (Exception e) {
         }
     }
@@ -1011,22 +1011,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 	}
 
 	public void drawBouncer(Graphics a_g){
-		// Languages 7, 9 and 11 use altTileImage. All others use backgroundImage2.
+		// Languages 7, 9 and 11 use regionSplashTextImage. All others use splashTextImage.
 		if (languageIndex==7 || languageIndex==9 || languageIndex==11){
 			// The ball moves 2 pixels per call. Direction flips when the image's bottom reaches
 			// screenHeight or its top reaches 0, so the ball may overshoot by up to 2 pixels
 			// before turning.
 			ballY+=(ballDirection*2);
-			a_g.drawImage(altTileImage, ballX, ballY, Graphics.TOP|Graphics.HCENTER);
-			if (ballY+altTileImage.getHeight()>=screenHeight){
+			a_g.drawImage(regionSplashTextImage, ballX, ballY, Graphics.TOP|Graphics.HCENTER);
+			if (ballY+regionSplashTextImage.getHeight()>=screenHeight){
 				ballDirection=-1;
 			}else if (ballY<=0){
 				ballDirection=1;
 			}
 		}else{ // all other languages
 			ballY+=(ballDirection*2);
-			a_g.drawImage(backgroundImage2, ballX, ballY, Graphics.TOP|Graphics.HCENTER);
-			if (ballY+backgroundImage2.getHeight()>=screenHeight){
+			a_g.drawImage(splashTextImage, ballX, ballY, Graphics.TOP|Graphics.HCENTER);
+			if (ballY+splashTextImage.getHeight()>=screenHeight){
 				ballDirection=-1;
 			}else if (ballY<=0){
 				ballDirection=1;
@@ -1046,9 +1046,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			Graphics l_g = l_img.getGraphics();
 			drawSplash(l_g);
 			if (languageIndex==7 || languageIndex==9 || languageIndex==11){
-				l_g.drawImage(altTileImage, screenWidth/2+10, screenHeight/2+30, Graphics.VCENTER|Graphics.HCENTER);
+				l_g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight/2+30, Graphics.VCENTER|Graphics.HCENTER);
 			}else{ // all other languages
-				l_g.drawImage(backgroundImage2, screenWidth/2+10, screenHeight/2+30, Graphics.VCENTER|Graphics.HCENTER);
+				l_g.drawImage(splashTextImage, screenWidth/2+10, screenHeight/2+30, Graphics.VCENTER|Graphics.HCENTER);
 			}
 		    cachedFrame = l_img;
 		    l_img=null;
@@ -1085,8 +1085,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			a_g.drawLine(0, spacer+i*tileHeight, screenWidth, spacer+i*tileHeight);
 		}
 		if (languageChosen){
-			a_g.drawImage(cursorImage, bannerWidth, dialogY, Graphics.TOP|Graphics.LEFT);
-			a_g.drawImage(buttonImage, scrollX, dialogTextY, Graphics.TOP|Graphics.LEFT);
+			a_g.drawImage(loadingBarImage, bannerWidth, dialogY, Graphics.TOP|Graphics.LEFT);
+			a_g.drawImage(loadingBubbleImage, scrollX, dialogTextY, Graphics.TOP|Graphics.LEFT);
 			a_g.setColor(0xffffff);
 			a_g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			// Each language owns two consecutive pageTexts slots. Language 1 uses slots 0-1, so
@@ -1104,7 +1104,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			a_g.setColor(0x8080ff);
 			a_g.fillRect(5, menuY+((menuSelection-0)*30)+35-2, screenWidth, 20);
 			//draw selected menu option's cursor
-			a_g.drawImage(cursorImage2, 3, menuY+((menuSelection-0)*30)+35, Graphics.TOP|Graphics.LEFT);
+			a_g.drawImage(menuSelectorImage, 3, menuY+((menuSelection-0)*30)+35, Graphics.TOP|Graphics.LEFT);
 			a_g.setColor(0xffffff);
 			a_g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			menuY+=35;
@@ -1119,16 +1119,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			try{
 				if (variant.equals("EU_VERSION")){
 					a_g.drawString(languageStrings[1], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
-					a_g.drawImage(euIcon1, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
+					a_g.drawImage(franceFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					a_g.drawString(languageStrings[2], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
-					a_g.drawImage(euIcon2, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
+					a_g.drawImage(germanyFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					a_g.drawString(languageStrings[3], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
-					a_g.drawImage(euIcon3, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
+					a_g.drawImage(italyFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					a_g.drawString(languageStrings[4], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
-					a_g.drawImage(euIcon4, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
+					a_g.drawImage(spainFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					// Footer texts are indexed two per row. The offsets 0, +5, +7 and +9 give each
 					// variant its own block of pageTexts.
@@ -1136,19 +1136,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					a_g.drawString(pageTexts[(menuSelection*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 				}else if (variant.equals("CH_VERSION")){
 					a_g.drawString(languageStrings[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
-					a_g.drawImage(chFlag, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
+					a_g.drawImage(chinaFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					a_g.drawString(pageTexts[((menuSelection+5)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
 					a_g.drawString(pageTexts[((menuSelection+5)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 				}else if (variant.equals("HK_VERSION")){
 					a_g.drawString(languageStrings[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
-					a_g.drawImage(boxImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
+					a_g.drawImage(hongKongFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					a_g.drawString(pageTexts[((menuSelection+7)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
 					a_g.drawString(pageTexts[((menuSelection+7)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 				}else if (variant.equals("TW_VERSION")){
 					a_g.drawString(languageStrings[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
-					a_g.drawImage(dialogImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
+					a_g.drawImage(taiwanFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					a_g.drawString(pageTexts[((menuSelection+9)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
 					a_g.drawString(pageTexts[((menuSelection+9)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
@@ -1181,12 +1181,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			
 			drawSplash(gTemp);
 
-			// The three Chinese language ids use altTileImage as the centre tile, and every other
-			// id uses backgroundImage2.
+			// The three Chinese language ids use regionSplashTextImage as the centre tile, and every other
+			// id uses splashTextImage.
 			if (languageIndex == ENGLISH_CHI1 || languageIndex == ENGLISH_CHI2 || languageIndex == ENGLISH_CHI3) {
-				gTemp.drawImage(altTileImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
+				gTemp.drawImage(regionSplashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
 			} else {
-				gTemp.drawImage(backgroundImage2, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
+				gTemp.drawImage(splashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
 			}
 
 			g.drawImage(intermediateImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1220,7 +1220,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				// each row pair (label 18 plus value 25) is 43 pixels tall, so selection 7 puts
 				// the bar at 35 + 43 = 78.
 				g.fillRect(2, 35 + (menuSelection - 6) * 43, screenWidth, 19);
-				g.drawImage(cursorImage2, 3, 37 + (menuSelection - 6) * 43, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(menuSelectorImage, 3, 37 + (menuSelection - 6) * 43, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0xffffff);
 
 				//1 DRAWING LABEL
@@ -1237,13 +1237,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				// mode draws no value row.
 				if (gameMode == CLASSIC_PUZZLE && fileAccessAllowed) {
 					g.drawString("<" + Strings.texts[26] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(buttonImage3, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(deviceMemoryIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (gameMode == GOOGLED_PUZZLE) {
 					g.drawString("<" + Strings.texts[27] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(buttonImage2, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(cameraIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (gameMode == GOOGLED_LANDSCAPE_PUZZLE) {
 					g.drawString("<" + Strings.texts[17] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(iconState14, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(numberIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (gameMode == GOOGLED_PORTRAIT_PUZZLE) {
 					g.drawString("<" + Strings.texts[28] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(defaultPictureIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
@@ -1259,10 +1259,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				if (soundEnabled) {
 					g.drawString("<" + Strings.texts[10] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(iconOn, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(soundOnIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else {
 					g.drawString("<" + Strings.texts[11] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(iconOff, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(soundOffIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				}
 
 				//2 DRAWING HAPTICS
@@ -1275,10 +1275,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				if (vibrationEnabled) {
 					g.drawString("<" + Strings.texts[10] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(arrowImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(vibratorOnIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else {
 					g.drawString("<" + Strings.texts[11] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(backgroundImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(vibratorOffIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				}
 
 				//DRAWING MOSAIC
@@ -1310,16 +1310,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				// with no value or icon.
 				if (tileCount == 9) {
 					g.drawString("<" + Strings.texts[65] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(iconImage, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(tiles9Icon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				} else if (tileCount == 16) {
 					g.drawString("<" + Strings.texts[69] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(arrowImage3, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(tiles16Icon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				} else if (tileCount == 25) {
 					g.drawString("<" + Strings.texts[70] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(bufferImage, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(tiles25Icon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				} else if (tileCount == 36) {
 					g.drawString("<" + Strings.texts[71] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(iconValue36, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(tiles36Icon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				}
 
 				//DRAWING LANGUAGE
@@ -1335,27 +1335,27 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					g.drawImage(englandFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (languageIndex == ENGLISH_USA) {
 					g.drawString("<" + Strings.texts[21] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(euIcon1, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(franceFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (languageIndex == ENGLISH_AUS) {
 					g.drawString("<" + Strings.texts[22] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(euIcon2, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(germanyFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (languageIndex == ENGLISH_IND) {
 					g.drawString("<" + Strings.texts[23] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(euIcon3, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(italyFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (languageIndex == ENGLISH_PHI) {
 					g.drawString("<" + Strings.texts[24] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(euIcon4, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(spainFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				} else if (languageIndex == ENGLISH_CHI1) {
 					g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(chFlag, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(chinaFlagImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
 
 				} else if (languageIndex == ENGLISH_CHI2) {
 					g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(boxImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(hongKongFlagImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
 
 				} else if (languageIndex == ENGLISH_CHI3) {
 					g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(dialogImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(taiwanFlagImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
 
 				}
 
@@ -1376,7 +1376,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				// earlier rows scroll off; each row pair here is 35 + 24 = 59 pixels.
 				g.fillRect(5, 67 + (menuSelection - pageIndex - 6) * 59, screenWidth, 24);
 
-				g.drawImage(cursorImage2, 3, 71 + (menuSelection - pageIndex - 6) * 59, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(menuSelectorImage, 3, 71 + (menuSelection - pageIndex - 6) * 59, Graphics.LEFT | Graphics.TOP);
 
 				g.setColor(0xffffff);
 
@@ -1392,13 +1392,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					menuY += 24;
 					if (gameMode == CLASSIC_PUZZLE && fileAccessAllowed) {
 						g.drawString("<" + Strings.texts[26] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(buttonImage3, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(deviceMemoryIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					} else if (gameMode == GOOGLED_PUZZLE) {
 						g.drawString("<" + Strings.texts[27] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(buttonImage2, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(cameraIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					} else if (gameMode == GOOGLED_LANDSCAPE_PUZZLE) {
 						g.drawString("<" + Strings.texts[17] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(iconState14, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(numberIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					} else if (gameMode == GOOGLED_PORTRAIT_PUZZLE) {
 						g.drawString("<" + Strings.texts[28] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(defaultPictureIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
@@ -1410,10 +1410,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					menuY += 24;
 					if (soundEnabled) {
 						g.drawString("<" + Strings.texts[10] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(iconOn, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(soundOnIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					} else {
 						g.drawString("<" + Strings.texts[11] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(iconOff, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(soundOffIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					}
 				}
 
@@ -1424,10 +1424,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				if (vibrationEnabled) {
 					g.drawString("<" + Strings.texts[10] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(arrowImage, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(vibratorOnIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				} else {
 					g.drawString("<" + Strings.texts[11] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(backgroundImage, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+					g.drawImage(vibratorOffIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				}
 
 				//DRAWING MOSAIC
@@ -1451,18 +1451,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 					if (tileCount == 9) {
 						g.drawString("<" + Strings.texts[65] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(iconImage, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(tiles9Icon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					} else if (tileCount == 16) {
 						g.drawString("<" + Strings.texts[69] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(arrowImage3, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(tiles16Icon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					} else if (tileCount == 25) {
 						g.drawString("<" + Strings.texts[70] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(bufferImage, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(tiles25Icon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					} else if (tileCount == 36) {
 						g.drawString("<" + Strings.texts[71] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						// This icon is drawn at menuY, while the other difficulty icons are drawn
 						// at menuY + 2.
-						g.drawImage(iconValue36, screenWidth - 2, menuY, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(tiles36Icon, screenWidth - 2, menuY, Graphics.RIGHT | Graphics.TOP);
 					}
 				}
 
@@ -1475,13 +1475,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					// other ids leave this row with a label and no value.
 					if (languageIndex == ENGLISH_CHI1) {
 						g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(chFlag, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(chinaFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 					} else if (languageIndex == ENGLISH_CHI2) {
 						g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(boxImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(hongKongFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 					} else if (languageIndex == ENGLISH_CHI3) {
 						g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
-						g.drawImage(dialogImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
+						g.drawImage(taiwanFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 					} 
 				}
 
@@ -1489,14 +1489,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				if (!backgroundMusic) {
 					g.drawString(Strings.texts[41], screenWidth - 2, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
-					// logo drawn in two halves, top and bottom, each with its own clip
-					g.setClip(screenWidth / 2 - logoImage.getWidth() / 2, screenHeight - logoImage.getHeight(), logoImage.getWidth(), logoImage.getHeight() / 2 - 1);
-					// The logo is anchored at the bottom centre of the screen, which matches the
-					// clip rectangles computed from screenHeight - logoImage.getHeight().
-					g.drawImage(logoImage, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+					// up/down arrows drawn in two halves, top and bottom, each with its own clip
+					g.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1);
+					// The arrows are anchored at the bottom centre of the screen, which matches the
+					// clip rectangles computed from screenHeight - verticalArrows.getHeight().
+					g.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
 
-					g.setClip(screenWidth / 2 - logoImage.getWidth() / 2, screenHeight - logoImage.getHeight() / 2 + 1, logoImage.getWidth(), logoImage.getHeight() / 2);
-					g.drawImage(logoImage, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+					g.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight() / 2 + 1, verticalArrows.getWidth(), verticalArrows.getHeight() / 2);
+					g.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 			}
 		} else {
@@ -1506,7 +1506,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			// so menuSelection is shifted down by one to keep the bar on the same visible row;
 			// each entry is 30 pixels apart.
 			g.fillRect(2, 74 + (menuSelection - ((frozen || Settings.enabled) ? 0 : 1)) * 30, screenWidth, 24);
-			g.drawImage(cursorImage2, 3, 78 + (menuSelection - ((frozen || Settings.enabled) ? 0 : 1)) * 30, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(menuSelectorImage, 3, 78 + (menuSelection - ((frozen || Settings.enabled) ? 0 : 1)) * 30, Graphics.LEFT | Graphics.TOP);
 			g.setColor(0xffffff);
 
 			menuY += 70;
@@ -1516,27 +1516,27 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			// hidden.
 			if(frozen|| Settings.enabled){
 			g.drawString(Strings.texts[1], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(arrowIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(resumeIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;}
 			
 			g.drawString(Strings.texts[0], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(iconPlay, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(newGameIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;
 
 			g.drawString(Strings.texts[3], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(arrowImage2, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(optionsIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;
 
 			g.drawString(Strings.texts[4], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(logoImage2, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(bestScoreIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;
 
 			g.drawString(Strings.texts[5], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(panelImage, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(helpIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;
 
 			g.drawString(Strings.texts[6], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(borderImage2, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(quitIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;
 
 			// The main menu draws Strings.texts[36] at the bottom left corner only while
@@ -1757,13 +1757,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     } else
                     if(animationState == 2)
                     {
-                        // With caret 2, cursorCell is the selected cell, marked with the check,
-                        // border, gem and buffer images. cursorY is the second cursor that moves.
+                        // With caret 2, cursorCell is the selected cell, marked with the white and
+                        // black cursor images. cursorY is the second cursor that moves.
                         graphics.setClip(boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        graphics.drawImage(bannerImage, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, 20);
-                        graphics.drawImage(borderImage, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(gemImage, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
-                        graphics.drawImage(checkImage, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(blackCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, 20);
+                        graphics.drawImage(blackCursorVertical, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
+                        graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
                         // When both cursors are on the same cell, only the marker is drawn on this
                         // pass.
                         if(cursorCell != cursorY)
@@ -1790,10 +1790,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if(animationState == 2)
                     {
                         graphics.setClip(boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        graphics.drawImage(bannerImage, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, 20);
-                        graphics.drawImage(borderImage, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(gemImage, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
-                        graphics.drawImage(checkImage, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(blackCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, 20);
+                        graphics.drawImage(blackCursorVertical, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
+                        graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
                         graphics.setClip(animationX + boardX + (cursorY % noOfCols) * tileWidth, animationY + spacer + (cursorY / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
                         // When not busy, the moving cursor is drawn even on top of the selected
                         // cell. When busy, it is drawn only where it differs from cursorCell.
@@ -1958,7 +1958,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if(captureState == 1)
         {
             clearScreen(graphics);
-            if(cachedImage == null)
+            if(snapshotImage == null)
             {
                 graphics.setColor(0xffffff);
                 graphics.setFont(Font.getFont(0, 1, 0));
@@ -1968,7 +1968,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             {
                 int savedLineHeight = lineHeight;
                 // The camera frame is drawn unscaled from the top-left corner.
-                graphics.drawImage(cachedImage, 0, 0, 20);
+                graphics.drawImage(snapshotImage, 0, 0, 20);
                 graphics.setFont(Font.getFont(0, 1, 0));
                 lineHeight = graphics.getFont().getHeight();
                 graphics.setColor(0);
@@ -2117,10 +2117,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // game-over states force the full counter back.
             if (this.animationState == 1 && noOfCols - cursorCell - 1 == 0) {
                 flag = false;
-                g.drawString(this.moveCount + "", screenWidth - counterDigits[this.tileStep].getWidth() - 2, 2, 24);
+                g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
             } else if (this.animationState == 2 && noOfCols - cursorY - 1 == 0) {
                 flag = false;
-                g.drawString(this.moveCount + "", screenWidth - counterDigits[this.tileStep].getWidth() - 2, 2, 24);
+                g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
             }
             if (showOutro || dirty || gameOver) {
                 flag = true;
@@ -2128,8 +2128,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (flag) {
                 // Anchor 24 is TOP|RIGHT, so the backdrop hugs the right edge and the number is
                 // placed just left of its width.
-                g.drawImage(counterDigits[this.tileStep], screenWidth - 2, 2, 24);
-                g.drawString(this.moveCount + "", screenWidth - counterDigits[this.tileStep].getWidth() - 2, 2, 24);
+                g.drawImage(counterImages[this.tileStep], screenWidth - 2, 2, 24);
+                g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
             }
         }
     }
@@ -2216,8 +2216,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.setColor(0, 0, 0);
         // The move counter is drawn only when flags[11] is 2.
         if (this.midlet.settings.flags[11] == 2) {
-            g.drawImage(this.counterDigits[0], screenWidth - 7, 2, 24);
-            g.drawString(this.midlet.settings.moveCount + "", screenWidth - this.counterDigits[0].getWidth() - 7, 2, 24);
+            g.drawImage(this.counterImages[0], screenWidth - 7, 2, 24);
+            g.drawString(this.midlet.settings.moveCount + "", screenWidth - this.counterImages[0].getWidth() - 7, 2, 24);
         }
     }
 
@@ -2371,7 +2371,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // between the two option rows below.
         g.setColor(128, 128, 255);
         g.fillRect(2, menuY + menuSelection * 30, screenWidth, 22);
-        g.drawImage(cursorImage2, 3, menuY + 3 + menuSelection * 30, 20);
+        g.drawImage(menuSelectorImage, 3, menuY + 3 + menuSelection * 30, 20);
 
         // Each option's label is white when its flag is on and grey when it is off.
         if (this.frozen) {
@@ -2382,7 +2382,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         g.drawString(Strings.texts[104], 15, menuY, 20);
 
-        g.drawImage(this.optionAImage, screenWidth - 2, menuY + 3, 24);
+        g.drawImage(this.resumeMyGameIcon, screenWidth - 2, menuY + 3, 24);
 
         if (Settings.enabled) {
             g.setColor(255, 255, 255);
@@ -2392,7 +2392,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         menuY += 30;
         g.drawString(Strings.texts[105], 15, menuY, 20);
-        g.drawImage(this.optionBImage, screenWidth - 2, menuY + 3, 24);
+        g.drawImage(this.resumeChallengeIcon, screenWidth - 2, menuY + 3, 24);
 
         if (!backgroundMusic) {
 
@@ -2670,20 +2670,20 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         g.setClip(this.screenWidth - ((this.horizontalArrows.getWidth() / 2) - 1), this.screenHeight / 2, this.horizontalArrows.getWidth() / 2, this.horizontalArrows.getHeight());
                         g.drawImage(this.horizontalArrows, this.screenWidth - this.horizontalArrows.getWidth(), this.screenHeight / 2, 20);
                     }
-                    // scrollHint picks which half of the logo strip is shown: 0 shows both halves,
+                    // scrollHint picks which half of the up/down arrows is shown: 0 shows both halves,
                     // 1 only the upper half, 2 only the lower half, matching top, bottom or middle
                     // of the text.
                     if (this.scrollHint == 0) {
-                        g.setClip((this.screenWidth / 2) - (this.logoImage.getWidth() / 2), this.screenHeight - this.logoImage.getHeight(), this.logoImage.getWidth(), (this.logoImage.getHeight() / 2) - 1);
-                        g.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight, 33);
-                        g.setClip((this.screenWidth / 2) - (this.logoImage.getWidth() / 2), (this.screenHeight - (this.logoImage.getHeight() / 2)) + 1, this.logoImage.getWidth(), this.logoImage.getHeight() / 2);
-                        g.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight, 33);
+                        g.setClip((this.screenWidth / 2) - (this.verticalArrows.getWidth() / 2), this.screenHeight - this.verticalArrows.getHeight(), this.verticalArrows.getWidth(), (this.verticalArrows.getHeight() / 2) - 1);
+                        g.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, 33);
+                        g.setClip((this.screenWidth / 2) - (this.verticalArrows.getWidth() / 2), (this.screenHeight - (this.verticalArrows.getHeight() / 2)) + 1, this.verticalArrows.getWidth(), this.verticalArrows.getHeight() / 2);
+                        g.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, 33);
                     } else if (this.scrollHint == 1) {
-                        g.setClip((this.screenWidth / 2) - (this.logoImage.getWidth() / 2), this.screenHeight - this.logoImage.getHeight(), this.logoImage.getWidth(), (this.logoImage.getHeight() / 2) - 1);
-                        g.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight, 33);
+                        g.setClip((this.screenWidth / 2) - (this.verticalArrows.getWidth() / 2), this.screenHeight - this.verticalArrows.getHeight(), this.verticalArrows.getWidth(), (this.verticalArrows.getHeight() / 2) - 1);
+                        g.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, 33);
                     } else if (this.scrollHint == 2) {
-                        g.setClip((this.screenWidth / 2) - (this.logoImage.getWidth() / 2), (this.screenHeight - (this.logoImage.getHeight() / 2)) + 1, this.logoImage.getWidth(), this.logoImage.getHeight() / 2);
-                        g.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight, 33);
+                        g.setClip((this.screenWidth / 2) - (this.verticalArrows.getWidth() / 2), (this.screenHeight - (this.verticalArrows.getHeight() / 2)) + 1, this.verticalArrows.getWidth(), this.verticalArrows.getHeight() / 2);
+                        g.drawImage(this.verticalArrows, this.screenWidth / 2, this.screenHeight, 33);
                     }
                     // The clip is reset to full screen so later drawing is not cut to the last
                     // arrow region.
@@ -2790,7 +2790,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 this.scrolledToEnd = false;
                 // The banner stops once the button edge passes the banner width plus the cursor
                 // width, then clamps and moves to state 2.
-                if (this.scrollX + this.buttonImage.getWidth() > this.bannerWidth + this.cursorImage.getWidth()) {
+                if (this.scrollX + this.loadingBubbleImage.getWidth() > this.bannerWidth + this.loadingBarImage.getWidth()) {
                     this.scrollX = this.bannerWidth;
                     this.scrolledToEnd = true;
                     this.state = (byte) 2;
@@ -2847,9 +2847,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void checkLoading() {
         // Cached images are freed unless gameMode 15 still needs them.
-        if ((this.bgImage != null || this.cachedImage2 != null) && this.gameMode != 15) {
-            this.bgImage = null;
-            this.cachedImage2 = null;
+        if ((this.splashImage != null || this.menuBackgroundImage != null) && this.gameMode != 15) {
+            this.splashImage = null;
+            this.menuBackgroundImage = null;
             System.gc();
         }
         if (this.dirty) {
@@ -2904,9 +2904,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void renderTextPages() {
-        if (this.bgImage != null || this.cachedImage2 != null) {
-            this.bgImage = null;
-            this.cachedImage2 = null;
+        if (this.splashImage != null || this.menuBackgroundImage != null) {
+            this.splashImage = null;
+            this.menuBackgroundImage = null;
             System.gc();
         }
         refreshFrame();
@@ -2949,9 +2949,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void updateIdle() {
-        if (this.bgImage != null || this.cachedImage2 != null) {
-            this.bgImage = null;
-            this.cachedImage2 = null;
+        if (this.splashImage != null || this.menuBackgroundImage != null) {
+            this.splashImage = null;
+            this.menuBackgroundImage = null;
             System.gc();
         }
         if (this.captureState == 1) {
@@ -4027,15 +4027,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // pendingMode 4 marks a send in progress. While it holds, handleKeyInput will
                     // not dismiss the send status screen.
                     pendingMode = 4;
-                    // The progress bar and its fill both start centred on cursorImage, 20 pixels
+                    // The progress bar and its fill both start centred on loadingBarImage, 20 pixels
                     // above the bottom edge. The fill sits one pixel lower so it shows inside the
                     // frame.
                     bannerWidth = screenWidth / 2
-                            - cursorImage.getWidth() / 2;
+                            - loadingBarImage.getWidth() / 2;
                     scrollX = screenWidth / 2
-                            - cursorImage.getWidth() / 2;
-                    dialogY = screenHeight - cursorImage.getHeight() - 20;
-                    dialogTextY = screenHeight - cursorImage.getHeight()
+                            - loadingBarImage.getWidth() / 2;
+                    dialogY = screenHeight - loadingBarImage.getHeight() - 20;
+                    dialogTextY = screenHeight - loadingBarImage.getHeight()
                             - 20 + 1;
                     midlet.mediaStream.title = "Hello";
                     midlet.mediaStream.url = "mms://" + new String(str);
@@ -4050,8 +4050,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         midlet.mediaStream.start();
                     } else
                         pendingMode = 3;
-                    if (scrollX + buttonImage.getWidth() >= bannerWidth
-                            + cursorImage.getWidth()) {
+                    if (scrollX + loadingBubbleImage.getWidth() >= bannerWidth
+                            + loadingBarImage.getWidth()) {
                         showSendStatus = false;
                     }
                 } catch (Exception e) {
@@ -4926,7 +4926,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // one copy stays reachable before gc.
                 imageData = receivedData;
                 receivedData = null;
-                cachedImage = null;
+                snapshotImage = null;
                 stopCamera();
                 cameraCanvas = null;
                 System.gc();
@@ -4948,7 +4948,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 midlet.setDisplay(midlet.mainCanvas);
                 stopCamera();
                 cameraCanvas = null;
-                cachedImage = null;
+                snapshotImage = null;
             } else if (getGameAction(key) == FIRE) {
                 midlet.setDisplay(midlet.mainCanvas);
                 blocking = true;
@@ -4956,7 +4956,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 imageData = null;
                 imageData = receivedData;
                 receivedData = null;
-                cachedImage = null;
+                snapshotImage = null;
                 stopCamera();
                 cameraCanvas = null;
                 System.gc();
@@ -5640,13 +5640,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     Image preview = Image.createImage(screenWidth, screenHeight);
                     Graphics g = preview.getGraphics();
                     drawSplash(g);
-                    // Language ids 7, 9 and 11 draw altTileImage instead of backgroundImage2. The
+                    // Language ids 7, 9 and 11 draw regionSplashTextImage instead of splashTextImage. The
                     // anchor 17 - 14 is 3, which is VCENTER | HCENTER.
                     if ((languageIndex == 7) || (languageIndex == 9) || (languageIndex == 11)) {
-                        g.drawImage(altTileImage, screenWidth/2+10, screenHeight
+                        g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     } else {
-                        g.drawImage(backgroundImage2, screenWidth/2+10, screenHeight
+                        g.drawImage(splashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     }
                     // The offscreen image is copied into an immutable one, and the mutable buffer
@@ -5667,10 +5667,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     Graphics g = preview.getGraphics();
                     drawSplash(g);
                     if ((languageIndex == 7) || (languageIndex == 9) || (languageIndex == 11)) {
-                        g.drawImage(altTileImage, screenWidth/2+10, screenHeight
+                        g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     } else {
-                        g.drawImage(backgroundImage2, screenWidth/2+10, screenHeight
+                        g.drawImage(splashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     }
                     cachedFrame = Image.createImage(preview, 0, 0, preview.getWidth(), preview.getHeight(), 0);
@@ -5705,10 +5705,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     Graphics g = preview.getGraphics();
                     drawSplash(g);
                     if ((languageIndex == 7) || (languageIndex == 9) || (languageIndex == 11)) {
-                        g.drawImage(altTileImage, screenWidth/2+10, screenHeight
+                        g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     } else {
-                        g.drawImage(backgroundImage2, screenWidth/2+10, screenHeight
+                        g.drawImage(splashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     }
                     cachedFrame = Image.createImage(preview, 0, 0, preview.getWidth(), preview.getHeight(), 0);
@@ -5730,9 +5730,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void restartCapture() {
         captureState = 0;
         state = 11;
-        cachedImage = null;
-        bgImage = null;
-        cachedImage2 = null;
+        snapshotImage = null;
+        splashImage = null;
+        menuBackgroundImage = null;
         System.gc();
         cameraStarted = false;
         captureDone = false;
@@ -5783,7 +5783,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                                 active = false;
                                 subMenuOpen = false;
                                 menuChoice = 0;
-                                cachedImage = null;
+                                snapshotImage = null;
                                 receivedData = null;
                                 // Get the list of encodings supported
                                 // by the implementation.
@@ -5824,7 +5824,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                                 // freed before a full-size image is created. If receivedData is
                                 // still null, decoding throws and the press just returns.
                                 stopCamera();
-                                cachedImage = ImageUtils.scaleImage(Image.createImage(receivedData, 0, receivedData.length), screenWidth, screenHeight, Strings.scaleMode);
+                                snapshotImage = ImageUtils.scaleImage(Image.createImage(receivedData, 0, receivedData.length), screenWidth, screenHeight, Strings.scaleMode);
                                 captureState = 1;
                                 captureDone = true;
                                 midlet.setDisplay(midlet.mainCanvas);
@@ -6247,9 +6247,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				g.drawString(Strings.texts[40], 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 				g.drawString(Strings.texts[30], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);// w,h,40
 			}
-			// The logo is hidden when the list holds exactly one item.
+			// The up/down arrows are hidden when the list holds exactly one item.
 			if (entries.size() / 4 != 1) {
-				g.drawImage(logoImage, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(verticalArrows, screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 	}
@@ -6258,49 +6258,49 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		// Any failed load ends the block early, and every image after it stays null.
 		try {
 
-			arrowIcon = Image.createImage("/img/resume.png");
+			resumeIcon = Image.createImage("/img/resume.png");
 
-			iconPlay = Image.createImage("/img/newgame.png");
+			newGameIcon = Image.createImage("/img/newgame.png");
 
-			arrowImage2 = Image.createImage("/img/options.png");
+			optionsIcon = Image.createImage("/img/options.png");
 
-			logoImage2 = Image.createImage("/img/bestscore.png");
+			bestScoreIcon = Image.createImage("/img/bestscore.png");
 
-			panelImage = Image.createImage("/img/help.png");
+			helpIcon = Image.createImage("/img/help.png");
 
-			borderImage2 = Image.createImage("/img/quit.png");
+			quitIcon = Image.createImage("/img/quit.png");
 
-			buttonImage3 = Image.createImage("/img/devicememory.png");
+			deviceMemoryIcon = Image.createImage("/img/devicememory.png");
 
-			buttonImage2 = Image.createImage("/img/camera.png");
+			cameraIcon = Image.createImage("/img/camera.png");
 
 			defaultPictureIcon = Image.createImage("/img/defaultpicturesource.png");
 
-			iconState14 = Image.createImage("/img/number.png");
+			numberIcon = Image.createImage("/img/number.png");
 
-			iconOff = Image.createImage("/img/soundoff.png");
+			soundOffIcon = Image.createImage("/img/soundoff.png");
 
-			iconOn = Image.createImage("/img/soundon.png");
+			soundOnIcon = Image.createImage("/img/soundon.png");
 
-			arrowImage = Image.createImage("/img/vibratoron.png");
+			vibratorOnIcon = Image.createImage("/img/vibratoron.png");
 
-			backgroundImage = Image.createImage("/img/vibratoroff.png");
+			vibratorOffIcon = Image.createImage("/img/vibratoroff.png");
 
 			backIcon = Image.createImage("/img/back.png");
 
-			iconImage2 = Image.createImage("/img/mms.png");
+			mmsIcon = Image.createImage("/img/mms.png");
 
-			iconImage = Image.createImage("/img/9.png");
+			tiles9Icon = Image.createImage("/img/9.png");
 
-			arrowImage3 = Image.createImage("/img/16.png");
+			tiles16Icon = Image.createImage("/img/16.png");
 
-			bufferImage = Image.createImage("/img/25.png");
+			tiles25Icon = Image.createImage("/img/25.png");
 
-			iconValue36 = Image.createImage("/img/36.png");
+			tiles36Icon = Image.createImage("/img/36.png");
 
-			optionAImage = Image.createImage("/img/resumemygame.png");
+			resumeMyGameIcon = Image.createImage("/img/resumemygame.png");
 
-			optionBImage = Image.createImage("/img/resumechallenge.png");
+			resumeChallengeIcon = Image.createImage("/img/resumechallenge.png");
 
 			difficultIcon = Image.createImage("/img/difficult.png");
 
@@ -6310,25 +6310,25 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 			cursorVertical = Image.createImage("/img/cursorv.png");
 
-			checkImage = Image.createImage("/img/whitecursorv.png");
+			whiteCursorVertical = Image.createImage("/img/whitecursorv.png");
 
-			gemImage = Image.createImage("/img/whitecursorh.png");
+			whiteCursorHorizontal = Image.createImage("/img/whitecursorh.png");
 
-			borderImage = Image.createImage("/img/blackcursorv.png");
+			blackCursorVertical = Image.createImage("/img/blackcursorv.png");
 
-			bannerImage = Image.createImage("/img/blackcursorh.png");
+			blackCursorHorizontal = Image.createImage("/img/blackcursorh.png");
 
-			logoImage = Image.createImage("/img/arrowsVer.png");
+			verticalArrows = Image.createImage("/img/arrowsVer.png");
 
 			horizontalArrows = Image.createImage("/img/arrowsHor.png");
 
-			counterDigits[0] = Image.createImage(Strings.counterImagePaths[0]);
+			counterImages[0] = Image.createImage(Strings.counterImagePaths[0]);
 
-			counterDigits[1] = Image.createImage(Strings.counterImagePaths[1]);
+			counterImages[1] = Image.createImage(Strings.counterImagePaths[1]);
 
-			counterDigits[2] = Image.createImage(Strings.counterImagePaths[2]);
+			counterImages[2] = Image.createImage(Strings.counterImagePaths[2]);
 
-			counterDigits[3] = Image.createImage(Strings.counterImagePaths[3]);
+			counterImages[3] = Image.createImage(Strings.counterImagePaths[3]);
 
 			for (int i = 0; i < 10; i++)
 				digitImages[i] = Image.createImage(Strings.digitImagePaths[i]);
@@ -6930,7 +6930,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             graphics.drawString(Strings.texts[41], this.screenWidth - 2, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
-        graphics.drawImage(logoImage, this.screenWidth / 2, this.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawImage(verticalArrows, this.screenWidth / 2, this.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     public void drawScoreSubmit(Graphics graphics) {
@@ -6940,26 +6940,26 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             graphics.setFont(Font.getFont(0, 1, 0));
 
             // Action 4 loops the sliding button. It moves 10 px per frame and wraps back to
-            // bannerWidth once its right edge passes 10 px short of cursorImage's right edge.
+            // bannerWidth once its right edge passes 10 px short of loadingBarImage's right edge.
             if (this.pendingMode == 4) {
                 this.scrollX += 10;
-                if (this.scrollX + buttonImage.getWidth() > bannerWidth + cursorImage.getWidth() - 10) {
+                if (this.scrollX + loadingBubbleImage.getWidth() > bannerWidth + loadingBarImage.getWidth() - 10) {
                     this.scrollX = bannerWidth;
                 }
                 graphics.setColor(0xFFFFFF);
                 graphics.drawString(Strings.texts[94], this.screenWidth / 2, (this.screenHeight / 2) - 35, 0 | 1 | 16);
 
                 graphics.drawString(new String(this.str), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
-                graphics.drawImage(cursorImage, bannerWidth, this.dialogY, 20);
-                graphics.drawImage(buttonImage, this.scrollX, this.dialogTextY, 20);
-            } else if (this.scrollX + buttonImage.getWidth() < bannerWidth + cursorImage.getWidth() - 10) {
+                graphics.drawImage(loadingBarImage, bannerWidth, this.dialogY, 20);
+                graphics.drawImage(loadingBubbleImage, this.scrollX, this.dialogTextY, 20);
+            } else if (this.scrollX + loadingBubbleImage.getWidth() < bannerWidth + loadingBarImage.getWidth() - 10) {
 
                 this.scrollX += 10;
                 graphics.setColor(0xFFFFFF);
                 graphics.drawString(Strings.texts[94], this.screenWidth / 2, (this.screenHeight / 2) - 35, 0 | 1 | 16);
                 graphics.drawString(new String(this.str), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
-                graphics.drawImage(cursorImage, bannerWidth, this.dialogY, 20);
-                graphics.drawImage(buttonImage, this.scrollX, this.dialogTextY, 20);
+                graphics.drawImage(loadingBarImage, bannerWidth, this.dialogY, 20);
+                graphics.drawImage(loadingBubbleImage, this.scrollX, this.dialogTextY, 20);
 
             } else {
 
@@ -7173,7 +7173,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         graphics.setColor(128, 128, 255);
                         graphics.fillRect(2, menuY + menuSelection * 25, this.screenWidth, 22);
                         // Vẽ mũi tên chọn
-                        graphics.drawImage(cursorImage2, 5, this.menuY + 3 + menuSelection * 25, 20);
+                        graphics.drawImage(menuSelectorImage, 5, this.menuY + 3 + menuSelection * 25, 20);
 
                         graphics.setColor(0xFFFFFF);
 
@@ -7181,25 +7181,25 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         graphics.drawString(Strings.texts[1], 15, menuY, 20);
 
                         // Anchor 24 right-aligns each row icon to 2 px from the right screen edge.
-                        graphics.drawImage(arrowIcon, this.screenWidth - 2, menuY + 3, 24);
+                        graphics.drawImage(resumeIcon, this.screenWidth - 2, menuY + 3, 24);
                         menuY += 25;
 
                         if (this.soundEnabled) {
                             graphics.drawString(Strings.texts[8] + " <" + Strings.texts[10] + ">", 15, menuY, 20);
-                            graphics.drawImage(iconOn, this.screenWidth - 2, menuY + 3, 24);
+                            graphics.drawImage(soundOnIcon, this.screenWidth - 2, menuY + 3, 24);
                         } else {
                             graphics.drawString(Strings.texts[8] + " <" + Strings.texts[11] + ">", 15, menuY, 20);
-                            graphics.drawImage(iconOff, this.screenWidth - 2, menuY + 3, 24);
+                            graphics.drawImage(soundOffIcon, this.screenWidth - 2, menuY + 3, 24);
                         }
 
                         menuY += 25;
 
                         if (this.vibrationEnabled) {
                             graphics.drawString(Strings.texts[9] + " <" + Strings.texts[10] + ">", 15, menuY, 20);
-                            graphics.drawImage(arrowImage, this.screenWidth - 2, menuY + 3, 24);
+                            graphics.drawImage(vibratorOnIcon, this.screenWidth - 2, menuY + 3, 24);
                         } else {
                             graphics.drawString(Strings.texts[9] + " <" + Strings.texts[11] + ">", 15, menuY, 20);
-                            graphics.drawImage(backgroundImage, this.screenWidth - 2, menuY + 3, 24);
+                            graphics.drawImage(vibratorOffIcon, this.screenWidth - 2, menuY + 3, 24);
                         }
 
                         menuY += 25;
@@ -7209,7 +7209,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         int iconOffsetX = Font.getFont(0, 1, 0).stringWidth(Strings.texts[93]) + 15 + 2;
                         graphics.drawString(Strings.texts[93], 15, menuY, 20);
                         graphics.drawString(Strings.texts[91], iconOffsetX, menuY, 20);
-                        graphics.drawImage(iconImage2, this.screenWidth - 2, menuY + 6, 24);
+                        graphics.drawImage(mmsIcon, this.screenWidth - 2, menuY + 6, 24);
                         menuY += 25;
 
                         graphics.drawString(Strings.texts[41], 15, menuY, 20);

@@ -193,8 +193,8 @@ public class MenuTest {
     public void regionalBuildOffersItsOwnLanguages() throws Exception {
         phone.start("CH_VERSION");
         phone.waitState(13);
-        assertNotNull(phone.get("chFlag"));
-        assertNull(phone.get("euIcon1"));
+        assertNotNull(phone.get("chinaFlagImage"));
+        assertNull(phone.get("franceFlagImage"));
         phone.key(Phone.DOWN);
         phone.key(Phone.DOWN); // two rows: wraps back to English
         assertEquals(0, number("menuSelection"));
