@@ -96,10 +96,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public boolean infoVisible;
 
     // Loading bar placement
-    public int bannerWidth;
-    public int scrollX;
-    public int dialogY;
-    public int dialogTextY;
+    public int loadingBarX;
+    public int loadingBubbleX;
+    public int loadingBarY;
+    public int loadingBubbleY;
     public boolean scrolledToEnd;
 
     // ── Bouncer ──────────────────────────────────────────────────────────────
@@ -515,12 +515,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // 174) / 2 = 1 pixel of left margin.
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
         spacer = (screenHeight - tileHeight * noOfCols) / 2;
-        bannerWidth = screenWidth / 2 - loadingBarImage.getWidth() / 2;
-        scrollX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
-        dialogY = screenHeight - loadingBarImage.getHeight() - 20;
+        loadingBarX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+        loadingBubbleX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
+        loadingBarY = screenHeight - loadingBarImage.getHeight() - 20;
         // The loading bar sits 20 pixels above the bottom edge, and its text is drawn 1 pixel
         // lower than the bar.
-        dialogTextY = screenHeight - loadingBarImage.getHeight() - 20 + 1;
+        loadingBubbleY = screenHeight - loadingBarImage.getHeight() - 20 + 1;
     }
 
     /** Reset the board and size the cells from the puzzle image. */
@@ -572,27 +572,27 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             return;
         }
         switch (state) {
-            case 1:  drawScreen(g); break;
-            case 2:  drawLanguageIntro(g);          break;
+            case 1:  drawShuffle(g); break;
+            case 2:  drawIntro(g);          break;
             case 3:  drawMenuScreen(g);       break;
             case 4:  drawGame(g);           break;
-            case 7:  drawHelpScreen(g);        break;
-            case 9:  drawDialog2(g);        break;
-            case 10: drawScoreEntry(g);   break;
-            case 11: drawLoading(g);         break;
-            case 12: drawScoreSubmit(g);    break;
-            case 13: drawMenu(g);   break;
-            case 15: drawBouncer(g);    break;
-            case 16: drawCredits(g);           break;
-            case 17: drawList(g);          break;
-            case 18: drawDialog(g);  break;
+            case 7:  drawBestScores(g);        break;
+            case 9:  drawHelp(g);        break;
+            case 10: drawBrowserScreen(g);   break;
+            case 11: drawCamera(g);         break;
+            case 12: drawPauseMenu(g);    break;
+            case 13: drawSplashScreen(g);   break;
+            case 15: drawScreensaver(g);    break;
+            case 16: drawResumeMenu(g);           break;
+            case 17: drawContactList(g);          break;
+            case 18: drawReceivedMessage(g);  break;
             default: break;
         }
 
         // Overlay on top of the current screen, except on screens that do not show it
         if (backgroundMusic && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
-            // During submission on the score screen, the overlay is suppressed so it does not
-            // cover the submit progress.
+            // While a message is being sent from the pause menu, the overlay is suppressed so it does not
+            // cover the sending progress.
             if (state == 12 && showSendStatus) {
                 return;
             }
@@ -630,7 +630,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         serviceRepaints();
         if (state != 4 && state != 9) {
             // The two currentTimeMillis calls nearly cancel out, so this pauses for about 10 ms,
-            // and never less than 2 ms. The game (4) and sliding (9) screens skip the pause to
+            // and never less than 2 ms. The game (4) and help (9) screens skip the pause to
             // redraw as fast as possible.
             pause(Math.max(2L, System.currentTimeMillis() + 10 - System.currentTimeMillis()));
         }
@@ -646,7 +646,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
             if (backgroundMusic) {
                 lastActivityTime = System.currentTimeMillis();
-                // While the overlay is up, the screensaver is dismissed and the sliding info box
+                // While the overlay is up, the screensaver is dismissed and the help demo
                 // is closed, so neither competes with it.
                 if (state == 15) {
                     state = defaultState;
@@ -681,11 +681,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // loop spins without sleeping.
             if (!paused) {
                 if (state == 15) {
-                    returnToMenu();
+                    updateScreensaver();
                     continue;
                 }
                 if (state == 13) {
-                    scrollBanner();
+                    updateSplash();
                     continue;
                 }
                 if (state == 2) {
@@ -693,11 +693,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     continue;
                 }
                 if (state == 3) {
-                    repaintFrame();
+                    updateMainMenu();
                     continue;
                 }
                 if (state == 4) {
-                    checkLoading();
+                    updateGame();
                     continue;
                 }
                 if (state == 1) {
@@ -705,11 +705,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     continue;
                 }
                 if (state == 10) {
-                    renderTextPages();
+                    updateBrowser();
                     continue;
                 }
                 if (state == 11) {
-                    updateIdle();
+                    updateCamera();
                     continue;
                 }
                 if (state == 12) {
@@ -717,23 +717,23 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     continue;
                 }
                 if (state == 9) {
-                    animateStep();
+                    updateHelp();
                     continue;
                 }
                 if (state == 7) {
-                    pauseAndRefresh();
+                    updateBestScores();
                     continue;
                 }
                 if (state == 16) {
-                    delayAndRefresh();
+                    updateResumeMenu();
                     continue;
                 }
                 if (state == 17) {
-                    refreshScreen();
+                    updateContactList();
                     continue;
                 }
                 if (state == 18) {
-                    refreshDisplay();
+                    updateReceivedMessage();
                 }
             }
         }
@@ -769,7 +769,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 timerPaused = false;
                 midlet.overlay.show();
                 blocking = false;
-                // The current screen is remembered so the service-return screen (18) can go back
+                // The current screen is remembered so the received-message screen (18) can go back
                 // to it.
                 returnScreen = state;
                 helpOpen = false;
@@ -779,20 +779,20 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
         } else {
             switch (state) {
-                case 1:  requestRepaint(keyCode);      break;
+                case 1:  handleShuffleKey(keyCode);      break;
                 case 2:  skipIntro(keyCode);         break;
                 case 3:  handleMainMenuKey(keyCode);      break;
                 case 4:  handleGameKey(keyCode);          break;
-                case 7:  handleOptionsKey(keyCode);       break;
-                case 9:  handleSlidingKey(keyCode);       break;
-                case 10: handleKey(keyCode);  break;
-                case 11: handleKeyAction(keyCode);        break;
-                case 12: handleKeyInput(keyCode);   break;
-                case 13: handleKey2(keyCode);        break;
-                case 15: resetState(keyCode);   break;
-                case 16: handleHelpKey(keyCode);          break;
+                case 7:  handleBestScoresKey(keyCode);       break;
+                case 9:  handleHelpKey(keyCode);       break;
+                case 10: handleBrowserKey(keyCode);  break;
+                case 11: handleCameraKey(keyCode);        break;
+                case 12: handlePauseMenuKey(keyCode);   break;
+                case 13: handleSplashKey(keyCode);        break;
+                case 15: handleScreensaverKey(keyCode);   break;
+                case 16: handleResumeKey(keyCode);          break;
                 case 17: handleContactListKey(keyCode);         break;
-                case 18: handlePauseMenuKey(keyCode); break;
+                case 18: handleReceivedMessageKey(keyCode); break;
                 default: break;
             }
         }
@@ -1010,7 +1010,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		lastActivityTime=System.currentTimeMillis();
 	}
 
-	public void drawBouncer(Graphics a_g){
+	public void drawScreensaver(Graphics a_g){
 		// Languages 7, 9 and 11 use regionSplashTextImage. All others use splashTextImage.
 		if (languageIndex==7 || languageIndex==9 || languageIndex==11){
 			// The ball moves 2 pixels per call. Direction flips when the image's bottom reaches
@@ -1035,7 +1035,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 	}
 
 	
-	public void drawMenu(Graphics a_g){
+	public void drawSplashScreen(Graphics a_g){
 	    clearScreen(a_g);
 		// The full picture is rendered once into an off-screen image and reused for every tile on
 		// later calls. Setting cachedFrame to null forces a rebuild.
@@ -1085,8 +1085,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			a_g.drawLine(0, spacer+i*tileHeight, screenWidth, spacer+i*tileHeight);
 		}
 		if (languageChosen){
-			a_g.drawImage(loadingBarImage, bannerWidth, dialogY, Graphics.TOP|Graphics.LEFT);
-			a_g.drawImage(loadingBubbleImage, scrollX, dialogTextY, Graphics.TOP|Graphics.LEFT);
+			a_g.drawImage(loadingBarImage, loadingBarX, loadingBarY, Graphics.TOP|Graphics.LEFT);
+			a_g.drawImage(loadingBubbleImage, loadingBubbleX, loadingBubbleY, Graphics.TOP|Graphics.LEFT);
 			a_g.setColor(0xffffff);
 			a_g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			// Each language owns two consecutive pageTexts slots. Language 1 uses slots 0-1, so
@@ -1159,7 +1159,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void drawScreen(Graphics a_g){
+	public void drawShuffle(Graphics a_g){
 		drawBoard(a_g);
 	}
 
@@ -1868,12 +1868,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     /**
      * This screen paints only the background.
      */
-    public void drawLanguageIntro(Graphics graphics)
+    public void drawIntro(Graphics graphics)
     {
         drawBoard(graphics);
     }
 
-    public void drawScoreEntry(Graphics graphics)
+    public void drawBrowserScreen(Graphics graphics)
     {
         switch(cursorIndex)
         {
@@ -1936,7 +1936,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void drawLoading(Graphics graphics)
+    public void drawCamera(Graphics graphics)
     {
         // Once capture is done, the two result lines sit 10 px above and 10 px below the centre,
         // and the other states are ignored.
@@ -2225,7 +2225,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
      * Draws the help text followed by a table of best scores, taken two per row (r_t_score[j] and
      * [j+1]) across four rows.
      */
-    public void drawHelpScreen(Graphics g) {
+    public void drawBestScores(Graphics g) {
 
         int count = 0;
         drawSplash(g);
@@ -2361,7 +2361,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void drawCredits(Graphics g) {
+    public void drawResumeMenu(Graphics g) {
         drawSplash(g);
         drawMenuBackground(g);
         g.setFont(Font.getFont(0, 1, 0));
@@ -2459,7 +2459,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.drawString(Strings.texts[115], 0, screenHeight, 36);
     }
 
-    public void drawDialog2(Graphics g) {
+    public void drawHelp(Graphics g) {
         if (this.infoVisible) {
             drawBoard(g);
             g.setColor(16777215);
@@ -2777,21 +2777,21 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void returnToMenu() {
+    public void updateScreensaver() {
         refreshFrame();
         pause(100L);
     }
 
-    public void scrollBanner() {
+    public void updateSplash() {
         try {
             refreshFrame();
             if (languageChosen) {
-                this.scrollX += 5;
+                this.loadingBubbleX += 5;
                 this.scrolledToEnd = false;
-                // The banner stops once the button edge passes the banner width plus the cursor
-                // width, then clamps and moves to state 2.
-                if (this.scrollX + this.loadingBubbleImage.getWidth() > this.bannerWidth + this.loadingBarImage.getWidth()) {
-                    this.scrollX = this.bannerWidth;
+                // The bubble stops once its right edge passes the loading bar's right edge
+                // then it clamps to the start and moves to state 2.
+                if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() > this.loadingBarX + this.loadingBarImage.getWidth()) {
+                    this.loadingBubbleX = this.loadingBarX;
                     this.scrolledToEnd = true;
                     this.state = (byte) 2;
                 }
@@ -2841,11 +2841,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         this.state = (byte) 3;
     }
 
-    public void repaintFrame() {
+    public void updateMainMenu() {
         refreshFrame();
     }
 
-    public void checkLoading() {
+    public void updateGame() {
         // Cached images are freed unless gameMode 15 still needs them.
         if ((this.splashImage != null || this.menuBackgroundImage != null) && this.gameMode != 15) {
             this.splashImage = null;
@@ -2903,7 +2903,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void renderTextPages() {
+    public void updateBrowser() {
         if (this.splashImage != null || this.menuBackgroundImage != null) {
             this.splashImage = null;
             this.menuBackgroundImage = null;
@@ -2948,7 +2948,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void updateIdle() {
+    public void updateCamera() {
         if (this.splashImage != null || this.menuBackgroundImage != null) {
             this.splashImage = null;
             this.menuBackgroundImage = null;
@@ -2959,12 +2959,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void pauseAndRefresh() {
+    public void updateBestScores() {
         refreshFrame();
         pause(100L);
     }
 
-    public void delayAndRefresh() {
+    public void updateResumeMenu() {
         refreshFrame();
         pause(100L);
     }
@@ -2989,15 +2989,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void refreshScreen() {
+    public void updateContactList() {
         refreshFrame();
     }
 
-    public void refreshDisplay() {
+    public void updateReceivedMessage() {
         refreshFrame();
     }
 
-    public void animateStep() {
+    public void updateHelp() {
         if (this.savingOptions || this.animating) {
             return;
         }
@@ -3042,11 +3042,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         pause(100L);
     }
 
-    public void resetState(int keyCode) {
+    public void handleScreensaverKey(int keyCode) {
         this.state = this.defaultState;
     }
 
-    public void handleKey2(int keyCode2) {
+    public void handleSplashKey(int keyCode2) {
         int keyCode = keyCode2;
         // Key codes -7 and -11 exit the application at any time, before the language check.
         if (keyCode == -7 || keyCode == -11) {
@@ -3057,7 +3057,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
         if (keyCode == -6) {
             // Key -6 is handled the same way as the FIRE game action.
-            handleKey2(getKeyCode(8));
+            handleSplashKey(getKeyCode(8));
             return;
         }
         if (getGameAction(keyCode) == 8) {
@@ -3176,7 +3176,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         this.state = (byte) 3;
     }
 
-    public void requestRepaint(int keyCode) {
+    public void handleShuffleKey(int keyCode) {
         this.hasSelection = true;
     }
 
@@ -3694,7 +3694,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void handleHelpKey(int keyCode) {
+    public void handleResumeKey(int keyCode) {
         if (lockedNoticeVisible) {
             // While the locked notice shows, only the left soft key or FIRE dismisses it; every
             // other key is swallowed.
@@ -3705,7 +3705,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
         if (keyCode != -7 && keyCode != -11) {
             if (keyCode == -6) {
-                handleHelpKey(getKeyCode(FIRE));
+                handleResumeKey(getKeyCode(FIRE));
             } else if (getGameAction(keyCode) == FIRE) {
                 // A locked type shows the notice instead of starting a puzzle.
                 if (menuSelection == 0 && !frozen) {
@@ -3818,7 +3818,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void handlePauseMenuKey(int keyCode) {
+    public void handleReceivedMessageKey(int keyCode) {
         // The quit confirmation takes priority: left confirms and returns to the saved screen,
         // right cancels, and all other keys are ignored.
         if (aboutOpen) {
@@ -3857,7 +3857,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             } else if (keyCode == -6) {
                 if (subMenuOpen) {
-                    handlePauseMenuKey(getKeyCode(FIRE));
+                    handleReceivedMessageKey(getKeyCode(FIRE));
                 } else if (returnScreen == 12) {
                     confirmExit = true;
                     backgroundMusic = false;
@@ -3950,7 +3950,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void handleKeyInput(int keyPressed) {
+    public void handlePauseMenuKey(int keyPressed) {
         if (inAbout) {
             if (keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE) {
                 inAbout = false;
@@ -4024,18 +4024,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
                 try {
                     showSendStatus = true;
-                    // pendingMode 4 marks a send in progress. While it holds, handleKeyInput will
+                    // pendingMode 4 marks a send in progress. While it holds, handlePauseMenuKey will
                     // not dismiss the send status screen.
                     pendingMode = 4;
                     // The progress bar and its fill both start centred on loadingBarImage, 20 pixels
                     // above the bottom edge. The fill sits one pixel lower so it shows inside the
                     // frame.
-                    bannerWidth = screenWidth / 2
+                    loadingBarX = screenWidth / 2
                             - loadingBarImage.getWidth() / 2;
-                    scrollX = screenWidth / 2
+                    loadingBubbleX = screenWidth / 2
                             - loadingBarImage.getWidth() / 2;
-                    dialogY = screenHeight - loadingBarImage.getHeight() - 20;
-                    dialogTextY = screenHeight - loadingBarImage.getHeight()
+                    loadingBarY = screenHeight - loadingBarImage.getHeight() - 20;
+                    loadingBubbleY = screenHeight - loadingBarImage.getHeight()
                             - 20 + 1;
                     midlet.mediaStream.title = "Hello";
                     midlet.mediaStream.url = "mms://" + new String(str);
@@ -4050,7 +4050,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         midlet.mediaStream.start();
                     } else
                         pendingMode = 3;
-                    if (scrollX + loadingBubbleImage.getWidth() >= bannerWidth
+                    if (loadingBubbleX + loadingBubbleImage.getWidth() >= loadingBarX
                             + loadingBarImage.getWidth()) {
                         showSendStatus = false;
                     }
@@ -4148,7 +4148,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else if (keyPressed == -6) {
             // The right soft key (-6) is replayed as the FIRE key code, so both keys run the same
             // menu action.
-            handleKeyInput(getKeyCode(Canvas.FIRE));
+            handlePauseMenuKey(getKeyCode(Canvas.FIRE));
         } else if (getGameAction(keyPressed) == Canvas.FIRE) {
             if (menuSelection == 0) {
                 resetState();
@@ -4262,7 +4262,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
      * It takes two presses of -6 to run resetBestScores: the first only sets confirmPending. -7 or
      * -11 cancels a pending confirm, or returns to menu 3 if nothing is pending.
      */
-    public void handleOptionsKey(int keyPressed) {
+    public void handleBestScoresKey(int keyPressed) {
         if (confirmPending) {
             if (keyPressed != -7 && keyPressed != -11) {
                 if (keyPressed == -6) {
@@ -4282,7 +4282,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void handleSlidingKey(int keyPressed) {
+    public void handleHelpKey(int keyPressed) {
         // This drops keys that arrive while initDemoBoard is still running. Without it, a key
         // could start the demo again while refreshFrame still draws the first one.
         if (savingOptions) {
@@ -4612,7 +4612,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     // Drives navigation and selection in the file browser from keyboard/D-pad input.
-    public void handleKey(int key) {
+    public void handleBrowserKey(int key) {
         // While a page change is being redrawn, every key but the two exit keys is ignored; those
         // end the mode and restart the debounce timer.
         if (inputMode) {
@@ -4660,10 +4660,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     blocking = false;
                 } else if (cursorIndex == 0) {
                     // The left soft key with nothing loaded acts like FIRE on the current row.
-                    handleKey(getKeyCode(FIRE));
+                    handleBrowserKey(getKeyCode(FIRE));
                 }
             } else {
-                handleKey(getKeyCode(FIRE));
+                handleBrowserKey(getKeyCode(FIRE));
             }
         } else if (key == -11) {
             if (subMenuOpen) {
@@ -4807,7 +4807,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     // Camera screen keys: save the captured picture, play it as a puzzle or leave
-    public void handleKeyAction(int key) {
+    public void handleCameraKey(int key) {
         // Keys are ignored until the camera screen is active; the first key after a failed save
         // only clears the failure flags.
         if (!active) return;
@@ -6690,7 +6690,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 	}
 
     // Xử lý hiển thị dialog
-    public void drawDialog(Graphics graphics) {
+    public void drawReceivedMessage(Graphics graphics) {
         
         graphics.drawImage(this.midlet.settings.backgroundTile, 0, 0, 20);
 
@@ -6881,7 +6881,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void drawList(Graphics graphics) {
+    public void drawContactList(Graphics graphics) {
 
         graphics.setFont(Font.getFont(0, 1, 0));
 
@@ -6933,33 +6933,33 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         graphics.drawImage(verticalArrows, this.screenWidth / 2, this.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
-    public void drawScoreSubmit(Graphics graphics) {
+    public void drawPauseMenu(Graphics graphics) {
 
         if (showSendStatus) {
 
             graphics.setFont(Font.getFont(0, 1, 0));
 
-            // Action 4 loops the sliding button. It moves 10 px per frame and wraps back to
-            // bannerWidth once its right edge passes 10 px short of loadingBarImage's right edge.
+            // Action 4 loops the loading bubble. It moves 10 px per frame and wraps back to
+            // loadingBarX once its right edge passes 10 px short of loadingBarImage's right edge.
             if (this.pendingMode == 4) {
-                this.scrollX += 10;
-                if (this.scrollX + loadingBubbleImage.getWidth() > bannerWidth + loadingBarImage.getWidth() - 10) {
-                    this.scrollX = bannerWidth;
+                this.loadingBubbleX += 10;
+                if (this.loadingBubbleX + loadingBubbleImage.getWidth() > loadingBarX + loadingBarImage.getWidth() - 10) {
+                    this.loadingBubbleX = loadingBarX;
                 }
                 graphics.setColor(0xFFFFFF);
                 graphics.drawString(Strings.texts[94], this.screenWidth / 2, (this.screenHeight / 2) - 35, 0 | 1 | 16);
 
                 graphics.drawString(new String(this.str), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
-                graphics.drawImage(loadingBarImage, bannerWidth, this.dialogY, 20);
-                graphics.drawImage(loadingBubbleImage, this.scrollX, this.dialogTextY, 20);
-            } else if (this.scrollX + loadingBubbleImage.getWidth() < bannerWidth + loadingBarImage.getWidth() - 10) {
+                graphics.drawImage(loadingBarImage, loadingBarX, this.loadingBarY, 20);
+                graphics.drawImage(loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
+            } else if (this.loadingBubbleX + loadingBubbleImage.getWidth() < loadingBarX + loadingBarImage.getWidth() - 10) {
 
-                this.scrollX += 10;
+                this.loadingBubbleX += 10;
                 graphics.setColor(0xFFFFFF);
                 graphics.drawString(Strings.texts[94], this.screenWidth / 2, (this.screenHeight / 2) - 35, 0 | 1 | 16);
                 graphics.drawString(new String(this.str), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
-                graphics.drawImage(loadingBarImage, bannerWidth, this.dialogY, 20);
-                graphics.drawImage(loadingBubbleImage, this.scrollX, this.dialogTextY, 20);
+                graphics.drawImage(loadingBarImage, loadingBarX, this.loadingBarY, 20);
+                graphics.drawImage(loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
 
             } else {
 
