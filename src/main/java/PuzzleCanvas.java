@@ -263,21 +263,21 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public Image measuredImage = null;
     public Graphics measureGraphics = null;
 
-    private static final byte ENGLISH_UK1 = (byte) 1;
-    private static final byte ENGLISH_UK2 = (byte) 6;
-    private static final byte ENGLISH_UK3 = (byte) 8;
-    private static final byte ENGLISH_UK4 = (byte) 10;
-    private static final byte ENGLISH_USA = (byte) 2;
-    private static final byte ENGLISH_AUS = (byte) 3;
-    private static final byte ENGLISH_IND = (byte) 4;
-    private static final byte ENGLISH_PHI = (byte) 5;
-    private static final byte ENGLISH_CHI1 = (byte) 7;
-    private static final byte ENGLISH_CHI2 = (byte) 9;
-    private static final byte ENGLISH_CHI3 = (byte) 11;
-    private static final byte CLASSIC_PUZZLE = 12;
-    private static final byte GOOGLED_PUZZLE = 13;
-    private static final byte GOOGLED_LANDSCAPE_PUZZLE = 14;
-    private static final byte GOOGLED_PORTRAIT_PUZZLE = 15;
+    private static final byte ENGLISH_EU = 1;
+    private static final byte ENGLISH_CH = 6;
+    private static final byte ENGLISH_HK = 8;
+    private static final byte ENGLISH_TW = 10;
+    private static final byte FRENCH = 2;
+    private static final byte GERMAN = 3;
+    private static final byte ITALIAN = 4;
+    private static final byte SPANISH = 5;
+    private static final byte CHINESE_CH = 7;
+    private static final byte CHINESE_HK = 9;
+    private static final byte CHINESE_TW = 11;
+    private static final byte DEVICE_MEMORY_PICTURE = 12;
+    private static final byte CAMERA_PICTURE = 13;
+    private static final byte NUMBER_TILES = 14;
+    private static final byte DEFAULT_PICTURE = 15;
     private final int LIST_ITEM_HEIGHT = 42;
 
     // ── Constructor ──────────────────────────────────────────────────────────
@@ -449,7 +449,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } catch (Exception e) {}
             // Without a valid stored language, English-style id 1 is the fallback. The
             // GameSettings read below can still override it if record 7 exists.
-            languageIndex = 1;
+            languageIndex = ENGLISH_EU;
         }
         try {
             RecordStore store = RecordStore.openRecordStore("GameSettings", true);
@@ -533,7 +533,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         board = new byte[]{8, 7, 6, 5, 4, 3, 2, 1, 0};
         // The preview image is built with mode 15, then the previous mode is restored
         byte savedMode = gameMode;
-        gameMode = 15;
+        gameMode = DEFAULT_PICTURE;
         if (cachedFrame == null) {
             buildPreviewImage();
         }
@@ -1012,7 +1012,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 	public void drawScreensaver(Graphics a_g){
 		// Languages 7, 9 and 11 use regionSplashTextImage. All others use splashTextImage.
-		if (languageIndex==7 || languageIndex==9 || languageIndex==11){
+		if (languageIndex==CHINESE_CH || languageIndex==CHINESE_HK || languageIndex==CHINESE_TW){
 			// The ball moves 2 pixels per call. Direction flips when the image's bottom reaches
 			// screenHeight or its top reaches 0, so the ball may overshoot by up to 2 pixels
 			// before turning.
@@ -1045,7 +1045,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			Image l_img = Image.createImage(l_w,l_h);
 			Graphics l_g = l_img.getGraphics();
 			drawSplash(l_g);
-			if (languageIndex==7 || languageIndex==9 || languageIndex==11){
+			if (languageIndex==CHINESE_CH || languageIndex==CHINESE_HK || languageIndex==CHINESE_TW){
 				l_g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight/2+30, Graphics.VCENTER|Graphics.HCENTER);
 			}else{ // all other languages
 				l_g.drawImage(splashTextImage, screenWidth/2+10, screenHeight/2+30, Graphics.VCENTER|Graphics.HCENTER);
@@ -1183,7 +1183,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 			// The three Chinese language ids use regionSplashTextImage as the centre tile, and every other
 			// id uses splashTextImage.
-			if (languageIndex == ENGLISH_CHI1 || languageIndex == ENGLISH_CHI2 || languageIndex == ENGLISH_CHI3) {
+			if (languageIndex == CHINESE_CH || languageIndex == CHINESE_HK || languageIndex == CHINESE_TW) {
 				gTemp.drawImage(regionSplashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
 			} else {
 				gTemp.drawImage(splashTextImage, screenWidth / 2 + 10, screenHeight / 2 + 30, Graphics.VCENTER | Graphics.HCENTER);
@@ -1235,16 +1235,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				// The classic mode is shown only when fileAccessAllowed is true; without it, that
 				// mode draws no value row.
-				if (gameMode == CLASSIC_PUZZLE && fileAccessAllowed) {
+				if (gameMode == DEVICE_MEMORY_PICTURE && fileAccessAllowed) {
 					g.drawString("<" + Strings.texts[26] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(deviceMemoryIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (gameMode == GOOGLED_PUZZLE) {
+				} else if (gameMode == CAMERA_PICTURE) {
 					g.drawString("<" + Strings.texts[27] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(cameraIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (gameMode == GOOGLED_LANDSCAPE_PUZZLE) {
+				} else if (gameMode == NUMBER_TILES) {
 					g.drawString("<" + Strings.texts[17] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(numberIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (gameMode == GOOGLED_PORTRAIT_PUZZLE) {
+				} else if (gameMode == DEFAULT_PICTURE) {
 					g.drawString("<" + Strings.texts[28] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(defaultPictureIcon, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 				}
@@ -1330,30 +1330,30 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 				
-				if (languageIndex == ENGLISH_UK1 || languageIndex == ENGLISH_UK2 || languageIndex == ENGLISH_UK3 || languageIndex == ENGLISH_UK4) {
+				if (languageIndex == ENGLISH_EU || languageIndex == ENGLISH_CH || languageIndex == ENGLISH_HK || languageIndex == ENGLISH_TW) {
 					g.drawString("<" + Strings.texts[20] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(englandFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (languageIndex == ENGLISH_USA) {
+				} else if (languageIndex == FRENCH) {
 					g.drawString("<" + Strings.texts[21] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(franceFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (languageIndex == ENGLISH_AUS) {
+				} else if (languageIndex == GERMAN) {
 					g.drawString("<" + Strings.texts[22] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(germanyFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (languageIndex == ENGLISH_IND) {
+				} else if (languageIndex == ITALIAN) {
 					g.drawString("<" + Strings.texts[23] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(italyFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (languageIndex == ENGLISH_PHI) {
+				} else if (languageIndex == SPANISH) {
 					g.drawString("<" + Strings.texts[24] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(spainFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-				} else if (languageIndex == ENGLISH_CHI1) {
+				} else if (languageIndex == CHINESE_CH) {
 					g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(chinaFlagImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
 
-				} else if (languageIndex == ENGLISH_CHI2) {
+				} else if (languageIndex == CHINESE_HK) {
 					g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(hongKongFlagImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
 
-				} else if (languageIndex == ENGLISH_CHI3) {
+				} else if (languageIndex == CHINESE_TW) {
 					g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(taiwanFlagImage, screenWidth-2, menuY+3, Graphics.RIGHT | Graphics.TOP);
 
@@ -1390,16 +1390,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					menuY += 35;
 					g.drawString(Strings.texts[7], 15, menuY, Graphics.LEFT | Graphics.TOP);
 					menuY += 24;
-					if (gameMode == CLASSIC_PUZZLE && fileAccessAllowed) {
+					if (gameMode == DEVICE_MEMORY_PICTURE && fileAccessAllowed) {
 						g.drawString("<" + Strings.texts[26] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(deviceMemoryIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
-					} else if (gameMode == GOOGLED_PUZZLE) {
+					} else if (gameMode == CAMERA_PICTURE) {
 						g.drawString("<" + Strings.texts[27] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(cameraIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
-					} else if (gameMode == GOOGLED_LANDSCAPE_PUZZLE) {
+					} else if (gameMode == NUMBER_TILES) {
 						g.drawString("<" + Strings.texts[17] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(numberIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
-					} else if (gameMode == GOOGLED_PORTRAIT_PUZZLE) {
+					} else if (gameMode == DEFAULT_PICTURE) {
 						g.drawString("<" + Strings.texts[28] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(defaultPictureIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 					}
@@ -1473,13 +1473,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					menuY += 24;
 					// On the paged layout only the three Chinese ids draw a language value, so the
 					// other ids leave this row with a label and no value.
-					if (languageIndex == ENGLISH_CHI1) {
+					if (languageIndex == CHINESE_CH) {
 						g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(chinaFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-					} else if (languageIndex == ENGLISH_CHI2) {
+					} else if (languageIndex == CHINESE_HK) {
 						g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(hongKongFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
-					} else if (languageIndex == ENGLISH_CHI3) {
+					} else if (languageIndex == CHINESE_TW) {
 						g.drawString("<" + Strings.texts[25] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(taiwanFlagImage, screenWidth - 2, menuY + 3, Graphics.RIGHT | Graphics.TOP);
 					} 
@@ -1608,7 +1608,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // origin, and the clip exposes only this cell's part of it.
                     int imageX = boardX + ((col - tile % noOfCols) * tileWidth);
                     int imageY = spacer + ((row - tile / noOfCols) * tileHeight);
-                    if(gameMode != 14)
+                    if(gameMode != NUMBER_TILES)
                         graphics.drawImage(cachedFrame, imageX, imageY, 20);
                     else
                         graphics.drawImage(numberTileImage, boardX + (col * tileWidth) + animX, spacer + (row * tileHeight) + animY, 20);
@@ -1618,7 +1618,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     graphics.setClip(boardX + (col * tileWidth), spacer + (row * tileHeight), tileWidth, tileHeight);
                     int imageX = boardX + ((col - tile % noOfCols) * tileWidth);
                     int imageY = spacer + ((row - tile / noOfCols) * tileHeight);
-                    if(gameMode != 14)
+                    if(gameMode != NUMBER_TILES)
                         graphics.drawImage(cachedFrame, imageX, imageY, 20);
                     else
                         graphics.drawImage(numberTileImage, boardX + (col * tileWidth), spacer + (row * tileHeight), 20);
@@ -2026,7 +2026,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // = boardX - 2*tileWidth and y = spacer - tileHeight.
                     x = boardX + (col - board[i] % noOfCols) * tileWidth;
                     y = spacer + (row - board[i] / noOfCols) * tileHeight;
-                    if (gameMode == 14 && state != 2 && state != 9) {
+                    if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
                         g.drawImage(numberTileImage, boardX + col * tileWidth + animX, spacer + row * tileHeight + animY, 20);
                     } else {
                         g.drawImage(this.cachedFrame, x, y, 20);
@@ -2044,7 +2044,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // Drawing errors are swallowed so one bad tile does not stop the loop. The
                     // number overlay below is still drawn.
                     try {
-                        if (gameMode == 14 && state != 2 && state != 9) {
+                        if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
                             g.drawImage(numberTileImage, boardX + col * tileWidth + animX, spacer + row * tileHeight + animY, 20);
                         } else {
                             g.drawImage(this.cachedFrame, x, y, 20);
@@ -2058,7 +2058,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 x = boardX + (col - board[i] % noOfCols) * tileWidth;
                 y = spacer + (row - board[i] / noOfCols) * tileHeight;
                 try {
-                    if (gameMode == 14 && state != 2 && state != 9) {
+                    if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
                         g.drawImage(numberTileImage, boardX + col * tileWidth, spacer + row * tileHeight, 20);
                     } else {
                         g.drawImage(this.cachedFrame, x, y, 20);
@@ -2066,7 +2066,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } catch (Exception e) {
                 }
             }
-            if ((state != 2 && state != 9) && (regularRate == 0 || gameMode == 14 || state == 9)) {
+            if ((state != 2 && state != 9) && (regularRate == 0 || gameMode == NUMBER_TILES || state == 9)) {
                 // Anchor 17 is TOP|HCENTER, so the digit is centred horizontally and lifted by
                 // half its height to sit mid-cell.
                 int hpic = digitImages[0].getHeight() / 2;
@@ -2174,7 +2174,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             int y = spacer + (row - board[i] / noOfCols) * tileHeight;
 
             try {
-                if (mode == 14) {
+                if (mode == NUMBER_TILES) {
                     // The number-tile image is loaded on first use and then reused. If loading
                     // fails, the exception is swallowed, no tile is drawn, and the digits still
                     // appear.
@@ -2188,7 +2188,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } catch (Exception e) {
             }
 
-            if (hiddenIndex == 0 || mode == 14) {
+            if (hiddenIndex == 0 || mode == NUMBER_TILES) {
                 int hpic = digitImages[0].getHeight() / 2;
                 int ind = board[i] + 1;
                 if (ind < 10) {
@@ -2847,7 +2847,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void updateGame() {
         // Cached images are freed unless gameMode 15 still needs them.
-        if ((this.splashImage != null || this.menuBackgroundImage != null) && this.gameMode != 15) {
+        if ((this.splashImage != null || this.menuBackgroundImage != null) && this.gameMode != DEFAULT_PICTURE) {
             this.splashImage = null;
             this.menuBackgroundImage = null;
             System.gc();
@@ -3063,43 +3063,43 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (getGameAction(keyCode) == 8) {
             if (this.variant.equals("EU_VERSION")) {
                 if (this.menuSelection == 0) {
-                    this.languageIndex = (byte) 1;
+                    this.languageIndex = ENGLISH_EU;
                     this.latinScript = true;
                 } else if (this.menuSelection == 1) {
-                    this.languageIndex = (byte) 2;
+                    this.languageIndex = FRENCH;
                     this.latinScript = true;
                 } else if (this.menuSelection == 2) {
-                    this.languageIndex = (byte) 3;
+                    this.languageIndex = GERMAN;
                     this.latinScript = true;
                 } else if (this.menuSelection == 3) {
-                    this.languageIndex = (byte) 4;
+                    this.languageIndex = ITALIAN;
                     this.latinScript = true;
                 } else if (this.menuSelection == 4) {
-                    this.languageIndex = (byte) 5;
+                    this.languageIndex = SPANISH;
                     this.latinScript = true;
                 }
             } else if (this.variant.equals("CH_VERSION")) {
                 if (this.menuSelection == 0) {
-                    this.languageIndex = (byte) 6;
+                    this.languageIndex = ENGLISH_CH;
                     this.latinScript = true;
                 } else if (this.menuSelection == 1) {
-                    this.languageIndex = (byte) 7;
+                    this.languageIndex = CHINESE_CH;
                     this.latinScript = false;
                 }
             } else if (this.variant.equals("HK_VERSION")) {
                 if (this.menuSelection == 0) {
-                    this.languageIndex = (byte) 8;
+                    this.languageIndex = ENGLISH_HK;
                     this.latinScript = true;
                 } else if (this.menuSelection == 1) {
-                    this.languageIndex = (byte) 9;
+                    this.languageIndex = CHINESE_HK;
                     this.latinScript = false;
                 }
             } else if (this.variant.equals("TW_VERSION")) {
                 if (this.menuSelection == 0) {
-                    this.languageIndex = (byte) 10;
+                    this.languageIndex = ENGLISH_TW;
                     this.latinScript = true;
                 } else if (this.menuSelection == 1) {
-                    this.languageIndex = (byte) 11;
+                    this.languageIndex = CHINESE_TW;
                     this.latinScript = false;
                 }
             }
@@ -3130,11 +3130,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
             if (this.menuSelection == 1) {
                 this.menuSelection = (byte) 0;
-                this.languageIndex = (byte) 1;
+                this.languageIndex = ENGLISH_EU;
                 return;
             } else {
                 this.menuSelection = (byte) (this.menuSelection + 1);
-                this.languageIndex = (byte) 7;
+                this.languageIndex = CHINESE_CH;
                 return;
             }
         }
@@ -3150,11 +3150,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
             if (this.menuSelection == 0) {
                 this.menuSelection = (byte) 1;
-                this.languageIndex = (byte) 7;
+                this.languageIndex = CHINESE_CH;
                 return;
             } else {
                 this.menuSelection = (byte) (this.menuSelection - 1);
-                this.languageIndex = (byte) 1;
+                this.languageIndex = ENGLISH_EU;
                 return;
             }
         }
@@ -3213,25 +3213,25 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         // Kept so the puzzle type screen can restore the mode when backed out of.
                         prevImageType = gameMode;
                         gameType = 0;
-                        if (gameMode == 12) {
+                        if (gameMode == DEVICE_MEMORY_PICTURE) {
                             release();
                             initBrowser();
                             refreshFrame();
                             break;
                         }
-                        if (gameMode == 13) {
+                        if (gameMode == CAMERA_PICTURE) {
                             release();
                             restartCapture();
                             refreshFrame();
                             break;
                         }
-                        if (gameMode == 14) {
+                        if (gameMode == NUMBER_TILES) {
                             blocking = true;
                             refreshFrame();
                             newGame();
                             state = 4;
                             animating = false;
-                            if (gameMode != 15) {
+                            if (gameMode != DEFAULT_PICTURE) {
                                 // Presses '#' (key 35) on the new board, which starts the shuffle; the
                                 // check inside the mode 14 branch always passes.
                                 handleGameKey(35);
@@ -3239,7 +3239,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                             blocking = false;
                             break;
                         }
-                        if (gameMode == 15) {
+                        if (gameMode == DEFAULT_PICTURE) {
                             blocking = true;
                             refreshFrame();
                             newGame();
@@ -3273,24 +3273,24 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         // Cycles the mode 12, 13, 14, 15, then back to 12, or to 13 when
                         // fileAccessAllowed is false, so mode 12 is skipped while it is
                         // unavailable.
-                        if (gameMode == 12) {
-                            gameMode = 13;
+                        if (gameMode == DEVICE_MEMORY_PICTURE) {
+                            gameMode = CAMERA_PICTURE;
                             break;
                         }
-                        if (gameMode == 13) {
-                            gameMode = 14;
+                        if (gameMode == CAMERA_PICTURE) {
+                            gameMode = NUMBER_TILES;
                             break;
                         }
-                        if (gameMode == 14) {
-                            gameMode = 15;
+                        if (gameMode == NUMBER_TILES) {
+                            gameMode = DEFAULT_PICTURE;
                             break;
                         }
-                        if (gameMode == 15) {
+                        if (gameMode == DEFAULT_PICTURE) {
                             if (fileAccessAllowed) {
-                                gameMode = 12;
+                                gameMode = DEVICE_MEMORY_PICTURE;
                                 break;
                             }
-                            gameMode = 13;
+                            gameMode = CAMERA_PICTURE;
                         }
                         break;
                     case 7:
@@ -3343,28 +3343,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     case 11:
                         // Languages cycle inside their own groups: 1 to 5 as one ring, 6 and 7, 8
                         // and 9, 10 and 11 as pairs; any other value is left unchanged.
-                        if (languageIndex == 5) {
-                            languageIndex = 4;
-                        } else if (languageIndex == 4) {
-                            languageIndex = 3;
-                        } else if (languageIndex == 3) {
-                            languageIndex = 2;
-                        } else if (languageIndex == 2) {
-                            languageIndex = 1;
-                        } else if (languageIndex == 1) {
-                            languageIndex = 5;
-                        } else if (languageIndex == 7) {
-                            languageIndex = 6;
-                        } else if (languageIndex == 6) {
-                            languageIndex = 7;
-                        } else if (languageIndex == 9) {
-                            languageIndex = 8;
-                        } else if (languageIndex == 8) {
-                            languageIndex = 9;
-                        } else if (languageIndex == 11) {
-                            languageIndex = 10;
-                        } else if (languageIndex == 10) {
-                            languageIndex = 11;
+                        if (languageIndex == SPANISH) {
+                            languageIndex = ITALIAN;
+                        } else if (languageIndex == ITALIAN) {
+                            languageIndex = GERMAN;
+                        } else if (languageIndex == GERMAN) {
+                            languageIndex = FRENCH;
+                        } else if (languageIndex == FRENCH) {
+                            languageIndex = ENGLISH_EU;
+                        } else if (languageIndex == ENGLISH_EU) {
+                            languageIndex = SPANISH;
+                        } else if (languageIndex == CHINESE_CH) {
+                            languageIndex = ENGLISH_CH;
+                        } else if (languageIndex == ENGLISH_CH) {
+                            languageIndex = CHINESE_CH;
+                        } else if (languageIndex == CHINESE_HK) {
+                            languageIndex = ENGLISH_HK;
+                        } else if (languageIndex == ENGLISH_HK) {
+                            languageIndex = CHINESE_HK;
+                        } else if (languageIndex == CHINESE_TW) {
+                            languageIndex = ENGLISH_TW;
+                        } else if (languageIndex == ENGLISH_TW) {
+                            languageIndex = CHINESE_TW;
                         }
                         loadLanguage(languageIndex);
                         break;
@@ -3374,24 +3374,24 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else if (getGameAction(keyCode) == RIGHT) {
                 switch (this.menuSelection) {
                     case 6:
-                        if (gameMode == 12) {
-                            gameMode = 13;
+                        if (gameMode == DEVICE_MEMORY_PICTURE) {
+                            gameMode = CAMERA_PICTURE;
                             break;
                         }
-                        if (gameMode == 13) {
-                            gameMode = 14;
+                        if (gameMode == CAMERA_PICTURE) {
+                            gameMode = NUMBER_TILES;
                             break;
                         }
-                        if (gameMode == 14) {
-                            gameMode = 15;
+                        if (gameMode == NUMBER_TILES) {
+                            gameMode = DEFAULT_PICTURE;
                             break;
                         }
-                        if (gameMode == 15) {
+                        if (gameMode == DEFAULT_PICTURE) {
                             if (fileAccessAllowed) {
-                                gameMode = 12;
+                                gameMode = DEVICE_MEMORY_PICTURE;
                                 break;
                             }
-                            gameMode = 13;
+                            gameMode = CAMERA_PICTURE;
                         }
                         break;
                     case 7:
@@ -3440,28 +3440,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         }
                         break;
                     case 11:
-                        if (languageIndex == 5) {
-                            languageIndex = 4;
-                        } else if (languageIndex == 4) {
-                            languageIndex = 3;
-                        } else if (languageIndex == 3) {
-                            languageIndex = 2;
-                        } else if (languageIndex == 2) {
-                            languageIndex = 1;
-                        } else if (languageIndex == 1) {
-                            languageIndex = 5;
-                        } else if (languageIndex == 7) {
-                            languageIndex = 6;
-                        } else if (languageIndex == 6) {
-                            languageIndex = 7;
-                        } else if (languageIndex == 9) {
-                            languageIndex = 8;
-                        } else if (languageIndex == 8) {
-                            languageIndex = 9;
-                        } else if (languageIndex == 11) {
-                            languageIndex = 10;
-                        } else if (languageIndex == 10) {
-                            languageIndex = 11;
+                        if (languageIndex == SPANISH) {
+                            languageIndex = ITALIAN;
+                        } else if (languageIndex == ITALIAN) {
+                            languageIndex = GERMAN;
+                        } else if (languageIndex == GERMAN) {
+                            languageIndex = FRENCH;
+                        } else if (languageIndex == FRENCH) {
+                            languageIndex = ENGLISH_EU;
+                        } else if (languageIndex == ENGLISH_EU) {
+                            languageIndex = SPANISH;
+                        } else if (languageIndex == CHINESE_CH) {
+                            languageIndex = ENGLISH_CH;
+                        } else if (languageIndex == ENGLISH_CH) {
+                            languageIndex = CHINESE_CH;
+                        } else if (languageIndex == CHINESE_HK) {
+                            languageIndex = ENGLISH_HK;
+                        } else if (languageIndex == ENGLISH_HK) {
+                            languageIndex = CHINESE_HK;
+                        } else if (languageIndex == CHINESE_TW) {
+                            languageIndex = ENGLISH_TW;
+                        } else if (languageIndex == ENGLISH_TW) {
+                            languageIndex = CHINESE_TW;
                         }
                         loadLanguage(languageIndex);
                         break;
@@ -3473,24 +3473,24 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     case 6:
                         // Left runs the mode cycle in reverse; from 13 it goes to 12 only when
                         // fileAccessAllowed is true, otherwise it wraps to 15.
-                        if (gameMode == 13) {
+                        if (gameMode == CAMERA_PICTURE) {
                             if (fileAccessAllowed) {
-                                gameMode = 12;
+                                gameMode = DEVICE_MEMORY_PICTURE;
                                 break;
                             }
-                            gameMode = 15;
+                            gameMode = DEFAULT_PICTURE;
                             break;
                         }
-                        if (gameMode == 14) {
-                            gameMode = 13;
+                        if (gameMode == NUMBER_TILES) {
+                            gameMode = CAMERA_PICTURE;
                             break;
                         }
-                        if (gameMode == 15) {
-                            gameMode = 14;
+                        if (gameMode == DEFAULT_PICTURE) {
+                            gameMode = NUMBER_TILES;
                             break;
                         }
-                        if (gameMode == 12) {
-                            gameMode = 15;
+                        if (gameMode == DEVICE_MEMORY_PICTURE) {
+                            gameMode = DEFAULT_PICTURE;
                         }
                         break;
                     case 7:
@@ -3544,28 +3544,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     case 11:
                         // Left steps the 1 to 5 ring upward, the opposite of FIRE and right; the
                         // two-member pairs simply swap either way.
-                        if (languageIndex == 4) {
-                            languageIndex = 5;
-                        } else if (languageIndex == 3) {
-                            languageIndex = 4;
-                        } else if (languageIndex == 2) {
-                            languageIndex = 3;
-                        } else if (languageIndex == 1) {
-                            languageIndex = 2;
-                        } else if (languageIndex == 5) {
-                            languageIndex = 1;
-                        } else if (languageIndex == 7) {
-                            languageIndex = 6;
-                        } else if (languageIndex == 6) {
-                            languageIndex = 7;
-                        } else if (languageIndex == 9) {
-                            languageIndex = 8;
-                        } else if (languageIndex == 8) {
-                            languageIndex = 9;
-                        } else if (languageIndex == 11) {
-                            languageIndex = 10;
-                        } else if (languageIndex == 10) {
-                            languageIndex = 11;
+                        if (languageIndex == ITALIAN) {
+                            languageIndex = SPANISH;
+                        } else if (languageIndex == GERMAN) {
+                            languageIndex = ITALIAN;
+                        } else if (languageIndex == FRENCH) {
+                            languageIndex = GERMAN;
+                        } else if (languageIndex == ENGLISH_EU) {
+                            languageIndex = FRENCH;
+                        } else if (languageIndex == SPANISH) {
+                            languageIndex = ENGLISH_EU;
+                        } else if (languageIndex == CHINESE_CH) {
+                            languageIndex = ENGLISH_CH;
+                        } else if (languageIndex == ENGLISH_CH) {
+                            languageIndex = CHINESE_CH;
+                        } else if (languageIndex == CHINESE_HK) {
+                            languageIndex = ENGLISH_HK;
+                        } else if (languageIndex == ENGLISH_HK) {
+                            languageIndex = CHINESE_HK;
+                        } else if (languageIndex == CHINESE_TW) {
+                            languageIndex = ENGLISH_TW;
+                        } else if (languageIndex == ENGLISH_TW) {
+                            languageIndex = CHINESE_TW;
                         }
                         loadLanguage(languageIndex);
                         break;
@@ -4219,9 +4219,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // Image types 15 and 14 are built-in pictures and are saved by name, not as pixel
             // data. An empty imageData also falls back to "Default". A null imageData would throw,
             // and the outer catch would swallow it.
-            if (gameMode == 15) {
+            if (gameMode == DEFAULT_PICTURE) {
                 store.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
-            } else if (gameMode == 14) {
+            } else if (gameMode == NUMBER_TILES) {
                 store.addRecord("Number".getBytes(), 0, "Number".getBytes().length);
             } else if (imageData.length == 0) {
                 store.addRecord("Default".getBytes(), 0, "Default".getBytes().length);
@@ -4933,9 +4933,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 newGame();
                 state = 4;
                 animating = false;
-                // Mode 15 is the numbered board; for other modes the pound key is sent to the game
+                // Mode 15 is the default picture; for other modes the pound key is sent to the game
                 // handler right after the new game starts.
-                if (gameMode != 15)
+                if (gameMode != DEFAULT_PICTURE)
                     handleGameKey(KEY_POUND);
                 blocking = false;
             } else if (key == -11) {
@@ -4963,7 +4963,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 newGame();
                 state = 4;
                 animating = false;
-                if (gameMode != 15)
+                if (gameMode != DEFAULT_PICTURE)
                     handleGameKey(KEY_POUND);
                 blocking = false;
             }
@@ -4979,10 +4979,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         board = null;
         // The numbers start reversed with the empty tile at index 0, matching emptyIndex.
         board = new byte[]{8, 7, 6, 5, 4, 3, 2, 1, 0};
-        // The preview is built as a numbered board (mode 15) and the player's mode is put back
+        // The preview is built from the default picture (mode 15) and the player's mode is put back
         // afterwards, so tile sizes come from that preview.
         byte savedMode = gameMode;
-        gameMode = 15;
+        gameMode = DEFAULT_PICTURE;
         buildPreviewImage();
         gameMode = savedMode;
         int height = cachedFrame.getHeight();
@@ -5012,7 +5012,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         int scaledHeight;
         int scaledWidth;
         // Mode 14 sizes tiles from the whole screen rather than from the preview image.
-        if (gameMode == 14) {
+        if (gameMode == NUMBER_TILES) {
             scaledHeight = screenHeight;
             scaledWidth = screenWidth;
         } else {
@@ -5068,7 +5068,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             gameMode = Byte.parseByte(new String(prefs.getRecord(1)));
             // Record 2 holds picture bytes, or the text "Default" for the built-in picture; it is
             // not read for modes 14 and 15.
-            if (gameMode != 15 && gameMode != 14 && !new String(prefs.getRecord(2)).equals("Default")) {
+            if (gameMode != DEFAULT_PICTURE && gameMode != NUMBER_TILES && !new String(prefs.getRecord(2)).equals("Default")) {
                 imageData = null;
                 imageData = prefs.getRecord(2);
             }
@@ -5103,7 +5103,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             buildPreviewImage();
             int scaledHeight;
             int scaledWidth;
-            if (gameMode == 14){
+            if (gameMode == NUMBER_TILES){
                 scaledHeight = screenHeight;
                 scaledWidth = screenWidth;
             }else{
@@ -5634,7 +5634,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         if (state == 9) {
             try {
-                if (gameMode == 14) {
+                if (gameMode == NUMBER_TILES) {
                     numberTileImage = Image.createImage("/img/numberTile.png");
                 } else {
                     Image preview = Image.createImage(screenWidth, screenHeight);
@@ -5642,7 +5642,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     drawSplash(g);
                     // Language ids 7, 9 and 11 draw regionSplashTextImage instead of splashTextImage. The
                     // anchor 17 - 14 is 3, which is VCENTER | HCENTER.
-                    if ((languageIndex == 7) || (languageIndex == 9) || (languageIndex == 11)) {
+                    if ((languageIndex == CHINESE_CH) || (languageIndex == CHINESE_HK) || (languageIndex == CHINESE_TW)) {
                         g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     } else {
@@ -5661,12 +5661,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         }
 
-        if(gameMode==15){
+        if(gameMode==DEFAULT_PICTURE){
             try {
                     Image preview = Image.createImage(screenWidth, screenHeight);
                     Graphics g = preview.getGraphics();
                     drawSplash(g);
-                    if ((languageIndex == 7) || (languageIndex == 9) || (languageIndex == 11)) {
+                    if ((languageIndex == CHINESE_CH) || (languageIndex == CHINESE_HK) || (languageIndex == CHINESE_TW)) {
                         g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     } else {
@@ -5681,14 +5681,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
 
         }
-        else if (gameMode == 14) {
+        else if (gameMode == NUMBER_TILES) {
             numberTileImage = null;
             try {
                 numberTileImage = Image.createImage("/img/numberTile.png");
             } catch (Exception e) {
             }
         }
-        else if (gameMode == 13 || gameMode == 12 || gameMode == 16) {
+        else if (gameMode == CAMERA_PICTURE || gameMode == DEVICE_MEMORY_PICTURE || gameMode == 16) {
             try {
                 if (imageData.length != 0) {
                     cachedFrame =
@@ -5704,7 +5704,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     Image preview = Image.createImage(screenWidth, screenHeight);
                     Graphics g = preview.getGraphics();
                     drawSplash(g);
-                    if ((languageIndex == 7) || (languageIndex == 9) || (languageIndex == 11)) {
+                    if ((languageIndex == CHINESE_CH) || (languageIndex == CHINESE_HK) || (languageIndex == CHINESE_TW)) {
                         g.drawImage(regionSplashTextImage, screenWidth/2+10, screenHeight
                         / 2 + 30, 17 - 14);
                     } else {
@@ -6396,62 +6396,62 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			// character of the file is always skipped.
 			int k = 1;
 			switch (languageIndex) {
-			case 6:// eu en
+			case ENGLISH_CH:// eu en
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_English.properties"), "UTF-8");
 				latinScript = true;
 				break;
-			case 1:// eu en
+			case ENGLISH_EU:// eu en
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_English.properties"), "UTF-8");
 				latinScript = true;
 				break;
-			case 2:// eu fr
+			case FRENCH:// eu fr
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_French.properties"), "UTF-8");
 				latinScript = true;
 				k = 1;
 				break;
 
-			case 3:// eu de
+			case GERMAN:// eu de
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_German.properties"), "UTF-8");
 				latinScript = true;
 				k = 1;
 				break;
 
-			case 4:// eu it
+			case ITALIAN:// eu it
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_Italian.properties"), "UTF-8");
 				latinScript = true;
 				k = 1;
 				break;
 
-			case 5:// eu es
+			case SPANISH:// eu es
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_Spanish.properties"), "UTF-8");
 				latinScript = true;
 				k = 1;
 				break;
 
-			case 7:// ch zhcn
+			case CHINESE_CH:// ch zhcn
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/CH_Simplified_Chinese.properties"), "UTF-8");
 				latinScript = false;
 				k = 1;
 				break;
 
-			case 9:// hk zh hk
+			case CHINESE_HK:// hk zh hk
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/HK_Traditional_Chinese.properties"), "UTF-8");
 				latinScript = false;
 				k = 1;
 				break;
 
-			case 11:// tw zh tw
+			case CHINESE_TW:// tw zh tw
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/TW_Traditional_Chinese.properties"), "UTF-8");
 				latinScript = false;
 				k = 1;
 				break;
 
-			case 8:
+			case ENGLISH_HK:
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_English.properties"), "UTF-8");
 				latinScript = true;
 				break;
 
-			case 10:
+			case ENGLISH_TW:
 				isr = new InputStreamReader(sb.getClass().getResourceAsStream("/lan/EU_English.properties"), "UTF-8");
 				latinScript = true;
 				break;
