@@ -39,7 +39,7 @@ public class IncomingMessage implements MessageListener {
     public void notifyIncomingMessage(MessageConnection from) {
         try {
             read((MultipartMessage) from.receive());
-            midlet.mainCanvas.timerPaused = true;
+            midlet.mainCanvas.messageArrived = true;
         } catch (Exception e) {}
     }
 

@@ -7,7 +7,7 @@ import javax.wireless.messaging.MessagePart;
 import javax.wireless.messaging.MultipartMessage;
 
 /**
- * Sends the game by MMS: a challenge (PuzzleCanvas.pendingKind 1) or a reply with the score
+ * Sends the game by MMS: a challenge (PuzzleCanvas.messageKind 1) or a reply with the score
  * (pendingKind 2). The message has the part "game" (see IncomingMessage.read) and, for a picture
  * of the phone's own, the part "picture" with its bytes.
  */
@@ -52,7 +52,7 @@ public class MediaStream implements Runnable {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream game = new DataOutputStream(bytes);
-            game.writeByte(PuzzleCanvas.pendingKind);
+            game.writeByte(PuzzleCanvas.messageKind);
             game.writeByte(canvas.gameMode);
             game.writeInt(canvas.moveCount);
             game.writeByte(canvas.totalCharacters);
@@ -69,9 +69,9 @@ public class MediaStream implements Runnable {
                 message.addMessagePart(new MessagePart(canvas.imageData, "image/jpeg", "picture", null, null));
             }
             connection.send(message);
-            canvas.pendingMode = 1;
+            canvas.sendResult = 1;
         } catch (Exception e) {
-            canvas.pendingMode = 2;
+            canvas.sendResult = 2;
         } finally {
             try {
                 if (connection != null) connection.close();

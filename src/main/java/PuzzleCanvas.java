@@ -179,7 +179,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public boolean dirty;
     public boolean hasSaved;
     public boolean frozen;
-    public boolean showSettings;
+    public boolean saveConfirmOpen;
     public boolean hasSelection;
     public boolean gridHidden;
     public boolean savingOptions;
@@ -233,21 +233,21 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public static String[] pageTexts = new String[22];
     public static long lastTickTime = 0L;
     private long lastDigitTime = 0L;
-    public static boolean timerPaused;
-    public static boolean backgroundMusic;
+    public static boolean messageArrived;
+    public static boolean messageNoticeShown;
     public static boolean lockedNoticeVisible;
     public static boolean matchStarted;
     public static boolean gameInProgress;
     public static byte gameType;
-    public static byte pendingKind;
-    public boolean showOutro;
+    public static byte messageKind;
+    public boolean numberEntryOpen;
     public boolean blinkOn;
-    public boolean confirmExit;
-    public boolean showSendStatus;
-    public boolean helpOpen;
-    public boolean aboutOpen;
-    public boolean inAbout;
-    public StringBuffer str;
+    public boolean saveBeforeChallengeOpen;
+    public boolean sendStatusShown;
+    public boolean savedNoticeOpen;
+    public boolean dropConfirmOpen;
+    public boolean noContactsNoticeOpen;
+    public StringBuffer numberText;
 
     // ── PIM / score entry state ─────────────────────────────────────────────
     public PIMList contactList = null;
@@ -255,9 +255,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int visibleRows;
     public int contactCount;
     public byte returnScreen = 0;
-    public byte pendingMode = 0;
+    public byte sendResult = 0;
     public byte rankSendState = 0;
-    public byte str_ptr = 0;
+    public byte caretFromEnd = 0;
     public long lastZeroKeyClick = 0L;
     public boolean scoreBeatedSignAnimvisible = false;
     public Image measuredImage = null;
@@ -300,18 +300,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         forward = false;
         exiting = false;
         languageChosen = false;
-        timerPaused = false;
-        backgroundMusic = false;
+        messageArrived = false;
+        messageNoticeShown = false;
         lockedNoticeVisible = false;
         matchStarted = false;
-        showOutro = false;
+        numberEntryOpen = false;
         blinkOn = false;
-        confirmExit = false;
-        showSendStatus = false;
-        helpOpen = false;
-        aboutOpen = false;
-        inAbout = false;
-        pendingKind = 0;
+        saveBeforeChallengeOpen = false;
+        sendStatusShown = false;
+        savedNoticeOpen = false;
+        dropConfirmOpen = false;
+        noContactsNoticeOpen = false;
+        messageKind = 0;
         lastKeyTime = 0L;
         ballX = screenWidth / 2;
         ballY = screenHeight / 2;
@@ -590,10 +590,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
 
         // Overlay on top of the current screen, except on screens that do not show it
-        if (backgroundMusic && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
+        if (messageNoticeShown && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
             // While a message is being sent from the pause menu, the overlay is suppressed so it does not
             // cover the sending progress.
-            if (state == 12 && showSendStatus) {
+            if (state == 12 && sendStatusShown) {
                 return;
             }
             drawOverlay(g);
@@ -639,12 +639,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     // Main game loop
     public void run() {
         while (running) {
-            if (timerPaused) {
+            if (messageArrived) {
                 // An exit request forces the overlay on, and the overlay then keeps resetting the
                 // inactivity timer.
-                backgroundMusic = true;
+                messageNoticeShown = true;
             }
-            if (backgroundMusic) {
+            if (messageNoticeShown) {
                 lastActivityTime = System.currentTimeMillis();
                 // While the overlay is up, the screensaver is dismissed and the help demo
                 // is closed, so neither competes with it.
@@ -741,19 +741,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     // ── Input ────────────────────────────────────────────────────────────────
     public void keyPressed(int keyCode) {
-        if (backgroundMusic && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
+        if (messageNoticeShown && state != 10 && state != 11 && state != 13 && state != 2 && state != 1 && state != 18) {
             // Overlay is shown: left soft key confirms, right soft key asks / cancels
-            if (aboutOpen) {
+            if (dropConfirmOpen) {
                 // Soft key codes -6 (left) and -7 (right) are common handset values. With the
                 // confirm box open, left closes the overlay entirely and right only dismisses the
                 // box.
                 if (keyCode == -6) {
-                    backgroundMusic = false;
-                    timerPaused = false;
+                    messageNoticeShown = false;
+                    messageArrived = false;
                     midlet.overlay.hide();
-                    aboutOpen = false;
+                    dropConfirmOpen = false;
                 } else if (keyCode == -7) {
-                    aboutOpen = false;
+                    dropConfirmOpen = false;
                 }
             } else if (keyCode == -6) {
                 if (state == 4) {
@@ -766,16 +766,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 blocking = true;
                 refreshFrame();
                 midlet.overlay.hide();
-                timerPaused = false;
+                messageArrived = false;
                 midlet.overlay.show();
                 blocking = false;
                 // The current screen is remembered so the received-message screen (18) can go back
                 // to it.
                 returnScreen = state;
-                helpOpen = false;
+                savedNoticeOpen = false;
                 state = 18;
             } else if (keyCode == -7) {
-                aboutOpen = true;
+                dropConfirmOpen = true;
             }
         } else {
             switch (state) {
@@ -1362,8 +1362,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				g.setColor(0xffffff);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				// The text in Strings.texts[41] is drawn at the bottom right corner only while
-				// backgroundMusic is false.
-				if (!backgroundMusic) {
+				// messageNoticeShown is false.
+				if (!messageNoticeShown) {
 					g.drawString(Strings.texts[41], screenWidth - 2, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 			} else {
@@ -1487,7 +1487,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				g.setColor(0xffffff);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-				if (!backgroundMusic) {
+				if (!messageNoticeShown) {
 					g.drawString(Strings.texts[41], screenWidth - 2, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 					// up/down arrows drawn in two halves, top and bottom, each with its own clip
 					g.setClip(screenWidth / 2 - verticalArrows.getWidth() / 2, screenHeight - verticalArrows.getHeight(), verticalArrows.getWidth(), verticalArrows.getHeight() / 2 - 1);
@@ -1540,8 +1540,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			menuY += 30;
 
 			// The main menu draws Strings.texts[36] at the bottom left corner only while
-			// backgroundMusic is false.
-			if (!backgroundMusic) {
+			// messageNoticeShown is false.
+			if (!messageNoticeShown) {
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				g.drawString(Strings.texts[36], 2, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			}
@@ -1695,11 +1695,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                 lineHeight = savedLineHeight;
                 graphics.setColor(0xffffff);
-                // The right-hand soft-key label is shown only while backgroundMusic is off.
-                if(!backgroundMusic)
+                // The right-hand soft-key label is shown only while messageNoticeShown is off.
+                if(!messageNoticeShown)
                     graphics.drawString(Strings.texts[41], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
             } else
-            if(gameOver == false && (dirty == false || showOutro))
+            if(gameOver == false && (dirty == false || numberEntryOpen))
             {
                 // No cursor is painted while a move animates or the board is dirty. Only the
                 // background and tiles show.
@@ -1855,8 +1855,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 lineHeight = savedLineHeight;
 
                 // The two soft-key labels under the result box appear only when the board is
-                // dirty, showOutro is off and backgroundMusic is off.
-                if(!backgroundMusic && dirty && !showOutro)
+                // dirty, numberEntryOpen is off and messageNoticeShown is off.
+                if(!messageNoticeShown && dirty && !numberEntryOpen)
                 {
                     graphics.drawString(Strings.texts[93], 2, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
                     graphics.drawString(Strings.texts[41], screenWidth-2, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
@@ -2122,7 +2122,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 flag = false;
                 g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
             }
-            if (showOutro || dirty || gameOver) {
+            if (numberEntryOpen || dirty || gameOver) {
                 flag = true;
             }
             if (flag) {
@@ -2295,7 +2295,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
 
         g.setFont(Font.getFont(0, 1, 0));
-        if (!backgroundMusic) {
+        if (!messageNoticeShown) {
             if (this.confirmPending) {
                 Font f;
                 int gap,
@@ -2394,7 +2394,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.drawString(Strings.texts[105], 15, menuY, 20);
         g.drawImage(this.resumeChallengeIcon, screenWidth - 2, menuY + 3, 24);
 
-        if (!backgroundMusic) {
+        if (!messageNoticeShown) {
 
             // While the confirmation is open, it replaces the normal soft-key labels.
             if (lockedNoticeVisible) {
@@ -2417,14 +2417,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         int h = 80;
 
-        String str = null;
+        String notice = null;
 
         // Chooses the message from frozen and Settings.enabled (a challenge is saved). If both are
-        // set, str stays null.
+        // set, notice stays null.
         if (!this.frozen) {
-            str = Strings.texts[113];
+            notice = Strings.texts[113];
         } else if (!Settings.enabled) {
-            str = Strings.texts[114];
+            notice = Strings.texts[114];
         }
 
         g.setColor(147, 179, 238);
@@ -2444,7 +2444,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.setFont(f);
         entries2 = null;
         entries2 = new Vector();
-        splitFields(str);
+        splitFields(notice);
         // Only one or two split lines are shown. Any further entries are not drawn.
         if (entries2.size() == 1) {
             g.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, y + 30, 17);
@@ -2657,7 +2657,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 g.setFont(Font.getFont(0, 1, 0));
                 g.drawString(line, this.screenWidth / 2, row * this.lineHeight2, 17);
                 g.setFont(Font.getFont(0, 1, 0));
-                if (!backgroundMusic) {
+                if (!messageNoticeShown) {
                     g.drawString(Strings.texts[41], this.screenWidth, this.screenHeight, 40);
                     g.drawString(Strings.texts[79], 0, this.screenHeight, 36);
                     if (this.isPaused) {
@@ -2710,7 +2710,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.drawLine(x + 10, (y + y2) - 10, x2 - 10, (y + y2) - 10);
         g.setColor(0);
         g.setFont(font2);
-        if (!this.aboutOpen) {
+        if (!this.dropConfirmOpen) {
             String temp;
             // Flag 11 picks which of two message texts is shown; splitFields fills entries2, and
             // one or two lines are laid out differently.
@@ -2731,7 +2731,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 g.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, y + 10 + 20, 17);
             }
         }
-        if (this.aboutOpen) {
+        if (this.dropConfirmOpen) {
             g.drawString(Strings.texts[120], this.screenWidth / 2, y + 20 + 10, 17);
         } else {
             Font f = Font.getFont(0, 0, 0);
@@ -2761,7 +2761,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             System.gc();
         }
         g.setColor(16777215);
-        if (this.aboutOpen) {
+        if (this.dropConfirmOpen) {
             g.drawString(Strings.texts[48], 3, this.screenHeight, 36);
             g.drawString(Strings.texts[49], this.screenWidth, this.screenHeight, 40);
             return;
@@ -2981,11 +2981,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     private void replaceTrailingZero() {
-        // str_ptr counts characters from the end, so the checked character is the one just
+        // caretFromEnd counts characters from the end, so the checked character is the one just
         // before the cursor.
-        if (this.str.charAt((this.str.length() - this.str_ptr) - 1) == '0') {
-            this.str.deleteCharAt((this.str.length() - 1) - this.str_ptr);
-            this.str.insert(this.str.length() - this.str_ptr, '+');
+        if (this.numberText.charAt((this.numberText.length() - this.caretFromEnd) - 1) == '0') {
+            this.numberText.deleteCharAt((this.numberText.length() - 1) - this.caretFromEnd);
+            this.numberText.insert(this.numberText.length() - this.caretFromEnd, '+');
         }
     }
 
@@ -3804,8 +3804,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else {
                 // The second element of the selected pair, at index selection * 2 + 1, becomes the
                 // recipient text; for row 2 that is element 5.
-                str = new StringBuffer((String) contactNames.elementAt(listIndex * 2 + 1));
-                str_ptr = 0;
+                numberText = new StringBuffer((String) contactNames.elementAt(listIndex * 2 + 1));
+                caretFromEnd = 0;
                 state = 12;
                 // Both exits drop the contact data and return to screen 12.
                 contactNames = null;
@@ -3821,21 +3821,21 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void handleReceivedMessageKey(int keyCode) {
         // The quit confirmation takes priority: left confirms and returns to the saved screen,
         // right cancels, and all other keys are ignored.
-        if (aboutOpen) {
+        if (dropConfirmOpen) {
             if (keyCode == -6) {
-                backgroundMusic = false;
-                timerPaused = false;
+                messageNoticeShown = false;
+                messageArrived = false;
                 midlet.settings.finishPause();
                 state = returnScreen;
-                aboutOpen = false;
+                dropConfirmOpen = false;
             } else if (keyCode == -7) {
-                aboutOpen = false;
+                dropConfirmOpen = false;
             }
             return;
         }
-        if (helpOpen) {
+        if (savedNoticeOpen) {
             if (keyCode == -6) {
-                helpOpen = false;
+                savedNoticeOpen = false;
             }
             return;
         }
@@ -3859,9 +3859,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (subMenuOpen) {
                     handleReceivedMessageKey(getKeyCode(FIRE));
                 } else if (returnScreen == 12) {
-                    confirmExit = true;
-                    backgroundMusic = false;
-                    timerPaused = false;
+                    saveBeforeChallengeOpen = true;
+                    messageNoticeShown = false;
+                    messageArrived = false;
                     midlet.settings.finishPause();
                     state = 12;
                 } else {
@@ -3869,7 +3869,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     refreshFrame();
                     prevImageType = gameMode;
                     gameInProgress = false;
-                    backgroundMusic = false;
+                    messageNoticeShown = false;
                     midlet.settings.reset();
                     state = 4;
                     animating = false;
@@ -3883,8 +3883,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // Clear resumes play fully only after submission; before it the pause flags
                     // stay as they are.
                     if (midlet.settings.submitted) {
-                        backgroundMusic = false;
-                        timerPaused = false;
+                        messageNoticeShown = false;
+                        messageArrived = false;
                     }
                     midlet.settings.finishPause();
                     state = returnScreen;
@@ -3920,20 +3920,20 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         if (rankSendState == 1) {
                             midlet.settings.submitted = true;
                         }
-                        helpOpen = true;
+                        savedNoticeOpen = true;
                         break;
                     case 1:
-                        aboutOpen = true;
+                        dropConfirmOpen = true;
                         break;
                     case 2:
                         // Resuming before submission keeps both pause flags set; after submission
                         // both are cleared.
                         if (!midlet.settings.submitted) {
-                            backgroundMusic = true;
-                            timerPaused = true;
+                            messageNoticeShown = true;
+                            messageArrived = true;
                         } else {
-                            backgroundMusic = false;
-                            timerPaused = false;
+                            messageNoticeShown = false;
+                            messageArrived = false;
                         }
                         midlet.settings.finishPause();
                         state = returnScreen;
@@ -3945,69 +3945,69 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else if (keyCode == -7 || keyCode == -11) {
             midlet.settings.backgroundTile = null;
             state = returnScreen;
-            backgroundMusic = false;
-            timerPaused = false;
+            messageNoticeShown = false;
+            messageArrived = false;
         }
     }
 
     public void handlePauseMenuKey(int keyPressed) {
-        if (inAbout) {
+        if (noContactsNoticeOpen) {
             if (keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE) {
-                inAbout = false;
+                noContactsNoticeOpen = false;
             }
-        } else if (showSendStatus) {
-            if (pendingMode != 4
+        } else if (sendStatusShown) {
+            if (sendResult != 4
                     && (keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE)) {
-                showSendStatus = false;
-                showOutro = false;
+                sendStatusShown = false;
+                numberEntryOpen = false;
                 if (dirty) {
                     resetState();
                 }
             }
-        } else if (confirmExit) {
+        } else if (saveBeforeChallengeOpen) {
             if (keyPressed == -6) { // save
                 blocking = true;
                 refreshFrame();
                 saveGame();
                 prevImageType = gameMode;
                 gameInProgress = false;
-                backgroundMusic = false;
+                messageNoticeShown = false;
                 midlet.settings.reset();
                 state = 4;
                 animating = false;
                 blocking = false;
-                confirmExit = false;
+                saveBeforeChallengeOpen = false;
             } else if (keyPressed == -7) { // dont save
                 blocking = true;
                 refreshFrame();
                 prevImageType = gameMode;
                 gameInProgress = false;
-                backgroundMusic = false;
+                messageNoticeShown = false;
                 midlet.settings.reset();
                 state = 4;
                 animating = false;
                 blocking = false;
-                confirmExit = false;
+                saveBeforeChallengeOpen = false;
             }
-        } else if (showOutro) {
+        } else if (numberEntryOpen) {
             if (keyPressed == -11) {
-                showOutro = false;
+                numberEntryOpen = false;
                 if (dirty) {
                     resetState();
                 }
             }
             if (keyPressed == -8) {
-                if (str.length() > 0) {
-                    if (str_ptr == str.length()) {
+                if (numberText.length() > 0) {
+                    if (caretFromEnd == numberText.length()) {
                         return;
                     }
                     // Deletes the character just left of the cursor. str_ptr counts positions back
-                    // from the end of str, so with "12345" and str_ptr 2 it removes index 2 ('3').
-                    // When str_ptr equals the length the cursor is at the very start, nothing lies
+                    // from the end of numberText, so with "12345" and caretFromEnd 2 it removes index 2 ('3').
+                    // When caretFromEnd equals the length the cursor is at the very start, nothing lies
                     // to its left, and the return avoids a negative index.
-                    str.deleteCharAt(str.length() - 1 - str_ptr);
+                    numberText.deleteCharAt(numberText.length() - 1 - caretFromEnd);
                 } else {
-                    showOutro = false;
+                    numberEntryOpen = false;
                     if (dirty) {
                         resetState();
                     }
@@ -4019,14 +4019,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 blocking = false;
             } else if ((keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE)
                     && keyPressed != 53) {
-                if (str.length() == 0) {
+                if (numberText.length() == 0) {
                     return;
                 }
                 try {
-                    showSendStatus = true;
-                    // pendingMode 4 marks a send in progress. While it holds, handlePauseMenuKey will
+                    sendStatusShown = true;
+                    // sendResult 4 marks a send in progress. While it holds, handlePauseMenuKey will
                     // not dismiss the send status screen.
-                    pendingMode = 4;
+                    sendResult = 4;
                     // The progress bar and its fill both start centred on loadingBarImage, 20 pixels
                     // above the bottom edge. The fill sits one pixel lower so it shows inside the
                     // frame.
@@ -4038,85 +4038,85 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     loadingBubbleY = screenHeight - loadingBarImage.getHeight()
                             - 20 + 1;
                     midlet.mediaStream.title = "Hello";
-                    midlet.mediaStream.url = "mms://" + new String(str);
-                    // Only a valid address starts the stream. Otherwise pendingMode 3 is left for
+                    midlet.mediaStream.url = "mms://" + new String(numberText);
+                    // Only a valid address starts the stream. Otherwise sendResult 3 is left for
                     // the status screen, and an exception gives mode 2.
                     if (MediaStream.isValid(midlet.mediaStream.url)) {
                         if (gameType == 1 && dirty) {
-                            pendingKind = 2;
+                            messageKind = 2;
                         } else {
-                            pendingKind = 1;
+                            messageKind = 1;
                         }
                         midlet.mediaStream.start();
                     } else
-                        pendingMode = 3;
+                        sendResult = 3;
                     if (loadingBubbleX + loadingBubbleImage.getWidth() >= loadingBarX
                             + loadingBarImage.getWidth()) {
-                        showSendStatus = false;
+                        sendStatusShown = false;
                     }
                 } catch (Exception e) {
-                    pendingMode = 2;
+                    sendResult = 2;
                 }
             } else if (getGameAction(keyPressed) == LEFT
                     && keyPressed != 52) {
-                // LEFT moves the cursor one place further from the end of str. It wraps to 0 (end
-                // of text) after passing the start, so str_ptr stays in 0..str.length().
-                str_ptr++;
-                if (str_ptr > str.length()) {
-                    str_ptr = 0;
+                // LEFT moves the cursor one place further from the end of numberText. It wraps to 0 (end
+                // of text) after passing the start, so caretFromEnd stays in 0..numberText.length().
+                caretFromEnd++;
+                if (caretFromEnd > numberText.length()) {
+                    caretFromEnd = 0;
                 }
             } else if (getGameAction(keyPressed) == RIGHT
                     && keyPressed != 54) {
-                // RIGHT moves the cursor toward the end of str. Going below 0 wraps it to
-                // str.length(), the start of the text.
-                str_ptr--;
-                if (str_ptr < 0) {
-                    str_ptr = (byte) str.length();
+                // RIGHT moves the cursor toward the end of numberText. Going below 0 wraps it to
+                // numberText.length(), the start of the text.
+                caretFromEnd--;
+                if (caretFromEnd < 0) {
+                    caretFromEnd = (byte) numberText.length();
                 }
-            } else if (str.length() < 15) {
+            } else if (numberText.length() < 15) {
                 switch (keyPressed) {
                     case Canvas.KEY_NUM0:
-                        // The digit goes at index length - str_ptr, which is where the cursor
-                        // sits. With "123" and str_ptr 1, '0' lands at index 2 and gives "1203".
-                        str.insert(str.length() - str_ptr, '0');
+                        // The digit goes at index length - caretFromEnd, which is where the cursor
+                        // sits. With "123" and caretFromEnd 1, '0' lands at index 2 and gives "1203".
+                        numberText.insert(numberText.length() - caretFromEnd, '0');
                         lastZeroKeyClick = System.currentTimeMillis();
                         lastDigitTime = System.currentTimeMillis();
                         break;
                     case Canvas.KEY_NUM1:
-                        str.insert(str.length() - str_ptr, '1');
+                        numberText.insert(numberText.length() - caretFromEnd, '1');
                         break;
                     case Canvas.KEY_NUM2:
-                        str.insert(str.length() - str_ptr, '2');
+                        numberText.insert(numberText.length() - caretFromEnd, '2');
                         break;
                     case Canvas.KEY_NUM3:
-                        str.insert(str.length() - str_ptr, '3');
+                        numberText.insert(numberText.length() - caretFromEnd, '3');
                         break;
                     case Canvas.KEY_NUM4:
-                        str.insert(str.length() - str_ptr, '4');
+                        numberText.insert(numberText.length() - caretFromEnd, '4');
                         break;
                     case Canvas.KEY_NUM5:
-                        str.insert(str.length() - str_ptr, '5');
+                        numberText.insert(numberText.length() - caretFromEnd, '5');
                         break;
                     case Canvas.KEY_NUM6:
-                        str.insert(str.length() - str_ptr, '6');
+                        numberText.insert(numberText.length() - caretFromEnd, '6');
                         break;
                     case Canvas.KEY_NUM7:
-                        str.insert(str.length() - str_ptr, '7');
+                        numberText.insert(numberText.length() - caretFromEnd, '7');
                         break;
                     case Canvas.KEY_NUM8:
-                        str.insert(str.length() - str_ptr, '8');
+                        numberText.insert(numberText.length() - caretFromEnd, '8');
                         break;
                     case Canvas.KEY_NUM9:
-                        str.insert(str.length() - str_ptr, '9');
+                        numberText.insert(numberText.length() - caretFromEnd, '9');
                         break;
                 }
             }
-        } else if (showSettings) {
+        } else if (saveConfirmOpen) {
             if (keyPressed == -11) {
-                showSettings = false;
+                saveConfirmOpen = false;
                 resetState();
             } else if (keyPressed == -7) {
-                showSettings = false;
+                saveConfirmOpen = false;
                 state = 3;
                 if (!frozen) {
                     if (!Settings.enabled) {
@@ -4129,7 +4129,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
                 gameMode = prevImageType;
             } else if (keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE) {
-                showSettings = false;
+                saveConfirmOpen = false;
                 saveGame();
                 state = 3;
                 if (!frozen) {
@@ -4168,12 +4168,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     midlet.vibrate(1000);
                 }
             } else if (menuSelection == 3) {
-                showSendStatus = false;
-                showOutro = true;
-                str_ptr = 0;
-                str = new StringBuffer();
+                sendStatusShown = false;
+                numberEntryOpen = true;
+                caretFromEnd = 0;
+                numberText = new StringBuffer();
             } else if (menuSelection == 4) {
-                showSettings = true;
+                saveConfirmOpen = true;
             }
         } else if (getGameAction(keyPressed) == DOWN) {
             // menuSelection cycles through 0..4 in both directions and wraps at either end. Any new
@@ -4368,11 +4368,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (getGameAction(keyPressed) == FIRE || keyPressed == -6) {
                     blocking = true;
                     refreshFrame();
-                    pendingKind = 2;
+                    messageKind = 2;
                     drawFinalState();
-                    showOutro = true;
-                    str_ptr = 0;
-                    str = new StringBuffer();
+                    numberEntryOpen = true;
+                    caretFromEnd = 0;
+                    numberText = new StringBuffer();
                     blocking = false;
                 }
             } else {
@@ -4393,7 +4393,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
         } else if (keyPressed == -11) {
             drawFinalState();
-            showSettings = true;
+            saveConfirmOpen = true;
         } else if (keyPressed == -7) {
             drawFinalState();
         } else if (keyPressed == -6) {
@@ -5161,11 +5161,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         readContacts();
         scrollOffset = 0;
         listIndex = 0;
-        // State 17 shows the list; with no contacts state 12 is used with inAbout set.
+        // State 17 shows the list; with no contacts state 12 is used with noContactsNoticeOpen set.
         if (contactNames.size() > 0) {
             state = 17;
         } else {
-            inAbout = true;
+            noContactsNoticeOpen = true;
             state = 12;
         }
     }
@@ -5227,7 +5227,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             sortContacts(contactNames);
             contactCount = contactNames.size();
         } catch (Exception e) {
-            inAbout = true;
+            noContactsNoticeOpen = true;
         }
     }
 
@@ -5551,8 +5551,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // game never touches the other's history.
             String key = gameType == 0 ? "PuzzleMoves" : "RecievedPuzzleMoves";
             RecordStore recs = RecordStore.openRecordStore(key, true);
-            String str = cursorCell + ":" + cursorY;
-            byte data[] = str.getBytes();
+            String move = cursorCell + ":" + cursorY;
+            byte data[] = move.getBytes();
             hintCount = recs.addRecord((byte[]) data, 0,
                     data.length);
             recs.closeRecordStore();
@@ -5620,7 +5620,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         setPendingKind((byte) 0);
         state = 12;
         busy = true;
-        showOutro = false;
+        numberEntryOpen = false;
     }
 
     /**
@@ -6703,7 +6703,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // screenWidth-10 and is 80 px tall from screenHeight/2-30. An inner bevel sits 10 px
         // inside it: dark on the top and left, white on the right and bottom. For a 240x320 screen
         // the box is x 10..230, y 130..210, and the bevel is x 20..220, y 140..200.
-        if (aboutOpen) {
+        if (dropConfirmOpen) {
             Font font = Font.getFont(0, 1, 0);
             int dialogX = 10;
             int dialogY = this.screenHeight / 2 - 30;
@@ -6738,8 +6738,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             return;
         } 
 
-            // Vẽ trạng thái helpOpen
-        if (helpOpen) {
+            // Vẽ trạng thái savedNoticeOpen
+        if (savedNoticeOpen) {
            
             graphics.setFont(Font.getFont(0, 1, 0));
             graphics.setColor(0xFFFFFF);
@@ -6924,8 +6924,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         graphics.fillRect(0, headerHeight + 2 + 10, this.screenWidth, 2);
 
         graphics.setColor(0xFFFFFF);
-        // When backgroundMusic is set, no soft-key labels are drawn on these screens.
-        if (!backgroundMusic) {
+        // When messageNoticeShown is set, no soft-key labels are drawn on these screens.
+        if (!messageNoticeShown) {
             graphics.drawString(Strings.texts[36], 2, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString(Strings.texts[41], this.screenWidth - 2, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
@@ -6935,13 +6935,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void drawPauseMenu(Graphics graphics) {
 
-        if (showSendStatus) {
+        if (sendStatusShown) {
 
             graphics.setFont(Font.getFont(0, 1, 0));
 
             // Action 4 loops the loading bubble. It moves 10 px per frame and wraps back to
             // loadingBarX once its right edge passes 10 px short of loadingBarImage's right edge.
-            if (this.pendingMode == 4) {
+            if (this.sendResult == 4) {
                 this.loadingBubbleX += 10;
                 if (this.loadingBubbleX + loadingBubbleImage.getWidth() > loadingBarX + loadingBarImage.getWidth() - 10) {
                     this.loadingBubbleX = loadingBarX;
@@ -6949,7 +6949,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 graphics.setColor(0xFFFFFF);
                 graphics.drawString(Strings.texts[94], this.screenWidth / 2, (this.screenHeight / 2) - 35, 0 | 1 | 16);
 
-                graphics.drawString(new String(this.str), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
+                graphics.drawString(new String(this.numberText), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
                 graphics.drawImage(loadingBarImage, loadingBarX, this.loadingBarY, 20);
                 graphics.drawImage(loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
             } else if (this.loadingBubbleX + loadingBubbleImage.getWidth() < loadingBarX + loadingBarImage.getWidth() - 10) {
@@ -6957,7 +6957,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 this.loadingBubbleX += 10;
                 graphics.setColor(0xFFFFFF);
                 graphics.drawString(Strings.texts[94], this.screenWidth / 2, (this.screenHeight / 2) - 35, 0 | 1 | 16);
-                graphics.drawString(new String(this.str), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
+                graphics.drawString(new String(this.numberText), this.screenWidth / 2, this.screenHeight / 2 - 15, 0 | 1 | 16);
                 graphics.drawImage(loadingBarImage, loadingBarX, this.loadingBarY, 20);
                 graphics.drawImage(loadingBubbleImage, this.loadingBubbleX, this.loadingBubbleY, 20);
 
@@ -6965,9 +6965,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                 graphics.setColor(0xFFFFFF);
 
-                // The result text depends on pendingMode: 1 uses texts[95], 3 uses texts[110] and
+                // The result text depends on sendResult: 1 uses texts[95], 3 uses texts[110] and
                 // anything else uses texts[116]. Each is split into one or two centred lines.
-                if (this.pendingMode == 1) {
+                if (this.sendResult == 1) {
 
                     this.entries2 = null;
                     this.entries2 = new Vector();
@@ -6983,7 +6983,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } else {
                     String message = null;
 
-                    if (this.pendingMode == 3) {
+                    if (this.sendResult == 3) {
                         message = Strings.texts[110];
                     } else {
                         message = Strings.texts[116];
@@ -7011,7 +7011,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // The board and menu background are painted first, so every overlay below covers them.
             drawMenuBackground(graphics);
 
-            if (inAbout) {
+            if (noContactsNoticeOpen) {
 
                 Font font = Font.getFont(0, 1, 0);
            
@@ -7058,7 +7058,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                 // The confirmation prompt takes priority over the entry field, the settings notice
                 // and the menu.
-                if (this.confirmExit) {
+                if (this.saveBeforeChallengeOpen) {
 
                     graphics.setColor(0xFFFFFF);
                     graphics.setFont(Font.getFont(0, 1, 0));
@@ -7079,7 +7079,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 graphics.drawString(Strings.texts[49], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 
                 } else { 
-                    if (showOutro) {
+                    if (numberEntryOpen) {
 
                     Font font = Font.getFont(0, 1, 0);
 
@@ -7122,28 +7122,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (this.blinkOn) {
 
                         // Text is right-aligned, so the cursor moves left by one digit width per position.
-                        int cursorX = entryFieldRightX - this.str_ptr * Font.getFont(0, 0, 0).charWidth('5');
+                        int cursorX = entryFieldRightX - this.caretFromEnd * Font.getFont(0, 0, 0).charWidth('5');
                         graphics.fillRect(cursorX, entryFieldY, 2, 16);
                     }
 
                     graphics.setFont(Font.getFont(0, 0, 0));
                     // Anchor 24 is TOP|RIGHT, which makes new characters grow the text leftwards
                     // from entryFieldRightX.
-                    graphics.drawString(new String(this.str), entryFieldRightX, entryFieldY - 2, 24);
+                    graphics.drawString(new String(this.numberText), entryFieldRightX, entryFieldY - 2, 24);
 
-                    if (!backgroundMusic) {
+                    if (!messageNoticeShown) {
 
                         graphics.setFont(Font.getFont(0, 1, 0));
                         graphics.setColor(0xFFFFFF);
 
                         // The left soft-key label appears only once something has been typed.
-                        if (this.str.length() > 0) {
+                        if (this.numberText.length() > 0) {
                             graphics.drawString(Strings.texts[93], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         graphics.drawString(Strings.texts[122], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                     }
 
-                    } else if (this.showSettings) {
+                    } else if (this.saveConfirmOpen) {
 
                         // This also uses the field font and leaves textWidth set for other
                         // code to read.
@@ -7154,7 +7154,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                         graphics.setFont(Font.getFont(0, 1, 0));
 
-                        if (!backgroundMusic) {
+                        if (!messageNoticeShown) {
                             graphics.setColor(0xFFFFFF);
                             graphics.drawString(Strings.texts[48], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                             graphics.drawString(Strings.texts[49], this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -7216,7 +7216,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         graphics.drawImage(backIcon, this.screenWidth - 2, menuY + 4, 24);
                         menuY += 25;
 
-                        if (!backgroundMusic) {
+                        if (!messageNoticeShown) {
 
                             graphics.setFont(Font.getFont(0, 1, 0));
                             graphics.setColor(0xFFFFFF);

@@ -51,7 +51,7 @@ public class MessageTest {
             phone.key(number.charAt(i));
         }
         phone.key(Phone.LEFT_SOFT);
-        for (int i = 0; i < 200 && ((Number) phone.get("pendingMode")).intValue() == 4; i++) {
+        for (int i = 0; i < 200 && ((Number) phone.get("sendResult")).intValue() == 4; i++) {
             Thread.sleep(20);
         }
     }
@@ -86,10 +86,10 @@ public class MessageTest {
     }
 
     void waitNotice() throws Exception {
-        for (int i = 0; i < 200 && !((Boolean) phone.get("backgroundMusic")).booleanValue(); i++) {
+        for (int i = 0; i < 200 && !((Boolean) phone.get("messageNoticeShown")).booleanValue(); i++) {
             Thread.sleep(20);
         }
-        assertTrue(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        assertTrue(((Boolean) phone.get("messageNoticeShown")).booleanValue());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MessageTest {
         phone.newGame();
         byte[] board = ((byte[]) phone.get("board")).clone();
         send("222");
-        assertEquals(1, ((Number) phone.get("pendingMode")).intValue());
+        assertEquals(1, ((Number) phone.get("sendResult")).intValue());
         DataInputStream game = received();
         assertEquals(1, game.readByte()); // a challenge
         assertEquals(15, game.readByte());
@@ -114,9 +114,9 @@ public class MessageTest {
     public void invalidNumberIsRefusedWithoutSending() throws Exception {
         phone.newGame();
         send("");
-        phone.set("str", new StringBuffer("12+3")); // a held 0 makes '+'
+        phone.set("numberText", new StringBuffer("12+3")); // a held 0 makes '+'
         typeAndSend("");
-        assertEquals(3, ((Number) phone.get("pendingMode")).intValue());
+        assertEquals(3, ((Number) phone.get("sendResult")).intValue());
         assertNull(new File(Phone.home, "mms/222").list());
         assertNull(new File(Phone.home, "mms/12+3").list());
     }
@@ -133,7 +133,7 @@ public class MessageTest {
         assertEquals("Adam", ((java.util.Vector) phone.get("contactNames")).elementAt(0));
         phone.key(Phone.FIRE);
         phone.waitState(12);
-        assertEquals("333", phone.get("str").toString());
+        assertEquals("333", phone.get("numberText").toString());
     }
 
     @Test
@@ -146,7 +146,7 @@ public class MessageTest {
         phone.key(Phone.CLEAR); // not kept yet: back, the notice stays up
         assertEquals(3, phone.state());
         Thread.sleep(100);
-        assertTrue(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        assertTrue(((Boolean) phone.get("messageNoticeShown")).booleanValue());
         phone.key(Phone.LEFT_SOFT); // open it again
         phone.waitState(18);
         assertNotNull(Phone.get(Phone.get(phone.midlet, "settings"), "backgroundTile")); // its board, drawn
@@ -157,7 +157,7 @@ public class MessageTest {
         phone.key(Phone.RIGHT_SOFT);
         phone.key(Phone.FIRE); // back
         phone.waitState(3);
-        assertFalse(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        assertFalse(((Boolean) phone.get("messageNoticeShown")).booleanValue());
 
         phone.stop();
         phone.toMenu();
@@ -178,11 +178,11 @@ public class MessageTest {
         waitNotice();
         phone.key(Phone.RIGHT_SOFT); // drop it?
         phone.key(Phone.RIGHT_SOFT); // no
-        assertTrue(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        assertTrue(((Boolean) phone.get("messageNoticeShown")).booleanValue());
         phone.key(Phone.RIGHT_SOFT);
         phone.key(Phone.LEFT_SOFT); // yes
         Thread.sleep(100);
-        assertFalse(((Boolean) phone.get("backgroundMusic")).booleanValue());
+        assertFalse(((Boolean) phone.get("messageNoticeShown")).booleanValue());
         assertEquals(3, phone.state());
     }
 
@@ -203,7 +203,7 @@ public class MessageTest {
         phone.key(Phone.FIRE); // send the score back
         phone.waitState(12);
         typeAndSend("222");
-        assertEquals(1, ((Number) phone.get("pendingMode")).intValue());
+        assertEquals(1, ((Number) phone.get("sendResult")).intValue());
         DataInputStream game = received();
         assertEquals(2, game.readByte()); // a reply
         game.readByte();
