@@ -52,13 +52,13 @@ public class IncomingMessage implements MessageListener {
         settings.moveCount = (byte) game.readInt();
         settings.cellCount = game.readByte();
         settings.gridSize = game.readByte();
-        settings.numberMode = game.readByte();
+        settings.swapRule = game.readByte();
         settings.tileOrder = new byte[settings.cellCount];
         game.readFully(settings.tileOrder);
         MessagePart picture = message.getMessagePart("picture");
         settings.picture = picture == null ? new byte[0] : picture.getContent();
-        settings.playerName = message.getAddress().substring("mms://".length());
-        settings.submitted = false;
+        settings.sender = message.getAddress().substring("mms://".length());
+        settings.kept = false;
     }
 
     /**
@@ -83,9 +83,9 @@ public class IncomingMessage implements MessageListener {
             picture = ImageUtils.scaleImage(picture, canvas.screenWidth, canvas.screenHeight, Strings.scaleMode);
             Image board = Image.createImage(canvas.screenWidth, canvas.screenHeight);
             canvas.drawTiles(board.getGraphics(), picture);
-            settings.backgroundTile = board;
+            settings.boardImage = board;
         } catch (Exception e) {
-            settings.backgroundTile = null;
+            settings.boardImage = null;
         }
     }
 }

@@ -865,7 +865,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					}
 				}else{
 					if (menuSelection>5){
-						if (frozen==false && Settings.enabled==false){
+						if (frozen==false && Settings.challengeSaved==false){
 							menuSelection=(byte)1;
 						}else{
 							menuSelection=(byte)0;
@@ -890,7 +890,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					// The lowest reachable row is 1 while not frozen and the intro has not been
 					// seen; otherwise it is 0. Going up past it wraps to 5, and going down past 5
 					// wraps back to it.
-					if (menuSelection<((frozen==false && Settings.enabled==false) ? 1 : 0)){
+					if (menuSelection<((frozen==false && Settings.challengeSaved==false) ? 1 : 0)){
 						menuSelection=5;
 					}
 				}
@@ -989,7 +989,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			if (getGameAction(a_intKey) == UP){ //-
 				if (subMenuOpen){
 					menuChoice--;
-					if (menuChoice==0 && midlet.settings.submitted || menuChoice<0){
+					if (menuChoice==0 && midlet.settings.kept || menuChoice<0){
 						menuChoice=2;
 					}
 				}
@@ -997,7 +997,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				if (subMenuOpen){
 					menuChoice++;
 					if (menuChoice>2){
-						if (midlet.settings.submitted){
+						if (midlet.settings.kept){
 							menuChoice=1;
 						}else{
 							menuChoice=0;
@@ -1502,19 +1502,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		} else {
 
 			g.setColor(128, 128, 255);
-			// When neither frozen nor Settings.enabled holds, the first menu entry is not drawn,
+			// When neither frozen nor Settings.challengeSaved holds, the first menu entry is not drawn,
 			// so menuSelection is shifted down by one to keep the bar on the same visible row;
 			// each entry is 30 pixels apart.
-			g.fillRect(2, 74 + (menuSelection - ((frozen || Settings.enabled) ? 0 : 1)) * 30, screenWidth, 24);
-			g.drawImage(menuSelectorImage, 3, 78 + (menuSelection - ((frozen || Settings.enabled) ? 0 : 1)) * 30, Graphics.LEFT | Graphics.TOP);
+			g.fillRect(2, 74 + (menuSelection - ((frozen || Settings.challengeSaved) ? 0 : 1)) * 30, screenWidth, 24);
+			g.drawImage(menuSelectorImage, 3, 78 + (menuSelection - ((frozen || Settings.challengeSaved) ? 0 : 1)) * 30, Graphics.LEFT | Graphics.TOP);
 			g.setColor(0xffffff);
 
 			menuY += 70;
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			// This entry only appears when frozen or Settings.enabled is true, and the 30 pixel
+			// This entry only appears when frozen or Settings.challengeSaved is true, and the 30 pixel
 			// advance sits inside the same block so that the following entries move up when it is
 			// hidden.
-			if(frozen|| Settings.enabled){
+			if(frozen|| Settings.challengeSaved){
 			g.drawString(Strings.texts[1], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(resumeIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;}
@@ -2144,7 +2144,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         byte moves = this.midlet.settings.moveCount;
         byte totalCharacters = this.midlet.settings.cellCount;
         byte noOfCols = this.midlet.settings.gridSize;
-        byte hiddenIndex = this.midlet.settings.numberMode;
+        byte hiddenIndex = this.midlet.settings.swapRule;
 
         // Cell size comes from the picture divided by the grid size. The results are narrowed to
         // byte, so they hold only when they stay within -128..127.
@@ -2384,7 +2384,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         g.drawImage(this.resumeMyGameIcon, screenWidth - 2, menuY + 3, 24);
 
-        if (Settings.enabled) {
+        if (Settings.challengeSaved) {
             g.setColor(255, 255, 255);
         } else {
             g.setColor(100, 100, 100);
@@ -2419,11 +2419,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         String notice = null;
 
-        // Chooses the message from frozen and Settings.enabled (a challenge is saved). If both are
+        // Chooses the message from frozen and Settings.challengeSaved (a challenge is saved). If both are
         // set, notice stays null.
         if (!this.frozen) {
             notice = Strings.texts[113];
-        } else if (!Settings.enabled) {
+        } else if (!Settings.challengeSaved) {
             notice = Strings.texts[114];
         }
 
@@ -2736,7 +2736,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else {
             Font f = Font.getFont(0, 0, 0);
             String temp2 = new StringBuffer().append(Strings.texts[101]).append(": ").toString();
-            String temp3 = new StringBuffer().append("").append(this.midlet.settings.playerName).toString();
+            String temp3 = new StringBuffer().append("").append(this.midlet.settings.sender).toString();
             int strLen1 = this.font.charsWidth(temp2.toCharArray(), 0, temp2.length());
             // The label and player name are drawn into a temporary image sized to their combined
             // width, so that two fonts can be centred together as one unit.
@@ -2832,7 +2832,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (this.frozen) {
             setPendingKind((byte) 0);
         } else {
-            if (!Settings.enabled) {
+            if (!Settings.challengeSaved) {
                 setPendingKind((byte) 1);
             } else {
                 setPendingKind((byte) 0);
@@ -3167,7 +3167,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (this.frozen) {
             setPendingKind((byte) 0);
         } else {
-            if (!Settings.enabled) {
+            if (!Settings.challengeSaved) {
                 setPendingKind((byte) 1);
             } else {
                 setPendingKind((byte) 0);
@@ -3591,7 +3591,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // false, so the list then starts at 1.
                     if (!frozen) {
                         Settings game = midlet.settings;
-                        if (!Settings.enabled) {
+                        if (!Settings.challengeSaved) {
                             firstItem = 1;
                         } else {
                             firstItem = 0;
@@ -3618,7 +3618,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     int firstItem;
                     if (!frozen) {
                         Settings game = midlet.settings;
-                        if (!Settings.enabled) {
+                        if (!Settings.challengeSaved) {
                             firstItem = 1;
                         } else {
                             firstItem = 0;
@@ -3714,7 +3714,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
                 if (menuSelection == 1) {
                     Settings game = midlet.settings;
-                    if (!Settings.enabled) {
+                    if (!Settings.challengeSaved) {
                         lockedNoticeVisible = true;
                         return;
                     }
@@ -3750,7 +3750,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // restores the mode saved on entry.
             if (!frozen) {
                 Settings game = midlet.settings;
-                if (!Settings.enabled) {
+                if (!Settings.challengeSaved) {
                     setPendingKind((byte) 1);
                 } else {
                     setPendingKind((byte) 0);
@@ -3819,13 +3819,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void handleReceivedMessageKey(int keyCode) {
-        // The quit confirmation takes priority: left confirms and returns to the saved screen,
-        // right cancels, and all other keys are ignored.
+        // The delete confirmation takes priority: left deletes the message and returns to the
+        // saved screen, right cancels, and all other keys are ignored.
         if (dropConfirmOpen) {
             if (keyCode == -6) {
                 messageNoticeShown = false;
                 messageArrived = false;
-                midlet.settings.finishPause();
+                midlet.settings.finish();
                 state = returnScreen;
                 dropConfirmOpen = false;
             } else if (keyCode == -7) {
@@ -3839,15 +3839,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
             return;
         }
-        // Full pause handling applies only when flag 11 is 1; otherwise right or clear just
-        // removes the overlay and resumes.
+        // Only a challenge (flags[11] 1) has a menu; a reply is dropped with right or clear, and
+        // the earlier screen comes back.
         if (midlet.settings.flags[11] == 1) {
             if (keyCode == -7) {
                 if (!subMenuOpen) {
                     subMenuOpen = true;
-                    // After submission the pause menu starts on, and stays on, item 2, the resume
+                    // Once the challenge is kept, the menu starts on, and stays on, item 2, the back
                     // entry.
-                    if (midlet.settings.submitted) {
+                    if (midlet.settings.kept) {
                         menuChoice = 2;
                     } else {
                         menuChoice = 0;
@@ -3862,7 +3862,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     saveBeforeChallengeOpen = true;
                     messageNoticeShown = false;
                     messageArrived = false;
-                    midlet.settings.finishPause();
+                    midlet.settings.finish();
                     state = 12;
                 } else {
                     blocking = true;
@@ -3870,28 +3870,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     prevImageType = gameMode;
                     gameInProgress = false;
                     messageNoticeShown = false;
-                    midlet.settings.reset();
+                    midlet.settings.play();
                     state = 4;
                     animating = false;
                     blocking = false;
-                    midlet.settings.finishPause();
+                    midlet.settings.finish();
                 }
             } else if (keyCode == -11) {
                 if (subMenuOpen) {
                     subMenuOpen = false;
                 } else {
-                    // Clear resumes play fully only after submission; before it the pause flags
-                    // stay as they are.
-                    if (midlet.settings.submitted) {
+                    // Clear drops the notice only once the challenge is kept; before that the notice
+                    // flags stay as they are.
+                    if (midlet.settings.kept) {
                         messageNoticeShown = false;
                         messageArrived = false;
                     }
-                    midlet.settings.finishPause();
+                    midlet.settings.finish();
                     state = returnScreen;
                 }
             } else if (getGameAction(keyCode) == UP) {
                 if (subMenuOpen) {
-                    if (midlet.settings.submitted) {
+                    if (midlet.settings.kept) {
                         menuChoice = 2;
                     } else {
                         menuChoice--;
@@ -3902,7 +3902,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             } else if (getGameAction(keyCode) == DOWN) {
                 if (subMenuOpen) {
-                    if (midlet.settings.submitted) {
+                    if (midlet.settings.kept) {
                         menuChoice = 2;
                     } else {
                         menuChoice++;
@@ -3916,9 +3916,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 switch (menuChoice) {
                     case 0:
                         midlet.settings.save();
-                        // In submit mode 1 saving also marks the game as submitted.
+                        // In rankSendState 1 saving also marks the message as kept.
                         if (rankSendState == 1) {
-                            midlet.settings.submitted = true;
+                            midlet.settings.kept = true;
                         }
                         savedNoticeOpen = true;
                         break;
@@ -3926,16 +3926,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         dropConfirmOpen = true;
                         break;
                     case 2:
-                        // Resuming before submission keeps both pause flags set; after submission
-                        // both are cleared.
-                        if (!midlet.settings.submitted) {
+                        // Back before the challenge is kept keeps the notice up; once it is kept, the
+                        // notice is dropped.
+                        if (!midlet.settings.kept) {
                             messageNoticeShown = true;
                             messageArrived = true;
                         } else {
                             messageNoticeShown = false;
                             messageArrived = false;
                         }
-                        midlet.settings.finishPause();
+                        midlet.settings.finish();
                         state = returnScreen;
                         break;
                     default:
@@ -3943,7 +3943,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             }
         } else if (keyCode == -7 || keyCode == -11) {
-            midlet.settings.backgroundTile = null;
+            midlet.settings.boardImage = null;
             state = returnScreen;
             messageNoticeShown = false;
             messageArrived = false;
@@ -3972,7 +3972,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 prevImageType = gameMode;
                 gameInProgress = false;
                 messageNoticeShown = false;
-                midlet.settings.reset();
+                midlet.settings.play();
                 state = 4;
                 animating = false;
                 blocking = false;
@@ -3983,7 +3983,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 prevImageType = gameMode;
                 gameInProgress = false;
                 messageNoticeShown = false;
-                midlet.settings.reset();
+                midlet.settings.play();
                 state = 4;
                 animating = false;
                 blocking = false;
@@ -4119,7 +4119,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 saveConfirmOpen = false;
                 state = 3;
                 if (!frozen) {
-                    if (!Settings.enabled) {
+                    if (!Settings.challengeSaved) {
                         setPendingKind((byte) 1);
                     } else {
                         setPendingKind((byte) 0);
@@ -4133,7 +4133,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 saveGame();
                 state = 3;
                 if (!frozen) {
-                    if (!Settings.enabled) {
+                    if (!Settings.challengeSaved) {
                         setPendingKind((byte) 1);
                     } else {
                         setPendingKind((byte) 0);
@@ -4205,7 +4205,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else {
             gameStoreName = "RecievedGameData";
             movesStoreName = "RecievedPuzzleMoves";
-            Settings.enabled = true;
+            Settings.challengeSaved = true;
         }
         try {
             try {
@@ -4334,7 +4334,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else {
                 state = 3;
                 if (!frozen) {
-                    if (!Settings.enabled) {
+                    if (!Settings.challengeSaved) {
                         setPendingKind((byte) 1);
                     } else {
                         setPendingKind((byte) 0);
@@ -4351,7 +4351,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 state = 7;
             } else {
                 if (!frozen) {
-                    if (!Settings.enabled) {
+                    if (!Settings.challengeSaved) {
                         setPendingKind((byte) 1);
                     } else {
                         setPendingKind((byte) 0);
@@ -4378,7 +4378,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else {
                 clearSaveData();
                 if (!frozen) {
-                    if (!Settings.enabled) {
+                    if (!Settings.challengeSaved) {
                         setPendingKind((byte) 1);
                     } else {
                         setPendingKind((byte) 0);
@@ -4637,7 +4637,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 blocking = true;
                 refreshFrame();
                 releaseBrowser();
-                if (frozen || Settings.enabled) {
+                if (frozen || Settings.challengeSaved) {
                     // Kind 0 is chosen when a game is frozen or auto-save is on, kind 1 otherwise;
                     // the same choice repeats on every exit path.
                     setPendingKind((byte) 0);
@@ -4674,7 +4674,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else {
                 exiting = true;
                 releaseBrowser();
-                if (frozen || Settings.enabled) {
+                if (frozen || Settings.challengeSaved) {
                     setPendingKind((byte) 0);
                 } else {
                     setPendingKind((byte) 1);
@@ -4776,7 +4776,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         break;
                     case 2:
                         releaseBrowser();
-                        if (frozen || Settings.enabled) {
+                        if (frozen || Settings.challengeSaved) {
                             setPendingKind((byte) 0);
                         } else {
                             setPendingKind((byte) 1);
@@ -4906,7 +4906,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         blocking = false;
                     }
                 } else {
-                    if (frozen || Settings.enabled) {
+                    if (frozen || Settings.challengeSaved) {
                         setPendingKind((byte) 0);
                     } else {
                         setPendingKind((byte) 1);
@@ -4939,7 +4939,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     handleGameKey(KEY_POUND);
                 blocking = false;
             } else if (key == -11) {
-                if (frozen || Settings.enabled) {
+                if (frozen || Settings.challengeSaved) {
                     setPendingKind((byte) 0);
                 } else {
                     setPendingKind((byte) 1);
@@ -5143,7 +5143,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } catch (Exception e) {
                 }
                 RecordStore.deleteRecordStore("RecievedGameData");
-                Settings.enabled = false;
+                Settings.challengeSaved = false;
             }
         } catch (Exception e) {
         }
@@ -5839,10 +5839,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     }
 
                     // Leaving the camera sets pending kind 1 only when not frozen and
-                    // Settings.enabled is false, and 0 otherwise. It then returns to state 3.
+                    // Settings.challengeSaved is false, and 0 otherwise. It then returns to state 3.
                     if (!frozen) {
                         Settings settings = midlet.settings;
-                        if (!Settings.enabled) {
+                        if (!Settings.challengeSaved) {
                             setPendingKind((byte) 1);
                         } else {
                             setPendingKind((byte) 0);
@@ -5881,7 +5881,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             midlet.setDisplay(cameraCanvas);
         } catch (Exception e) {
             // No camera (none, or refused): back to the menu, as leaving the camera does.
-            if (frozen || Settings.enabled) {
+            if (frozen || Settings.challengeSaved) {
                 setPendingKind((byte) 0);
             } else {
                 setPendingKind((byte) 1);
@@ -6379,12 +6379,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			frozen = false;
 		}
 		try {
-			// Also probes for existence only, and records the result in Settings.enabled.
+			// Also probes for existence only, and records the result in Settings.challengeSaved.
 			recordstore = RecordStore.openRecordStore("RecievedGameData", false);
-			Settings.enabled = true;
+			Settings.challengeSaved = true;
 			recordstore.closeRecordStore();
 		} catch (Exception localException2) {
-			Settings.enabled = false;
+			Settings.challengeSaved = false;
 		}
 	}
 
@@ -6692,7 +6692,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     // Xử lý hiển thị dialog
     public void drawReceivedMessage(Graphics graphics) {
         
-        graphics.drawImage(this.midlet.settings.backgroundTile, 0, 0, 20);
+        graphics.drawImage(this.midlet.settings.boardImage, 0, 0, 20);
 
         drawMenuBackground(graphics);
         
@@ -6837,7 +6837,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
             // Only the first two options change colour with the theme. The third is always drawn
             // in black.
-            if (this.midlet.settings.submitted) {
+            if (this.midlet.settings.kept) {
                 graphics.setColor(128, 128, 128);
             } else {
                 graphics.setColor(0x000000);

@@ -7,23 +7,23 @@ import javax.microedition.rms.RecordStore;
  */
 public class Settings {
     /** A challenge is kept in "RecievedGameData". */
-    public static boolean enabled;
+    public static boolean challengeSaved;
 
     /** flags[11]: 1 a challenge, 2 a reply. */
     public byte[] flags = new byte[12];
     /** The message was kept or answered. */
-    public boolean submitted;
+    public boolean kept;
     /** The received board's picture. */
-    public Image backgroundTile;
+    public Image boardImage;
     /** The sender's number. */
-    public String playerName;
+    public String sender;
 
     // The received puzzle, in the layout of PuzzleCanvas.saveGame
     public byte tileMode;
     public byte moveCount;
     public byte cellCount;
     public byte gridSize;
-    public byte numberMode;
+    public byte swapRule;
     public byte[] tileOrder;
     /** The picture's bytes; empty for the built-in pictures (modes 14 and 15). */
     public byte[] picture = new byte[0];
@@ -37,12 +37,12 @@ public class Settings {
     /** Keeps the received challenge to play later (menu Resume > challenge). */
     public void save() {
         write();
-        enabled = true;
-        submitted = true;
+        challengeSaved = true;
+        kept = true;
     }
 
     /** Plays the received challenge now. */
-    public void reset() {
+    public void play() {
         write();
         PuzzleCanvas canvas = midlet.mainCanvas;
         canvas.gameType = 1;
@@ -50,8 +50,8 @@ public class Settings {
     }
 
     /** Done with this message. */
-    public void finishPause() {
-        backgroundTile = null;
+    public void finish() {
+        boardImage = null;
     }
 
     private void write() {
@@ -61,7 +61,7 @@ public class Settings {
             } catch (Exception e) {}
             RecordStore store = RecordStore.openRecordStore("RecievedGameData", true);
             String[] fields = {"" + tileMode, null, "" + moveCount, "" + cellCount, "" + gridSize,
-                    "" + numberMode, "0", "0", "1"};
+                    "" + swapRule, "0", "0", "1"};
             for (int i = 0; i < fields.length; i++) {
                 byte[] data;
                 if (i == 1) {

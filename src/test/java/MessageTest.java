@@ -149,7 +149,7 @@ public class MessageTest {
         assertTrue(((Boolean) phone.get("messageNoticeShown")).booleanValue());
         phone.key(Phone.LEFT_SOFT); // open it again
         phone.waitState(18);
-        assertNotNull(Phone.get(Phone.get(phone.midlet, "settings"), "backgroundTile")); // its board, drawn
+        assertNotNull(Phone.get(Phone.get(phone.midlet, "settings"), "boardImage")); // its board, drawn
         phone.key(Phone.RIGHT_SOFT); // its menu: keep
         phone.key(Phone.FIRE);
         assertEquals("15", phone.record("RecievedGameData", 1));
