@@ -8,7 +8,7 @@ import javax.wireless.messaging.MultipartMessage;
 
 /**
  * Sends the game by MMS: a challenge (PuzzleCanvas.messageKind 1) or a reply with the score
- * (pendingKind 2). The message has the part "game" (see IncomingMessage.read) and, for a picture
+ * (messageKind 2). The message has the part "game" (see IncomingMessage.read) and, for a picture
  * of the phone's own, the part "picture" with its bytes.
  */
 public class MediaStream implements Runnable {
@@ -41,7 +41,7 @@ public class MediaStream implements Runnable {
         return true;
     }
 
-    /** Sends in a thread of its own; the canvas's pendingMode becomes 1 (sent) or 2 (failed). */
+    /** Sends in a thread of its own; the canvas's sendResult becomes 1 (sent) or 2 (failed). */
     public void start() {
         new Thread(this).start();
     }
@@ -55,10 +55,10 @@ public class MediaStream implements Runnable {
             game.writeByte(PuzzleCanvas.messageKind);
             game.writeByte(canvas.gameMode);
             game.writeInt(canvas.moveCount);
-            game.writeByte(canvas.totalCharacters);
+            game.writeByte(canvas.cellCount);
             game.writeByte(canvas.noOfCols);
-            game.writeByte(canvas.regularRate);
-            game.write(canvas.board, 0, canvas.totalCharacters);
+            game.writeByte(canvas.swapRule);
+            game.write(canvas.board, 0, canvas.cellCount);
             game.close();
 
             connection = (MessageConnection) Connector.open(url);

@@ -27,7 +27,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public String statusText = "";
     public int lineHeight = 12;
     public int textWidth;
-    public int handledKeyStamp = 0;
+    public int revealHeight = 0;
     public int counter = 0;
 
     // Timing
@@ -92,7 +92,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public boolean confirmPending;
     public int[] hintData = {0, 8, 2, 6, 3, 5, 7, 1};
     public byte[] initialBoard = {8, 7, 6, 5, 4, 3, 2, 1, 0};
-    public byte emptyIndex;
+    public byte introStep;
     public boolean infoVisible;
 
     // Loading bar placement
@@ -120,7 +120,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public byte scrollHint = 0;
     public char[] wrapBuffer;
     public char[] textChars;
-    public int[] r_t_score = new int[8];
+    public int[] bestScores = new int[8];
     public byte[] imageData = null;
     public GameMIDlet midlet;
     public Thread gameThread = null;
@@ -137,9 +137,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int tileWidth;
     public int tileHeight;
     public int boardX;         // pixel offset: left edge of board
-    public int spacer;         // pixel offset: top  edge of board
+    public int boardY;         // pixel offset: top  edge of board
     public int moveCount;
-    public int hintCount;
+    public int loggedMoves;
     public int hiddenIndex;
     public int hoverCell;
     public int animX;
@@ -147,7 +147,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int tileStep;
     public int animationX;
     public int animationY;
-    public int displayIndex;
+    public int shuffleSwaps;
     public int swapA;
     public int swapB;
 
@@ -155,32 +155,32 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public byte state;
     public byte defaultState;
     public byte gameMode;
-    public byte prevImageType;
-    public byte totalCharacters;
+    public byte savedGameMode;
+    public byte cellCount;
     public byte tileCount;
     public byte noOfCols;      // gridRows == noOfCols (square)
     public byte gridSize;
-    public byte regularRate;
-    public byte extraOption;
+    public byte swapRule;
+    public byte swapRuleOption;
     public byte menuSelection;
     public byte pageIndex;
     public byte[] board = null;
     public byte cursorCell;
-    public byte cursorY;
-    public byte animationState;
+    public byte targetCell;
+    public byte cursorMode;
     public byte languageIndex;
     public volatile boolean paused; // written by hideNotify/showNotify, read by the game loop
     public boolean busy;
     public boolean soundEnabled;
     public boolean vibrationEnabled;
     public boolean inOptions;
-    public boolean inGame2;
+    public boolean shuffleStarted;
     public boolean gameOver;
-    public boolean dirty;
-    public boolean hasSaved;
-    public boolean frozen;
+    public boolean challengeSolved;
+    public boolean solvedPictureShown;
+    public boolean gameSaved;
     public boolean saveConfirmOpen;
-    public boolean hasSelection;
+    public boolean shuffleShown;
     public boolean gridHidden;
     public boolean savingOptions;
     public boolean animating;
@@ -209,7 +209,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public String currentPath;
     public String currentLine;
     public Vector entries;
-    public Vector entries2;
+    public Vector textLines;
     public Image dirIcon;
     public Image fileIcon;
     public Image pictureImage;
@@ -226,17 +226,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public boolean captureDone;
     public Sprite loadingSprite;
     public boolean blocking;
-    public static String[] languageStrings = new String[6];
+    public static String[] languageNames = new String[6];
     public static boolean languageChosen;
     public String variant;
     public boolean exiting;
-    public static String[] pageTexts = new String[22];
+    public static String[] softKeyLabels = new String[22];
     public static long lastTickTime = 0L;
     private long lastDigitTime = 0L;
     public static boolean messageArrived;
     public static boolean messageNoticeShown;
     public static boolean lockedNoticeVisible;
-    public static boolean matchStarted;
+    public static boolean screensaverOff;
     public static boolean gameInProgress;
     public static byte gameType;
     public static byte messageKind;
@@ -259,7 +259,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public byte rankSendState = 0;
     public byte caretFromEnd = 0;
     public long lastZeroKeyClick = 0L;
-    public boolean scoreBeatedSignAnimvisible = false;
+    public boolean newBestScore = false;
     public Image measuredImage = null;
     public Graphics measureGraphics = null;
 
@@ -303,7 +303,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         messageArrived = false;
         messageNoticeShown = false;
         lockedNoticeVisible = false;
-        matchStarted = false;
+        screensaverOff = false;
         numberEntryOpen = false;
         blinkOn = false;
         saveBeforeChallengeOpen = false;
@@ -408,10 +408,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // empty line makes deleteCharAt(-1) throw and stop the parse.
                     line.deleteCharAt(line.length() - 1);
                     // Text after the final newline is never stored, so the file must end with a
-                    // line break. More than 22 lines overflow pageTexts and end the parse in the
+                    // line break. More than 22 lines overflow softKeyLabels and end the parse in the
                     // catch.
-                    pageTexts[lineIndex] = null;
-                    pageTexts[lineIndex] = new String(line);
+                    softKeyLabels[lineIndex] = null;
+                    softKeyLabels[lineIndex] = new String(line);
                     lineIndex++;
                     line = new StringBuffer();
                 } else {
@@ -433,13 +433,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 String text = new String(buffer);
                 StringBuffer line = new StringBuffer();
                 int lineIndex = 0;
-                // Uses the same one-text-per-line format as above. languageStrings holds 6
+                // Uses the same one-text-per-line format as above. languageNames holds 6
                 // entries, so a seventh line throws and ends the parse.
                 for (int pos = 1; pos < text.length(); pos++) {
                     if (text.charAt(pos) == '\n') {
                         line.deleteCharAt(line.length() - 1);
-                        languageStrings[lineIndex] = null;
-                        languageStrings[lineIndex] = new String(line);
+                        languageNames[lineIndex] = null;
+                        languageNames[lineIndex] = new String(line);
                         lineIndex++;
                         line = new StringBuffer();
                     } else {
@@ -500,13 +500,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     /** Calculate grid and loading bar layout from the screen size. */
     public void initLayout() {
-        emptyIndex = 0;
+        introStep = 0;
         menuSelection = 0;
-        totalCharacters = 9;
+        cellCount = 9;
         noOfCols = 3;
-        regularRate = 0;
+        swapRule = 0;
         board = null;
-        // Tiles start in reverse order, 8 down to 0, on a 3x3 grid. totalCharacters must stay equal to
+        // Tiles start in reverse order, 8 down to 0, on a 3x3 grid. cellCount must stay equal to
         // noOfCols * noOfCols.
         board = new byte[]{8, 7, 6, 5, 4, 3, 2, 1, 0};
         tileWidth = screenWidth / noOfCols;
@@ -514,7 +514,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // This centres the board. For example, a 176-pixel width gives tileWidth 58, and (176 -
         // 174) / 2 = 1 pixel of left margin.
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
-        spacer = (screenHeight - tileHeight * noOfCols) / 2;
+        boardY = (screenHeight - tileHeight * noOfCols) / 2;
         loadingBarX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
         loadingBubbleX = screenWidth / 2 - loadingBarImage.getWidth() / 2;
         loadingBarY = screenHeight - loadingBarImage.getHeight() - 20;
@@ -525,10 +525,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     /** Reset the board and size the cells from the puzzle image. */
     public void setupBoard() {
-        emptyIndex = 0;
-        totalCharacters = 9;
+        introStep = 0;
+        cellCount = 9;
         noOfCols = 3;
-        regularRate = 0;
+        swapRule = 0;
         board = null;
         board = new byte[]{8, 7, 6, 5, 4, 3, 2, 1, 0};
         // The preview image is built with mode 15, then the previous mode is restored
@@ -544,16 +544,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         tileWidth = cachedFrame.getWidth() / noOfCols;
         tileHeight = h / noOfCols;
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
-        spacer = (screenHeight - tileHeight * noOfCols) / 2;
-        inGame2 = false;
+        boardY = (screenHeight - tileHeight * noOfCols) / 2;
+        shuffleStarted = false;
         busy = false;
         gameOver = false;
-        scoreBeatedSignAnimvisible = false;
-        hasSaved = false;
+        newBestScore = false;
+        solvedPictureShown = false;
         moveCount = 0;
-        hintCount = 0;
-        displayIndex = 0;
-        animationState = 1;
+        loggedMoves = 0;
+        shuffleSwaps = 0;
+        cursorMode = 1;
     }
 
     // ── Paint ────────────────────────────────────────────────────────────────
@@ -654,7 +654,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (state == 9 && infoVisible) {
                     infoVisible = false;
                 }
-            } else if (matchStarted) {
+            } else if (screensaverOff) {
                 lastActivityTime = System.currentTimeMillis();
             }
 
@@ -851,11 +851,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			if (getGameAction(a_intKey) == DOWN){ //down
 				menuSelection++;
 				if (inOptions){
-					// In game, moving past row 11 switches the pending kind to 6 and resets to the
+					// In the options, moving past row 11 wraps to row 6 and resets to the
 					// first page. Moving down from row 10 onward also advances the page, but not
 					// beyond 2.
 					if(menuSelection>11){
-						setPendingKind((byte)6);
+						setMenuSelection((byte)6);
 						pageIndex=(byte)0;
 					}
 					if (menuSelection>9 || menuSelection>10){
@@ -865,7 +865,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					}
 				}else{
 					if (menuSelection>5){
-						if (frozen==false && Settings.challengeSaved==false){
+						if (gameSaved==false && Settings.challengeSaved==false){
 							menuSelection=(byte)1;
 						}else{
 							menuSelection=(byte)0;
@@ -875,10 +875,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			}else if (getGameAction(a_intKey) == UP){ //up
 				menuSelection--;
 				if (inOptions){
-					// Going up below row 6 switches the pending kind to 11 and jumps to page 2.
+					// Going up above row 6 wraps to row 11 and jumps to page 2.
 					// The page then steps back while the row is below 8, but never below 0.
 					if(menuSelection<6){
-						setPendingKind((byte)11);
+						setMenuSelection((byte)11);
 						pageIndex=(byte)2;
 					}
 					if (menuSelection<7 || menuSelection<8){
@@ -887,10 +887,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 						}
 					}
 				}else{
-					// The lowest reachable row is 1 while not frozen and the intro has not been
-					// seen; otherwise it is 0. Going up past it wraps to 5, and going down past 5
+					// The lowest reachable row is 1 while neither a game nor a challenge is
+					// saved; otherwise it is 0. Going up past it wraps to 5, and going down past 5
 					// wraps back to it.
-					if (menuSelection<((frozen==false && Settings.challengeSaved==false) ? 1 : 0)){
+					if (menuSelection<((gameSaved==false && Settings.challengeSaved==false) ? 1 : 0)){
 						menuSelection=5;
 					}
 				}
@@ -1059,7 +1059,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		}
 		byte line = -1, col = -1;
 		// draw each tile as the part of the cached frame its board entry points to
-		for (byte lI = 0; lI < totalCharacters; lI++){
+		for (byte lI = 0; lI < cellCount; lI++){
 			
 			// A new row starts every noOfCols tiles. line starts at -1, so the first pass brings
 			// it to row 0.
@@ -1067,11 +1067,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				line++;
 				col = 0;
 			}
-			a_g.setClip( boardX + col * tileWidth, spacer + line * tileHeight, tileWidth, tileHeight);
+			a_g.setClip( boardX + col * tileWidth, boardY + line * tileHeight, tileWidth, tileHeight);
 			// Each tile is clipped to its own cell, and the cached frame is shifted so that source
 			// cell board[lI] lands there. With noOfCols=3 and board[lI]=5, the source is column 2,
-			// row 1. In cell (0,0) the frame is drawn at boardX-2*tileWidth, spacer-1*tileHeight.
-			a_g.drawImage( cachedFrame, boardX + ( col  - (board[lI] % ( noOfCols  ) ) ) * tileWidth, spacer + ( line  - (board[lI] / ( noOfCols  ) ) ) * tileHeight , Graphics.TOP | Graphics.LEFT);
+			// row 1. In cell (0,0) the frame is drawn at boardX-2*tileWidth, boardY-1*tileHeight.
+			a_g.drawImage( cachedFrame, boardX + ( col  - (board[lI] % ( noOfCols  ) ) ) * tileWidth, boardY + ( line  - (board[lI] / ( noOfCols  ) ) ) * tileHeight , Graphics.TOP | Graphics.LEFT);
 			col++;
 		}
 		// The clip is restored to the full screen, so the grid lines and menu are not cut to the
@@ -1082,16 +1082,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		// for rows, so the grid assumes a square board.
 		for (byte i=0; i<=noOfCols;i++){
 			a_g.drawLine(boardX+i*tileWidth, 0, boardX+i*tileWidth, screenHeight);
-			a_g.drawLine(0, spacer+i*tileHeight, screenWidth, spacer+i*tileHeight);
+			a_g.drawLine(0, boardY+i*tileHeight, screenWidth, boardY+i*tileHeight);
 		}
 		if (languageChosen){
 			a_g.drawImage(loadingBarImage, loadingBarX, loadingBarY, Graphics.TOP|Graphics.LEFT);
 			a_g.drawImage(loadingBubbleImage, loadingBubbleX, loadingBubbleY, Graphics.TOP|Graphics.LEFT);
 			a_g.setColor(0xffffff);
 			a_g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			// Each language owns two consecutive pageTexts slots. Language 1 uses slots 0-1, so
+			// Each language owns two consecutive softKeyLabels slots. Language 1 uses slots 0-1, so
 			// its right-hand text is slot 1.
-			a_g.drawString(pageTexts[((languageIndex-1)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
+			a_g.drawString(softKeyLabels[((languageIndex-1)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 		}else{
 			drawMenuBackground(a_g);
 			//draw selected menu option's rectangle
@@ -1108,7 +1108,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			a_g.setColor(0xffffff);
 			a_g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			menuY+=35;
-			a_g.drawString(languageStrings[0], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
+			a_g.drawString(languageNames[0], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
 			a_g.drawImage(englandFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 			// other languages
 			menuY+=30;
@@ -1118,40 +1118,40 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			// rest of the menu stays as already drawn.
 			try{
 				if (variant.equals("EU_VERSION")){
-					a_g.drawString(languageStrings[1], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
+					a_g.drawString(languageNames[1], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
 					a_g.drawImage(franceFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
-					a_g.drawString(languageStrings[2], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
+					a_g.drawString(languageNames[2], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
 					a_g.drawImage(germanyFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
-					a_g.drawString(languageStrings[3], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
+					a_g.drawString(languageNames[3], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
 					a_g.drawImage(italyFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
-					a_g.drawString(languageStrings[4], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
+					a_g.drawString(languageNames[4], 15, menuY-2, Graphics.TOP|Graphics.LEFT);
 					a_g.drawImage(spainFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
 					// Footer texts are indexed two per row. The offsets 0, +5, +7 and +9 give each
-					// variant its own block of pageTexts.
-					a_g.drawString(pageTexts[(menuSelection*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
-					a_g.drawString(pageTexts[(menuSelection*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
+					// variant its own block of softKeyLabels.
+					a_g.drawString(softKeyLabels[(menuSelection*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
+					a_g.drawString(softKeyLabels[(menuSelection*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 				}else if (variant.equals("CH_VERSION")){
-					a_g.drawString(languageStrings[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
+					a_g.drawString(languageNames[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
 					a_g.drawImage(chinaFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
-					a_g.drawString(pageTexts[((menuSelection+5)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
-					a_g.drawString(pageTexts[((menuSelection+5)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
+					a_g.drawString(softKeyLabels[((menuSelection+5)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
+					a_g.drawString(softKeyLabels[((menuSelection+5)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 				}else if (variant.equals("HK_VERSION")){
-					a_g.drawString(languageStrings[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
+					a_g.drawString(languageNames[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
 					a_g.drawImage(hongKongFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
-					a_g.drawString(pageTexts[((menuSelection+7)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
-					a_g.drawString(pageTexts[((menuSelection+7)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
+					a_g.drawString(softKeyLabels[((menuSelection+7)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
+					a_g.drawString(softKeyLabels[((menuSelection+7)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 				}else if (variant.equals("TW_VERSION")){
-					a_g.drawString(languageStrings[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
+					a_g.drawString(languageNames[5], 15, menuY-1, Graphics.TOP|Graphics.LEFT);
 					a_g.drawImage(taiwanFlagImage, screenWidth-2, menuY+1, Graphics.TOP|Graphics.RIGHT);
 					menuY+=30;
-					a_g.drawString(pageTexts[((menuSelection+9)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
-					a_g.drawString(pageTexts[((menuSelection+9)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
+					a_g.drawString(softKeyLabels[((menuSelection+9)*2)+0], 2, screenHeight, Graphics.BOTTOM|Graphics.LEFT);
+					a_g.drawString(softKeyLabels[((menuSelection+9)*2)+1], screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
 				}
 			}catch(Exception e){
 				
@@ -1173,9 +1173,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		/**
 		 * Sets clip-based animation for intro menu screen
 		 */
-		if (handledKeyStamp != screenHeight) {
+		if (revealHeight != screenHeight) {
 			// A new full-screen image is allocated on every frame of the intro animation, until
-			// handledKeyStamp reaches screenHeight.
+			// revealHeight reaches screenHeight.
 			Image intermediateImage = Image.createImage(screenWidth, screenHeight);
 			Graphics gTemp = intermediateImage.getGraphics();
 			
@@ -1191,21 +1191,21 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 			g.drawImage(intermediateImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-			// handledKeyStamp grows by 8 pixels per call; once it passes screenHeight it is pinned to
+			// revealHeight grows by 8 pixels per call; once it passes screenHeight it is pinned to
 			// exactly screenHeight, so the equality test above ends the animation. With
 			// screenHeight 100 the steps go 0, 8, ..., 96, 104 and then the value is pinned to
 			// 100.
-			if (handledKeyStamp < screenHeight) {
-				handledKeyStamp = handledKeyStamp + 8;
+			if (revealHeight < screenHeight) {
+				revealHeight = revealHeight + 8;
 			} else {
-				handledKeyStamp = screenHeight;
+				revealHeight = screenHeight;
 			}
 			/**
 			 * The following sets the clip vertically only
 			 * to show the animation as the screen height
 			 * increases with every tick
 			 */
-			g.setClip(0, 0, screenWidth, handledKeyStamp);
+			g.setClip(0, 0, screenWidth, revealHeight);
 		} else {
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
@@ -1289,11 +1289,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
-				// Only extraOption 0 and 1 draw a value; any other level leaves the row empty.
-				if (extraOption == 1) {
+				// Only swapRuleOption 0 and 1 draw a value; any other level leaves the row empty.
+				if (swapRuleOption == 1) {
 					g.drawString("<" + Strings.texts[13] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(difficultIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
-				} else if (extraOption == 0) {
+				} else if (swapRuleOption == 0) {
 					g.drawString("<" + Strings.texts[14] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(easyIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				}
@@ -1435,10 +1435,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				g.drawString(Strings.texts[12], 15, menuY, Graphics.LEFT | Graphics.TOP);
 				menuY += 24;
 
-				if (extraOption == 1) {
+				if (swapRuleOption == 1) {
 					g.drawString("<" + Strings.texts[13] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(difficultIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
-				} else if (extraOption == 0) {
+				} else if (swapRuleOption == 0) {
 					g.drawString("<" + Strings.texts[14] + ">", 15, menuY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(easyIcon, screenWidth - 2, menuY + 2, Graphics.RIGHT | Graphics.TOP);
 				}
@@ -1502,19 +1502,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		} else {
 
 			g.setColor(128, 128, 255);
-			// When neither frozen nor Settings.challengeSaved holds, the first menu entry is not drawn,
+			// When neither gameSaved nor Settings.challengeSaved holds, the first menu entry is not drawn,
 			// so menuSelection is shifted down by one to keep the bar on the same visible row;
 			// each entry is 30 pixels apart.
-			g.fillRect(2, 74 + (menuSelection - ((frozen || Settings.challengeSaved) ? 0 : 1)) * 30, screenWidth, 24);
-			g.drawImage(menuSelectorImage, 3, 78 + (menuSelection - ((frozen || Settings.challengeSaved) ? 0 : 1)) * 30, Graphics.LEFT | Graphics.TOP);
+			g.fillRect(2, 74 + (menuSelection - ((gameSaved || Settings.challengeSaved) ? 0 : 1)) * 30, screenWidth, 24);
+			g.drawImage(menuSelectorImage, 3, 78 + (menuSelection - ((gameSaved || Settings.challengeSaved) ? 0 : 1)) * 30, Graphics.LEFT | Graphics.TOP);
 			g.setColor(0xffffff);
 
 			menuY += 70;
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-			// This entry only appears when frozen or Settings.challengeSaved is true, and the 30 pixel
+			// This entry only appears when gameSaved or Settings.challengeSaved is true, and the 30 pixel
 			// advance sits inside the same block so that the following entries move up when it is
 			// hidden.
-			if(frozen|| Settings.challengeSaved){
+			if(gameSaved|| Settings.challengeSaved){
 			g.drawString(Strings.texts[1], 15, menuY + 2, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(resumeIcon, screenWidth - 2, menuY + 5, Graphics.RIGHT | Graphics.TOP);
 			menuY += 30;}
@@ -1550,22 +1550,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 	/**
 	 * Splits the string at each '$' and adds every
-	 * piece before a '$' to entries2. Text after the
+	 * piece before a '$' to textLines. Text after the
 	 * last '$' is not added.
 	 * @param string
 	 */
 	public void splitFields(final String string) {
 		// Characters are collected until a '$' appears; the finished piece is then appended to
-		// entries2 and a new buffer is started.
+		// textLines and a new buffer is started.
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i = 0; i < string.length(); i++) {
 			// Two '$' characters in a row add an empty string, and input without any '$' adds
-			// nothing. entries2 must already be created before this method is called.
+			// nothing. textLines must already be created before this method is called.
 			if (string.charAt(i) == '$') {
 				try {
 					// A failure while adding one piece is printed and skipped, so the remaining
 					// pieces are still processed.
-					entries2.addElement(new String(stringBuffer));
+					textLines.addElement(new String(stringBuffer));
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}
@@ -1579,12 +1579,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void drawGame(Graphics graphics)
     {
-        if(hasSaved)
+        if(solvedPictureShown)
         {
             graphics.setFont(Font.getFont(0, 1, 0));
             byte row = -1;
             byte col = -1;
-            for(byte tile = 0; tile < totalCharacters; tile++)
+            for(byte tile = 0; tile < cellCount; tile++)
             {
                 if(tile % noOfCols == 0)
                 {
@@ -1596,42 +1596,42 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if(hiddenIndex == tile || hoverCell == tile)
                 {
                     // highlighted cell: black frame with the picture drawn inset
-                    graphics.setClip(boardX + (col * tileWidth), spacer + (row * tileHeight), tileWidth, tileHeight);
+                    graphics.setClip(boardX + (col * tileWidth), boardY + (row * tileHeight), tileWidth, tileHeight);
                     graphics.setColor(0, 0, 0);
-                    graphics.fillRect(boardX + (col * tileWidth), spacer + (row * tileHeight), tileWidth, tileHeight);
+                    graphics.fillRect(boardX + (col * tileWidth), boardY + (row * tileHeight), tileWidth, tileHeight);
                     // The second clip shrinks the cell by animX on the left and right and by animY
                     // on the top and bottom. The black fill from the first clip stays visible as a
                     // frame around the inset picture.
-                    graphics.setClip(boardX + (col * tileWidth) + animX, spacer + (row * tileHeight) + animY, tileWidth - (animX * 2), tileHeight - (animY * 2));
+                    graphics.setClip(boardX + (col * tileWidth) + animX, boardY + (row * tileHeight) + animY, tileWidth - (animX * 2), tileHeight - (animY * 2));
                     // col always equals tile % noOfCols and row equals tile / noOfCols here, so
-                    // imageX is boardX and imageY is spacer. The whole picture sits at the board
+                    // imageX is boardX and imageY is boardY. The whole picture sits at the board
                     // origin, and the clip exposes only this cell's part of it.
                     int imageX = boardX + ((col - tile % noOfCols) * tileWidth);
-                    int imageY = spacer + ((row - tile / noOfCols) * tileHeight);
+                    int imageY = boardY + ((row - tile / noOfCols) * tileHeight);
                     if(gameMode != NUMBER_TILES)
                         graphics.drawImage(cachedFrame, imageX, imageY, 20);
                     else
-                        graphics.drawImage(numberTileImage, boardX + (col * tileWidth) + animX, spacer + (row * tileHeight) + animY, 20);
+                        graphics.drawImage(numberTileImage, boardX + (col * tileWidth) + animX, boardY + (row * tileHeight) + animY, 20);
                 } else
                 {
                     // the whole picture is shifted so that this cell shows its own part of it
-                    graphics.setClip(boardX + (col * tileWidth), spacer + (row * tileHeight), tileWidth, tileHeight);
+                    graphics.setClip(boardX + (col * tileWidth), boardY + (row * tileHeight), tileWidth, tileHeight);
                     int imageX = boardX + ((col - tile % noOfCols) * tileWidth);
-                    int imageY = spacer + ((row - tile / noOfCols) * tileHeight);
+                    int imageY = boardY + ((row - tile / noOfCols) * tileHeight);
                     if(gameMode != NUMBER_TILES)
                         graphics.drawImage(cachedFrame, imageX, imageY, 20);
                     else
-                        graphics.drawImage(numberTileImage, boardX + (col * tileWidth), spacer + (row * tileHeight), 20);
+                        graphics.drawImage(numberTileImage, boardX + (col * tileWidth), boardY + (row * tileHeight), 20);
                 }
                 // Every digit is centred vertically with the height of digits[0], so all digit
                 // images are expected to share one height.
                 int halfDigitHeight = digitImages[0].getHeight() / 2;
-                // Labels are 1-based. digits holds only 0..9, so totalCharacters above 99 would index
+                // Labels are 1-based. digits holds only 0..9, so cellCount above 99 would index
                 // past the array.
                 int number = tile + 1;
                 if(number < 10)
                 {
-                    graphics.drawImage(digitImages[number], boardX + (col * tileWidth) + (tileWidth / 2), spacer + (row * tileHeight) + ((tileHeight / 2) - halfDigitHeight), 17);
+                    graphics.drawImage(digitImages[number], boardX + (col * tileWidth) + (tileWidth / 2), boardY + (row * tileHeight) + ((tileHeight / 2) - halfDigitHeight), 17);
                 } else
                 {
                     // Two-digit labels are split into separate images. For 12, tens = 1 and ones =
@@ -1641,8 +1641,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     int tensHalfWidth = digitImages[tens].getWidth() / 2;
                     if(tens == 1)
                         tensHalfWidth += 2;
-                    graphics.drawImage(digitImages[tens], boardX + (col * tileWidth) + ((tileWidth / 2) - tensHalfWidth), spacer + (row * tileHeight) + ((tileHeight / 2) - halfDigitHeight), 17);
-                    graphics.drawImage(digitImages[ones], boardX + (col * tileWidth) + (tileWidth / 2) - tensHalfWidth + digitImages[tens].getWidth(), spacer + (row * tileHeight) + ((tileHeight / 2) - halfDigitHeight), 17);
+                    graphics.drawImage(digitImages[tens], boardX + (col * tileWidth) + ((tileWidth / 2) - tensHalfWidth), boardY + (row * tileHeight) + ((tileHeight / 2) - halfDigitHeight), 17);
+                    graphics.drawImage(digitImages[ones], boardX + (col * tileWidth) + (tileWidth / 2) - tensHalfWidth + digitImages[tens].getWidth(), boardY + (row * tileHeight) + ((tileHeight / 2) - halfDigitHeight), 17);
                 }
                 col++;
             }
@@ -1658,39 +1658,39 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if(gridHidden)
                 return;
             graphics.setFont(Font.getFont(0, 1, 0));
-            if(!inGame2 && state != 12)
+            if(!shuffleStarted && state != 12)
             {
-                // entries2 is rebuilt before each splitFields call. The width loop reads
+                // textLines is rebuilt before each splitFields call. The width loop reads
                 // elementAt(0), so splitFields must leave at least one line or Vector throws
                 // ArrayIndexOutOfBoundsException.
-                entries2 = null;
-                entries2 = new Vector();
+                textLines = null;
+                textLines = new Vector();
                 splitFields(Strings.texts[32]);
                 // lineHeight is switched to the current font's height only while the box is laid
                 // out, then restored below. Other code keeps seeing its own value.
                 int savedLineHeight = lineHeight;
-                String line = new String((String)entries2.elementAt(0));
+                String line = new String((String)textLines.elementAt(0));
                 textWidth = font.charsWidth(line.toCharArray(), 0, line.length());
-                for(int lineIndex = 0; lineIndex < entries2.size(); lineIndex++)
+                for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    line = new String((String)entries2.elementAt(lineIndex));
+                    line = new String((String)textLines.elementAt(lineIndex));
                     int width = font.charsWidth(line.toCharArray(), 0, line.length());
                     if(textWidth < width)
                         textWidth = width;
                 }
 
                 lineHeight = graphics.getFont().getHeight();
-                graphics.setClip((screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((entries2.size() / 2) * lineHeight) - 2, textWidth + 8, (entries2.size() * lineHeight) + 4);
-                drawMenuBackgroundAt(graphics, (screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((entries2.size() * lineHeight) / 2) - 2, 0x14);
+                graphics.setClip((screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((textLines.size() / 2) * lineHeight) - 2, textWidth + 8, (textLines.size() * lineHeight) + 4);
+                drawMenuBackgroundAt(graphics, (screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((textLines.size() * lineHeight) / 2) - 2, 0x14);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
-                for(int lineIndex = 0; lineIndex < entries2.size(); lineIndex++)
+                for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    String s = new String((String)entries2.elementAt(lineIndex));
+                    String s = new String((String)textLines.elementAt(lineIndex));
                     graphics.setColor(0xffffff);
                     // The text block starts (size / 2) * lineHeight above the centre, with integer
                     // division. For 3 lines of height 14 the first line is at screenHeight / 2 -
                     // 14.
-                    graphics.drawString(s, screenWidth / 2, screenHeight / 2 - (entries2.size() / 2) * lineHeight + (lineIndex * lineHeight), 17);
+                    graphics.drawString(s, screenWidth / 2, screenHeight / 2 - (textLines.size() / 2) * lineHeight + (lineIndex * lineHeight), 17);
                 }
 
                 lineHeight = savedLineHeight;
@@ -1699,17 +1699,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if(!messageNoticeShown)
                     graphics.drawString(Strings.texts[41], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
             } else
-            if(gameOver == false && (dirty == false || numberEntryOpen))
+            if(gameOver == false && (challengeSolved == false || numberEntryOpen))
             {
-                // No cursor is painted while a move animates or the board is dirty. Only the
+                // No cursor is painted while a move animates or the challenge is solved. Only the
                 // background and tiles show.
-                if(animating || dirty == true)
+                if(animating || challengeSolved == true)
                     return;
                 int rowOffset = 0;
                 int colOffset = 0;
                 int edgeOffsetX = 1;
                 int edgeOffsetY = 1;
-                switch(totalCharacters)
+                switch(cellCount)
                 {
                 case 9: // '\t'
                 case 16: // '\020'
@@ -1742,74 +1742,74 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // The frame drawn on this pass clears drawPending. Only the caret 2 path below
                     // sets it again, so a caret 1 cursor is drawn from both branches on every
                     // frame.
-                    if(animationState == 1)
+                    if(cursorMode == 1)
                     {
                         // A cell's position is column cursorCell % noOfCols and row cursorCell /
                         // noOfCols. For noOfCols 3, cell 7 is column 1, row 2. The clip is one
                         // pixel larger than the tile so the right and bottom frame edges are kept.
-                        graphics.setClip(animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + spacer + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        graphics.setClip(animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
                         // The moving cursor follows animationX and animationY, while the caret 2
                         // marker below sits at the cell's fixed position.
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + spacer + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
-                        graphics.drawImage(cursorVertical, animationX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, animationY + spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                        graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                        graphics.drawImage(cursorVertical, animationX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                        graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
                     } else
-                    if(animationState == 2)
+                    if(cursorMode == 2)
                     {
                         // With caret 2, cursorCell is the selected cell, marked with the white and
-                        // black cursor images. cursorY is the second cursor that moves.
-                        graphics.setClip(boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        graphics.drawImage(blackCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, 20);
-                        graphics.drawImage(blackCursorVertical, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
-                        graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        // black cursor images. targetCell is the second cursor that moves.
+                        graphics.setClip(boardX + (cursorCell % noOfCols) * tileWidth, boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        graphics.drawImage(blackCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth, boardY + (cursorCell / noOfCols) * tileHeight, 20);
+                        graphics.drawImage(blackCursorVertical, boardX + (cursorCell % noOfCols) * tileWidth, boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
+                        graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
                         // When both cursors are on the same cell, only the marker is drawn on this
                         // pass.
-                        if(cursorCell != cursorY)
+                        if(cursorCell != targetCell)
                         {
-                            graphics.setClip(animationX + boardX + (cursorY % noOfCols) * tileWidth, animationY + spacer + (cursorY / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorY % noOfCols) * tileWidth, animationY + spacer + (cursorY / noOfCols) * tileHeight - edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, animationX + boardX + (cursorY % noOfCols) * tileWidth - edgeOffsetX, animationY + spacer + (cursorY / noOfCols) * tileHeight + 3, 20);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorY % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + spacer + (cursorY / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorY % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + spacer + (cursorY / noOfCols) * tileHeight + 3, 20);
+                            graphics.setClip(animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, animationX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
                         }
                     }
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     drawPending = false;
                 } else
                 {
-                    if(animationState == 1)
+                    if(cursorMode == 1)
                     {
-                        graphics.setClip(animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + spacer + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + spacer + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
-                        graphics.drawImage(cursorVertical, animationX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, animationY + spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetX, 20);
-                        graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.setClip(animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                        graphics.drawImage(cursorVertical, animationX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetX, 20);
+                        graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
                     } else
-                    if(animationState == 2)
+                    if(cursorMode == 2)
                     {
-                        graphics.setClip(boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        graphics.drawImage(blackCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight, 20);
-                        graphics.drawImage(blackCursorVertical, boardX + (cursorCell % noOfCols) * tileWidth, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + spacer + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
-                        graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, spacer + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.setClip(animationX + boardX + (cursorY % noOfCols) * tileWidth, animationY + spacer + (cursorY / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        graphics.setClip(boardX + (cursorCell % noOfCols) * tileWidth, boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        graphics.drawImage(blackCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth, boardY + (cursorCell / noOfCols) * tileHeight, 20);
+                        graphics.drawImage(blackCursorVertical, boardX + (cursorCell % noOfCols) * tileWidth, boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
+                        graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.setClip(animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
                         // When not busy, the moving cursor is drawn even on top of the selected
                         // cell. When busy, it is drawn only where it differs from cursorCell.
                         if(!busy)
                         {
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorY % noOfCols) * tileWidth, animationY + spacer + (cursorY / noOfCols) * tileHeight - edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, animationX + boardX + (cursorY % noOfCols) * tileWidth - edgeOffsetX, animationY + spacer + (cursorY / noOfCols) * tileHeight + 3, 20);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorY % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + spacer + (cursorY / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorY % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + spacer + (cursorY / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, animationX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
                         } else
-                        if(cursorCell != cursorY)
+                        if(cursorCell != targetCell)
                         {
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorY % noOfCols) * tileWidth, animationY + spacer + (cursorY / noOfCols) * tileHeight - edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, animationX + boardX + (cursorY % noOfCols) * tileWidth - edgeOffsetX, animationY + spacer + (cursorY / noOfCols) * tileHeight + 3, 20);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorY % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + spacer + (cursorY / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorY % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + spacer + (cursorY / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, animationX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
                         }
                         // Set so the next frame takes the drawPending branch.
                         drawPending = true;
@@ -1818,8 +1818,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             } else
             {
-                entries2 = null;
-                entries2 = new Vector();
+                textLines = null;
+                textLines = new Vector();
 
                 // The title joins texts 50 and 51 with "$". deleteCharAt then removes the last
                 // character of texts[51].
@@ -1831,32 +1831,32 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // 23$".
                 splitFields(title + " : " + moveCount + "$");
                 int savedLineHeight = lineHeight;
-                String line = new String((String)entries2.elementAt(0));
+                String line = new String((String)textLines.elementAt(0));
                 textWidth = font.charsWidth(line.toCharArray(), 0, line.length());
-                for(int lineIndex = 0; lineIndex < entries2.size(); lineIndex++)
+                for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    line = new String((String)entries2.elementAt(lineIndex));
+                    line = new String((String)textLines.elementAt(lineIndex));
                     int width = font.charsWidth(line.toCharArray(), 0, line.length());
                     if(textWidth < width)
                         textWidth = width;
                 }
 
                 lineHeight = graphics.getFont().getHeight();
-                graphics.setClip((screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((entries2.size() / 2) * lineHeight) - 2, textWidth + 8, (entries2.size() * lineHeight) + 4);
-                drawMenuBackgroundAt(graphics, (screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((entries2.size() * lineHeight) / 2) - 2, 0x14);
+                graphics.setClip((screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((textLines.size() / 2) * lineHeight) - 2, textWidth + 8, (textLines.size() * lineHeight) + 4);
+                drawMenuBackgroundAt(graphics, (screenWidth / 2) - (textWidth / 2) - 4, (screenHeight / 2) - ((textLines.size() * lineHeight) / 2) - 2, 0x14);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
-                for(int lineIndex = 0; lineIndex < entries2.size(); lineIndex++)
+                for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    String s = new String((String)entries2.elementAt(lineIndex));
+                    String s = new String((String)textLines.elementAt(lineIndex));
                     graphics.setColor(0xffffff);
-                    graphics.drawString(s, screenWidth / 2, screenHeight / 2 - (entries2.size() / 2) * lineHeight + (lineIndex * lineHeight), 17);
+                    graphics.drawString(s, screenWidth / 2, screenHeight / 2 - (textLines.size() / 2) * lineHeight + (lineIndex * lineHeight), 17);
                 }
 
                 lineHeight = savedLineHeight;
 
-                // The two soft-key labels under the result box appear only when the board is
-                // dirty, numberEntryOpen is off and messageNoticeShown is off.
-                if(!messageNoticeShown && dirty && !numberEntryOpen)
+                // The two soft-key labels under the result box appear only when the challenge is
+                // solved, numberEntryOpen is off and messageNoticeShown is off.
+                if(!messageNoticeShown && challengeSolved && !numberEntryOpen)
                 {
                     graphics.drawString(Strings.texts[93], 2, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
                     graphics.drawString(Strings.texts[41], screenWidth-2, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
@@ -2000,52 +2000,52 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         int x,  y;
         byte row = -1, col = -1;
         g.setFont(Font.getFont(0, 1, 0));
-        for (byte i = 0; i < totalCharacters; i++) {
+        for (byte i = 0; i < cellCount; i++) {
             if (i % noOfCols == 0) {
                 row++;
                 col = 0;
             }
             // Only the hidden cell and the hovered cell get the animation treatment. With any
-            // other animationState, those two cells are left undrawn here.
+            // other cursorMode, those two cells are left undrawn here.
             if ((hiddenIndex == i) || (hoverCell == i)) {
                 // the moving tiles are drawn shrunk inside a black cell
-                if (animationState == 1) {
-                    g.setClip(boardX + col * tileWidth, spacer + row * tileHeight,
+                if (cursorMode == 1) {
+                    g.setClip(boardX + col * tileWidth, boardY + row * tileHeight,
                             tileWidth, tileHeight);
                     g.setColor(0, 0, 0);
-                    g.fillRect(boardX + col * tileWidth, spacer + row * tileHeight,
+                    g.fillRect(boardX + col * tileWidth, boardY + row * tileHeight,
                             tileWidth, tileHeight);
                     // The clip shrinks by animX/animY on every side, so a moving tile shows as an
                     // inset picture on the black cell. Width is tileWidth - 2*animX, so animX must
                     // stay below tileWidth/2 for anything to show.
-                    g.setClip(boardX + col * tileWidth + animX, spacer + row * tileHeight + animY,
+                    g.setClip(boardX + col * tileWidth + animX, boardY + row * tileHeight + animY,
                             tileWidth - animX * 2, tileHeight - animY * 2);
                     // The whole picture is shifted so that tile board[i]'s source area lands in
                     // this cell, and the clip above crops it to one cell. For example, with
                     // noOfCols 3 and board[i] = 5 (source column 2, row 1) drawn in cell (0,0), x
-                    // = boardX - 2*tileWidth and y = spacer - tileHeight.
+                    // = boardX - 2*tileWidth and y = boardY - tileHeight.
                     x = boardX + (col - board[i] % noOfCols) * tileWidth;
-                    y = spacer + (row - board[i] / noOfCols) * tileHeight;
+                    y = boardY + (row - board[i] / noOfCols) * tileHeight;
                     if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
-                        g.drawImage(numberTileImage, boardX + col * tileWidth + animX, spacer + row * tileHeight + animY, 20);
+                        g.drawImage(numberTileImage, boardX + col * tileWidth + animX, boardY + row * tileHeight + animY, 20);
                     } else {
                         g.drawImage(this.cachedFrame, x, y, 20);
                     }
-                } else if (animationState == 2) {
-                    g.setClip(boardX + col * tileWidth, spacer + row * tileHeight,
+                } else if (cursorMode == 2) {
+                    g.setClip(boardX + col * tileWidth, boardY + row * tileHeight,
                             tileWidth, tileHeight);
                     g.setColor(0, 0, 0);
-                    g.fillRect(boardX + col * tileWidth, spacer + row * tileHeight,
+                    g.fillRect(boardX + col * tileWidth, boardY + row * tileHeight,
                             tileWidth, tileHeight);
-                    g.setClip(boardX + col * tileWidth + animX, spacer + row * tileHeight + animY,
+                    g.setClip(boardX + col * tileWidth + animX, boardY + row * tileHeight + animY,
                             tileWidth - animX * 2, tileHeight - animY * 2);
                     x = boardX + (col - board[i] % noOfCols) * tileWidth;
-                    y = spacer + (row - board[i] / noOfCols) * tileHeight;
+                    y = boardY + (row - board[i] / noOfCols) * tileHeight;
                     // Drawing errors are swallowed so one bad tile does not stop the loop. The
                     // number overlay below is still drawn.
                     try {
                         if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
-                            g.drawImage(numberTileImage, boardX + col * tileWidth + animX, spacer + row * tileHeight + animY, 20);
+                            g.drawImage(numberTileImage, boardX + col * tileWidth + animX, boardY + row * tileHeight + animY, 20);
                         } else {
                             g.drawImage(this.cachedFrame, x, y, 20);
                         }
@@ -2053,20 +2053,20 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     }
                 }
             } else {
-                g.setClip(boardX + col * tileWidth, spacer + row * tileHeight,
+                g.setClip(boardX + col * tileWidth, boardY + row * tileHeight,
                         tileWidth, tileHeight);
                 x = boardX + (col - board[i] % noOfCols) * tileWidth;
-                y = spacer + (row - board[i] / noOfCols) * tileHeight;
+                y = boardY + (row - board[i] / noOfCols) * tileHeight;
                 try {
                     if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
-                        g.drawImage(numberTileImage, boardX + col * tileWidth, spacer + row * tileHeight, 20);
+                        g.drawImage(numberTileImage, boardX + col * tileWidth, boardY + row * tileHeight, 20);
                     } else {
                         g.drawImage(this.cachedFrame, x, y, 20);
                     }
                 } catch (Exception e) {
                 }
             }
-            if ((state != 2 && state != 9) && (regularRate == 0 || gameMode == NUMBER_TILES || state == 9)) {
+            if ((state != 2 && state != 9) && (swapRule == 0 || gameMode == NUMBER_TILES || state == 9)) {
                 // Anchor 17 is TOP|HCENTER, so the digit is centred horizontally and lifted by
                 // half its height to sit mid-cell.
                 int hpic = digitImages[0].getHeight() / 2;
@@ -2076,7 +2076,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 int ind = board[i] + 1;
                 if (ind < 10) {
                     g.drawImage(digitImages[ind], boardX + col * tileWidth + tileWidth / 2,
-                            spacer + row * tileHeight + (tileHeight / 2 - hpic),
+                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
                             17);
                 } else {
                     int k1 = ind / 10;
@@ -2088,10 +2088,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         wpic += 2;
                     }
                     g.drawImage(digitImages[k1], boardX + col * tileWidth + (tileWidth / 2 - wpic),
-                            spacer + row * tileHeight + (tileHeight / 2 - hpic),
+                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
                             17);
                     g.drawImage(digitImages[k2], boardX + col * tileWidth + tileWidth / 2 - wpic + digitImages[k1].getWidth(),
-                            spacer + row * tileHeight + (tileHeight / 2 - hpic),
+                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
                             17);
                 }
             }
@@ -2099,13 +2099,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
         // The clip is reset first, otherwise the grid lines would be cut to the last tile's cell.
         g.setClip(0, 0, screenWidth, screenHeight);
-        if (!gameOver && !dirty && !gridHidden) {
+        if (!gameOver && !challengeSolved && !gridHidden) {
             g.setColor(0, 0, 0);
             // Draws noOfCols + 1 lines each way, which closes the outer border. The same count is
             // used for rows and columns, so the grid is assumed square.
             for (byte i = 0; i <= noOfCols; i++) {
                 g.drawLine(boardX + i * tileWidth, 0, boardX + i * tileWidth, screenHeight);
-                g.drawLine(0, spacer + i * tileHeight, screenWidth, spacer + i * tileHeight);
+                g.drawLine(0, boardY + i * tileHeight, screenWidth, boardY + i * tileHeight);
             }
         }
 
@@ -2113,16 +2113,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             boolean flag = true;
             g.setColor(255);
             // While the moving tile is in the last column (or last row in mode 2), the counter
-            // backdrop image is skipped and only the number is drawn. Auto-play, dirty or
+            // backdrop image is skipped and only the number is drawn. A solved challenge or
             // game-over states force the full counter back.
-            if (this.animationState == 1 && noOfCols - cursorCell - 1 == 0) {
+            if (this.cursorMode == 1 && noOfCols - cursorCell - 1 == 0) {
                 flag = false;
                 g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
-            } else if (this.animationState == 2 && noOfCols - cursorY - 1 == 0) {
+            } else if (this.cursorMode == 2 && noOfCols - targetCell - 1 == 0) {
                 flag = false;
                 g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
             }
-            if (numberEntryOpen || dirty || gameOver) {
+            if (numberEntryOpen || challengeSolved || gameOver) {
                 flag = true;
             }
             if (flag) {
@@ -2142,9 +2142,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         byte row = -1, col = -1;
         byte mode = this.midlet.settings.tileMode;
         byte moves = this.midlet.settings.moveCount;
-        byte totalCharacters = this.midlet.settings.cellCount;
+        byte cellCount = this.midlet.settings.cellCount;
         byte noOfCols = this.midlet.settings.gridSize;
-        byte hiddenIndex = this.midlet.settings.swapRule;
+        byte swapRule = this.midlet.settings.swapRule;
 
         // Cell size comes from the picture divided by the grid size. The results are narrowed to
         // byte, so they hold only when they stay within -128..127.
@@ -2152,7 +2152,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         int tileHeight = (byte) (picture.getHeight() / noOfCols);
 
         int boardX = (byte) ((screenWidth - tileWidth * noOfCols) / 2);
-        int spacer = (byte) ((screenHeight - tileHeight * noOfCols) / 2);
+        int boardY = (byte) ((screenHeight - tileHeight * noOfCols) / 2);
 
         // The tile order is copied so that drawing never writes into settings.tileOrder.
         byte[] board = new byte[this.midlet.settings.tileOrder.length];
@@ -2161,17 +2161,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             board[i] = this.midlet.settings.tileOrder[i];
         }
 
-        for (byte i = 0; i < totalCharacters; i++) {
+        for (byte i = 0; i < cellCount; i++) {
             if (i % noOfCols == 0) {
                 row++;
                 col = 0;
             }
 
-            g.setClip(boardX + col * tileWidth, spacer + row * tileHeight,
+            g.setClip(boardX + col * tileWidth, boardY + row * tileHeight,
                     tileWidth, tileHeight);
 
             int x = boardX + (col - board[i] % noOfCols) * tileWidth;
-            int y = spacer + (row - board[i] / noOfCols) * tileHeight;
+            int y = boardY + (row - board[i] / noOfCols) * tileHeight;
 
             try {
                 if (mode == NUMBER_TILES) {
@@ -2181,19 +2181,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (numberTileImage == null) {
                         numberTileImage = Image.createImage("/img/numberTile.png");
                     }
-                    g.drawImage(numberTileImage, boardX + col * tileWidth, spacer + row * tileHeight, 20);
+                    g.drawImage(numberTileImage, boardX + col * tileWidth, boardY + row * tileHeight, 20);
                 } else {
                     g.drawImage(picture, x, y, 20);
                 }
             } catch (Exception e) {
             }
 
-            if (hiddenIndex == 0 || mode == NUMBER_TILES) {
+            if (swapRule == 0 || mode == NUMBER_TILES) {
                 int hpic = digitImages[0].getHeight() / 2;
                 int ind = board[i] + 1;
                 if (ind < 10) {
                     g.drawImage(digitImages[ind], boardX + col * tileWidth + tileWidth / 2,
-                            spacer + row * tileHeight + (tileHeight / 2 - hpic),
+                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
                             17);
                 } else {
                     int k1 = ind / 10;
@@ -2203,10 +2203,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         wpic += 2;
                     }
                     g.drawImage(digitImages[k1], boardX + col * tileWidth + (tileWidth / 2 - wpic),
-                            spacer + row * tileHeight + (tileHeight / 2 - hpic),
+                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
                             17);
                     g.drawImage(digitImages[k2], boardX + col * tileWidth + tileWidth / 2 - wpic + digitImages[k1].getWidth(),
-                            spacer + row * tileHeight + (tileHeight / 2 - hpic),
+                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
                             17);
                 }
             }
@@ -2222,7 +2222,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Draws the help text followed by a table of best scores, taken two per row (r_t_score[j] and
+     * Draws the help text followed by a table of best scores, taken two per row (bestScores[j] and
      * [j+1]) across four rows.
      */
     public void drawBestScores(Graphics g) {
@@ -2235,16 +2235,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         menuY = 30;
 
         g.setColor(0xFFFFFF);
-        // splitFields appends into entries2, so the vector is replaced first to avoid repeating
+        // splitFields appends into textLines, so the vector is replaced first to avoid repeating
         // earlier lines.
-        entries2 = null;
-        entries2 = new Vector();
+        textLines = null;
+        textLines = new Vector();
         splitFields(Strings.texts[51]);
         // lineHeight is taken from the current font only while this text is drawn, then restored
         // from z so that other screens keep their own spacing.
         int z = lineHeight;
-        for (int gg = 0; gg < entries2.size(); gg++) {
-            String _tmpms = new String((String) this.entries2.elementAt(gg));
+        for (int gg = 0; gg < textLines.size(); gg++) {
+            String _tmpms = new String((String) this.textLines.elementAt(gg));
             this.textWidth = this.font.charsWidth(_tmpms.toCharArray(), 0, _tmpms.length());
             this.lineHeight = g.getFont().getHeight();
             g.setColor(255, 255, 255);
@@ -2277,18 +2277,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             g.setColor(0xFFFF00);
             // A score of -1 means no score and shows "-". count tallies these, and if all 8 are
             // empty the left soft key (texts[78]) is left out.
-            if (this.r_t_score[j] == -1) {
+            if (this.bestScores[j] == -1) {
                 count++;
                 g.drawString("-", 125, menuY, 17);
             } else {
-                g.drawString(this.r_t_score[j] + "", 125, menuY, 17);
+                g.drawString(this.bestScores[j] + "", 125, menuY, 17);
             }
 
-            if (this.r_t_score[j + 1] == -1) {
+            if (this.bestScores[j + 1] == -1) {
                 count++;
                 g.drawString("-", 205, menuY, 17);
             } else {
-                g.drawString(this.r_t_score[j + 1] + "", 205, menuY, 17);
+                g.drawString(this.bestScores[j + 1] + "", 205, menuY, 17);
             }
 
             menuY += 15;
@@ -2374,7 +2374,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.drawImage(menuSelectorImage, 3, menuY + 3 + menuSelection * 30, 20);
 
         // Each option's label is white when its flag is on and grey when it is off.
-        if (this.frozen) {
+        if (this.gameSaved) {
             g.setColor(255, 255, 255);
         } else {
             g.setColor(100, 100, 100);
@@ -2419,9 +2419,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         String notice = null;
 
-        // Chooses the message from frozen and Settings.challengeSaved (a challenge is saved). If both are
+        // Chooses the message from gameSaved and Settings.challengeSaved (a challenge is saved). If both are
         // set, notice stays null.
-        if (!this.frozen) {
+        if (!this.gameSaved) {
             notice = Strings.texts[113];
         } else if (!Settings.challengeSaved) {
             notice = Strings.texts[114];
@@ -2442,15 +2442,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.setColor(0x000000);
 
         g.setFont(f);
-        entries2 = null;
-        entries2 = new Vector();
+        textLines = null;
+        textLines = new Vector();
         splitFields(notice);
         // Only one or two split lines are shown. Any further entries are not drawn.
-        if (entries2.size() == 1) {
-            g.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, y + 30, 17);
+        if (textLines.size() == 1) {
+            g.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, y + 30, 17);
         } else {
-            g.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, y + 20, 17);
-            g.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, y + 40, 17);
+            g.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, y + 20, 17);
+            g.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, y + 40, 17);
 
         }
 
@@ -2712,23 +2712,23 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.setFont(font2);
         if (!this.dropConfirmOpen) {
             String temp;
-            // Flag 11 picks which of two message texts is shown; splitFields fills entries2, and
+            // Flag 11 picks which of two message texts is shown; splitFields fills textLines, and
             // one or two lines are laid out differently.
             if (this.midlet.settings.flags[11] == 1) {
                 temp = Strings.texts[96];
             } else {
                 temp = Strings.texts[99];
             }
-            this.entries2 = null;
-            this.entries2 = new Vector();
+            this.textLines = null;
+            this.textLines = new Vector();
             splitFields(temp);
-            // entries2 must hold at least one element; two or more lines use a higher baseline to
+            // textLines must hold at least one element; two or more lines use a higher baseline to
             // fit the second line.
-            if (this.entries2.size() == 1) {
-                g.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, y + 20, 17);
+            if (this.textLines.size() == 1) {
+                g.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, y + 20, 17);
             } else {
-                g.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, y + 10, 17);
-                g.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, y + 10 + 20, 17);
+                g.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, y + 10, 17);
+                g.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, y + 10 + 20, 17);
             }
         }
         if (this.dropConfirmOpen) {
@@ -2749,7 +2749,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             this.measureGraphics.drawString(temp2, 0, 0, 20);
             this.measureGraphics.setFont(f);
             this.measureGraphics.drawString(temp3, strLen1, 0, 20);
-            if (this.entries2.size() == 1) {
+            if (this.textLines.size() == 1) {
                 g.drawImage(this.measuredImage, this.screenWidth / 2, y + 20 + 20, 17);
             } else {
                 g.drawImage(this.measuredImage, this.screenWidth / 2, y + 10 + 20 + 20, 17);
@@ -2803,10 +2803,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void advanceIntro() {
         // Values 0 to 3 each perform one fixed swap and value 4 only redraws, so the intro takes
         // five frames before the mode is chosen.
-        if (this.emptyIndex < 5) {
+        if (this.introStep < 5) {
             refreshFrame();
-            if (this.emptyIndex < 4) {
-                switch (this.emptyIndex) {
+            if (this.introStep < 4) {
+                switch (this.introStep) {
                     case 0:
                         // The four swaps pair cells mirrored through the centre of a 3x3 board, so
                         // the board must hold at least nine cells.
@@ -2823,19 +2823,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         break;
                 }
             }
-            this.emptyIndex++;
+            this.introStep++;
             return;
         }
         pause(600L);
-        // A frozen game or a prior choice selects pending kind 0; otherwise kind 1 is set so the
-        // choice is asked first.
-        if (this.frozen) {
-            setPendingKind((byte) 0);
+        // A saved game or challenge puts the menu on row 0 (Resume); otherwise on row 1 (New
+        // game).
+        if (this.gameSaved) {
+            setMenuSelection((byte) 0);
         } else {
             if (!Settings.challengeSaved) {
-                setPendingKind((byte) 1);
+                setMenuSelection((byte) 1);
             } else {
-                setPendingKind((byte) 0);
+                setMenuSelection((byte) 0);
             }
         }
         this.state = (byte) 3;
@@ -2852,7 +2852,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             this.menuBackgroundImage = null;
             System.gc();
         }
-        if (this.dirty) {
+        if (this.challengeSolved) {
             refreshFrame();
             pause(3000L);
         } else if (this.gameOver) {
@@ -2865,7 +2865,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
         } else if (!this.busy && !this.animating) {
             refreshFrame();
-            if (this.animationState == 2 && this.cursorCell == this.cursorY && !this.animating) {
+            if (this.cursorMode == 2 && this.cursorCell == this.targetCell && !this.animating) {
                 pause(500L);
             }
             this.animating = false;
@@ -2874,31 +2874,31 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void scrambleTiles() {
         if (!this.busy) {
-            if (this.displayIndex < this.totalCharacters) {
-                this.animationState = (byte) 2;
+            if (this.shuffleSwaps < this.cellCount) {
+                this.cursorMode = (byte) 2;
                 do {
-                    // Two distinct random cells are swapped per frame, totalCharacters swaps in all;
+                    // Two distinct random cells are swapped per frame, cellCount swaps in all;
                     // Math.abs of Integer.MIN_VALUE stays negative and would give a negative
                     // index.
-                    this.swapA = Math.abs(this.random.nextInt()) % this.totalCharacters;
-                    this.swapB = Math.abs(this.random.nextInt()) % this.totalCharacters;
+                    this.swapA = Math.abs(this.random.nextInt()) % this.cellCount;
+                    this.swapB = Math.abs(this.random.nextInt()) % this.cellCount;
                 } while (this.swapA == this.swapB);
                 swapTiles(this.board, this.swapA, this.swapB);
-                this.displayIndex++;
+                this.shuffleSwaps++;
             } else {
-                for (byte i = 0; i < this.totalCharacters; i = (byte) (i + 1)) {
-                    // The cell holding value totalCharacters - 1 is the blank tile; the cursor starts
+                for (byte i = 0; i < this.cellCount; i = (byte) (i + 1)) {
+                    // The cell holding value cellCount - 1 is the blank tile; the cursor starts
                     // there after scrambling.
-                    if (this.board[i] == this.totalCharacters - 1) {
+                    if (this.board[i] == this.cellCount - 1) {
                         this.cursorCell = i;
-                        this.animationState = (byte) 1;
+                        this.cursorMode = (byte) 1;
                     }
                 }
                 this.state = (byte) 4;
                 this.animating = false;
             }
         }
-        if (this.hasSelection) {
+        if (this.shuffleShown) {
             refreshFrame();
         }
     }
@@ -3002,10 +3002,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             return;
         }
         if (this.infoVisible) {
-            if (this.emptyIndex < 5) {
+            if (this.introStep < 5) {
                 refreshFrame();
-                if (this.emptyIndex < 4) {
-                    switch (this.emptyIndex) {
+                if (this.introStep < 4) {
+                    switch (this.introStep) {
                         case 0:
                             swapTiles(this.board, 0, 8);
                             break;
@@ -3020,7 +3020,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                             break;
                     }
                 }
-                this.emptyIndex++;
+                this.introStep++;
             } else {
                 pause(1500L);
                 this.infoVisible = false;
@@ -3163,29 +3163,29 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void skipIntro(int keyCode) {
         // Skipping jumps to the last intro step and chooses the mode exactly as advanceIntro does
         // when it ends.
-        this.emptyIndex = (byte) 4;
-        if (this.frozen) {
-            setPendingKind((byte) 0);
+        this.introStep = (byte) 4;
+        if (this.gameSaved) {
+            setMenuSelection((byte) 0);
         } else {
             if (!Settings.challengeSaved) {
-                setPendingKind((byte) 1);
+                setMenuSelection((byte) 1);
             } else {
-                setPendingKind((byte) 0);
+                setMenuSelection((byte) 0);
             }
         }
         this.state = (byte) 3;
     }
 
     public void handleShuffleKey(int keyCode) {
-        this.hasSelection = true;
+        this.shuffleShown = true;
     }
 
     // Soft keys: -6 left, -7 right, -11 clear/back
     public void handleMainMenuKey(int keyCode) {
         // A new key press is first only recorded: the stamp is taken and the press ignored, so a
         // handler runs on a press only when the stamp already matches.
-        if (handledKeyStamp != screenHeight) {
-            handledKeyStamp = screenHeight;
+        if (revealHeight != screenHeight) {
+            revealHeight = screenHeight;
             return;
         }
         // The right soft key and clear only leave the options page; outside options they fall into
@@ -3211,7 +3211,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         break;
                     case 1:
                         // Kept so the puzzle type screen can restore the mode when backed out of.
-                        prevImageType = gameMode;
+                        savedGameMode = gameMode;
                         gameType = 0;
                         if (gameMode == DEVICE_MEMORY_PICTURE) {
                             release();
@@ -3251,7 +3251,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     case 2:
                         // Options items are indexes 6 to 11 of the same menuSelection range; the main
                         // menu uses 0 to 5.
-                        setPendingKind((byte) 6);
+                        setMenuSelection((byte) 6);
                         pageIndex = 0;
                         inOptions = true;
                         break;
@@ -3311,11 +3311,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         midlet.vibrate(500);
                         break;
                     case 9:
-                        if (extraOption == 0) {
-                            extraOption = 1;
+                        if (swapRuleOption == 0) {
+                            swapRuleOption = 1;
                             break;
                         }
-                        extraOption = 0;
+                        swapRuleOption = 0;
                         break;
                     case 10:
                         // Tile count and grid side change together: 9 tiles is 3 by 3, 16 is 4 by
@@ -3412,11 +3412,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         midlet.vibrate(500);
                         break;
                     case 9:
-                        if (extraOption == 0) {
-                            extraOption = 1;
+                        if (swapRuleOption == 0) {
+                            swapRuleOption = 1;
                             break;
                         }
-                        extraOption = 0;
+                        swapRuleOption = 0;
                         break;
                     case 10:
                         if (tileCount == 9) {
@@ -3513,11 +3513,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         midlet.vibrate(1000);
                         break;
                     case 9:
-                        if (extraOption == 0) {
-                            extraOption = 1;
+                        if (swapRuleOption == 0) {
+                            swapRuleOption = 1;
                             break;
                         }
-                        extraOption = 0;
+                        swapRuleOption = 0;
                         break;
                     case 10:
                         // Reverse of the tile cycle: 36, 25, 16, 9, then back to 36.
@@ -3578,7 +3578,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // Moving down past item 11 wraps to the first options item and resets the
                     // scroll.
                     if (this.menuSelection > 11) {
-                        setPendingKind((byte) 6);
+                        setMenuSelection((byte) 6);
                         pageIndex = 0;
                     }
                     // From item 10 onward the options list scrolls down, at most two steps.
@@ -3589,7 +3589,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     byte firstItem;
                     // Main menu wrap target: item 0 is skipped only when both unlock flags are
                     // false, so the list then starts at 1.
-                    if (!frozen) {
+                    if (!gameSaved) {
                         Settings game = midlet.settings;
                         if (!Settings.challengeSaved) {
                             firstItem = 1;
@@ -3607,7 +3607,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (this.menuSelection < 6) {
                         // Moving up past item 6 wraps to the last options item with the list
                         // scrolled fully down.
-                        setPendingKind((byte) 11);
+                        setMenuSelection((byte) 11);
                         pageIndex = 2;
                     }
                     if ((this.menuSelection < 7 || this.menuSelection < 8) && pageIndex > 0) {
@@ -3616,7 +3616,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } else {
                     byte current = this.menuSelection;
                     int firstItem;
-                    if (!frozen) {
+                    if (!gameSaved) {
                         Settings game = midlet.settings;
                         if (!Settings.challengeSaved) {
                             firstItem = 1;
@@ -3656,10 +3656,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                             new String(new StringBuffer().append("").append(tileCount).toString()).getBytes().length);
                     store.addRecord(new String(new StringBuffer().append("").append(gridSize).toString()).getBytes(), 0,
                             new String(new StringBuffer().append("").append(gridSize).toString()).getBytes().length);
-                    // The first save writes regularRate as record 6, while later saves write
-                    // extraOption there.
-                    store.addRecord(new String(new StringBuffer().append("").append(regularRate).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(regularRate).toString()).getBytes().length);
+                    // The first save writes swapRule as record 6, while later saves write
+                    // swapRuleOption there.
+                    store.addRecord(new String(new StringBuffer().append("").append(swapRule).toString()).getBytes(), 0,
+                            new String(new StringBuffer().append("").append(swapRule).toString()).getBytes().length);
                     store.addRecord(new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes(), 0,
                             new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes().length);
                 } else {
@@ -3681,8 +3681,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                             new String(new StringBuffer().append("").append(tileCount).toString()).getBytes().length);
                     store.setRecord(5, new String(new StringBuffer().append("").append(gridSize).toString()).getBytes(), 0,
                             new String(new StringBuffer().append("").append(gridSize).toString()).getBytes().length);
-                    store.setRecord(6, new String(new StringBuffer().append("").append(extraOption).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(extraOption).toString()).getBytes().length);
+                    store.setRecord(6, new String(new StringBuffer().append("").append(swapRuleOption).toString()).getBytes(), 0,
+                            new String(new StringBuffer().append("").append(swapRuleOption).toString()).getBytes().length);
                     store.setRecord(7, new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes(), 0,
                             new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes().length);
                 }
@@ -3690,7 +3690,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } catch (Exception e1) {}
             inOptions = false;
             // Returns the cursor to the options entry of the main menu.
-            setPendingKind((byte) 2);
+            setMenuSelection((byte) 2);
         }
     }
 
@@ -3708,7 +3708,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 handleResumeKey(getKeyCode(FIRE));
             } else if (getGameAction(keyCode) == FIRE) {
                 // A locked type shows the notice instead of starting a puzzle.
-                if (menuSelection == 0 && !frozen) {
+                if (menuSelection == 0 && !gameSaved) {
                     lockedNoticeVisible = true;
                     return;
                 }
@@ -3720,7 +3720,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     }
                 }
                 blocking = true;
-                prevImageType = gameMode;
+                savedGameMode = gameMode;
                 refreshFrame();
                 if (menuSelection == 0) {
                     gameType = 0;
@@ -3728,7 +3728,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     gameType = 1;
                 }
                 // Clears restoring so the puzzle starts fresh rather than from saved state.
-                matchStarted = false;
+                screensaverOff = false;
                 loadGame();
                 state = 4;
                 animating = false;
@@ -3748,17 +3748,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             state = 3;
             // Back returns to the main menu with the cursor on its first reachable item and
             // restores the mode saved on entry.
-            if (!frozen) {
+            if (!gameSaved) {
                 Settings game = midlet.settings;
                 if (!Settings.challengeSaved) {
-                    setPendingKind((byte) 1);
+                    setMenuSelection((byte) 1);
                 } else {
-                    setPendingKind((byte) 0);
+                    setMenuSelection((byte) 0);
                 }
             } else {
-                setPendingKind((byte) 0);
+                setMenuSelection((byte) 0);
             }
-            gameMode = prevImageType;
+            gameMode = savedGameMode;
         }
     }
 
@@ -3867,7 +3867,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } else {
                     blocking = true;
                     refreshFrame();
-                    prevImageType = gameMode;
+                    savedGameMode = gameMode;
                     gameInProgress = false;
                     messageNoticeShown = false;
                     midlet.settings.play();
@@ -3960,7 +3960,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     && (keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE)) {
                 sendStatusShown = false;
                 numberEntryOpen = false;
-                if (dirty) {
+                if (challengeSolved) {
                     resetState();
                 }
             }
@@ -3969,7 +3969,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 blocking = true;
                 refreshFrame();
                 saveGame();
-                prevImageType = gameMode;
+                savedGameMode = gameMode;
                 gameInProgress = false;
                 messageNoticeShown = false;
                 midlet.settings.play();
@@ -3980,7 +3980,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else if (keyPressed == -7) { // dont save
                 blocking = true;
                 refreshFrame();
-                prevImageType = gameMode;
+                savedGameMode = gameMode;
                 gameInProgress = false;
                 messageNoticeShown = false;
                 midlet.settings.play();
@@ -3992,7 +3992,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else if (numberEntryOpen) {
             if (keyPressed == -11) {
                 numberEntryOpen = false;
-                if (dirty) {
+                if (challengeSolved) {
                     resetState();
                 }
             }
@@ -4001,14 +4001,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (caretFromEnd == numberText.length()) {
                         return;
                     }
-                    // Deletes the character just left of the cursor. str_ptr counts positions back
+                    // Deletes the character just left of the cursor. caretFromEnd counts positions back
                     // from the end of numberText, so with "12345" and caretFromEnd 2 it removes index 2 ('3').
                     // When caretFromEnd equals the length the cursor is at the very start, nothing lies
                     // to its left, and the return avoids a negative index.
                     numberText.deleteCharAt(numberText.length() - 1 - caretFromEnd);
                 } else {
                     numberEntryOpen = false;
-                    if (dirty) {
+                    if (challengeSolved) {
                         resetState();
                     }
                 }
@@ -4042,7 +4042,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // Only a valid address starts the stream. Otherwise sendResult 3 is left for
                     // the status screen, and an exception gives mode 2.
                     if (MediaStream.isValid(midlet.mediaStream.url)) {
-                        if (gameType == 1 && dirty) {
+                        if (gameType == 1 && challengeSolved) {
                             messageKind = 2;
                         } else {
                             messageKind = 1;
@@ -4118,30 +4118,30 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else if (keyPressed == -7) {
                 saveConfirmOpen = false;
                 state = 3;
-                if (!frozen) {
+                if (!gameSaved) {
                     if (!Settings.challengeSaved) {
-                        setPendingKind((byte) 1);
+                        setMenuSelection((byte) 1);
                     } else {
-                        setPendingKind((byte) 0);
+                        setMenuSelection((byte) 0);
                     }
                 } else {
-                    setPendingKind((byte) 0);
+                    setMenuSelection((byte) 0);
                 }
-                gameMode = prevImageType;
+                gameMode = savedGameMode;
             } else if (keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE) {
                 saveConfirmOpen = false;
                 saveGame();
                 state = 3;
-                if (!frozen) {
+                if (!gameSaved) {
                     if (!Settings.challengeSaved) {
-                        setPendingKind((byte) 1);
+                        setMenuSelection((byte) 1);
                     } else {
-                        setPendingKind((byte) 0);
+                        setMenuSelection((byte) 0);
                     }
                 } else {
-                    setPendingKind((byte) 0);
+                    setMenuSelection((byte) 0);
                 }
-                gameMode = prevImageType;
+                gameMode = savedGameMode;
             }
         } else if (keyPressed == -11 || keyPressed == -7) {
             resetState();
@@ -4201,7 +4201,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (gameType == 0) {
             gameStoreName = "GameData";
             movesStoreName = "PuzzleMoves";
-            frozen = true;
+            gameSaved = true;
         } else {
             gameStoreName = "RecievedGameData";
             movesStoreName = "RecievedPuzzleMoves";
@@ -4230,17 +4230,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
             data = ("" + moveCount).getBytes();
             store.addRecord(data, 0, data.length);
-            data = ("" + totalCharacters).getBytes();
+            data = ("" + cellCount).getBytes();
             store.addRecord(data, 0, data.length);
             data = ("" + noOfCols).getBytes();
             store.addRecord(data, 0, data.length);
-            data = ("" + regularRate).getBytes();
+            data = ("" + swapRule).getBytes();
             store.addRecord(data, 0, data.length);
             data = ("" + cursorCell).getBytes();
             store.addRecord(data, 0, data.length);
-            data = ("" + cursorY).getBytes();
+            data = ("" + targetCell).getBytes();
             store.addRecord(data, 0, data.length);
-            data = ("" + animationState).getBytes();
+            data = ("" + cursorMode).getBytes();
             store.addRecord(data, 0, data.length);
             // board must not be null here. A null would throw, and the save would end after
             // the header records with no moves.
@@ -4278,7 +4278,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
         } else {
             state = 3;
-            setPendingKind((byte) 3);
+            setMenuSelection((byte) 3);
         }
     }
 
@@ -4312,7 +4312,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
         } else {
             isPaused = false;
-            setPendingKind((byte) 4);
+            setMenuSelection((byte) 4);
             state = 3;
         }
     }
@@ -4323,47 +4323,47 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             return;
         }
         lastTickTime = System.currentTimeMillis();
-        if (hasSaved) {
-            hasSaved = false;
-        } else if (!inGame2) {
+        if (solvedPictureShown) {
+            solvedPictureShown = false;
+        } else if (!shuffleStarted) {
             if (keyPressed != -7 && keyPressed != -11) {
-                displayIndex = 0;
-                hasSelection = false;
+                shuffleSwaps = 0;
+                shuffleShown = false;
                 state = 1;
-                inGame2 = true;
+                shuffleStarted = true;
             } else {
                 state = 3;
-                if (!frozen) {
+                if (!gameSaved) {
                     if (!Settings.challengeSaved) {
-                        setPendingKind((byte) 1);
+                        setMenuSelection((byte) 1);
                     } else {
-                        setPendingKind((byte) 0);
+                        setMenuSelection((byte) 0);
                     }
                 } else {
-                    setPendingKind((byte) 0);
+                    setMenuSelection((byte) 0);
                 }
-                gameMode = prevImageType;
+                gameMode = savedGameMode;
             }
         } else if (gameOver) {
             clearSaveData();
-            if (scoreBeatedSignAnimvisible) {
+            if (newBestScore) {
                 loadBestScores();
                 state = 7;
             } else {
-                if (!frozen) {
+                if (!gameSaved) {
                     if (!Settings.challengeSaved) {
-                        setPendingKind((byte) 1);
+                        setMenuSelection((byte) 1);
                     } else {
-                        setPendingKind((byte) 0);
+                        setMenuSelection((byte) 0);
                     }
                 } else {
-                    setPendingKind((byte) 0);
+                    setMenuSelection((byte) 0);
                 }
                 state = 3;
             }
-            gameMode = prevImageType;
+            gameMode = savedGameMode;
             refreshFrame();
-        } else if (dirty) {
+        } else if (challengeSolved) {
             if (keyPressed != -7 && keyPressed != -11) {
                 if (getGameAction(keyPressed) == FIRE || keyPressed == -6) {
                     blocking = true;
@@ -4377,18 +4377,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             } else {
                 clearSaveData();
-                if (!frozen) {
+                if (!gameSaved) {
                     if (!Settings.challengeSaved) {
-                        setPendingKind((byte) 1);
+                        setMenuSelection((byte) 1);
                     } else {
-                        setPendingKind((byte) 0);
+                        setMenuSelection((byte) 0);
                     }
                 } else {
-                    setPendingKind((byte) 0);
+                    setMenuSelection((byte) 0);
                 }
                 state = 3;
-                dirty = false;
-                gameMode = prevImageType;
+                challengeSolved = false;
+                gameMode = savedGameMode;
                 refreshFrame();
             }
         } else if (keyPressed == -11) {
@@ -4397,80 +4397,80 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else if (keyPressed == -7) {
             drawFinalState();
         } else if (keyPressed == -6) {
-            if (animationState == 2) {
-                animationState = 1;
+            if (cursorMode == 2) {
+                cursorMode = 1;
                 SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                 refreshFrame();
             }
         } else if (keyPressed == 35) {
-            if (regularRate == 0)
-                hasSaved = true;
+            if (swapRule == 0)
+                solvedPictureShown = true;
         } else if (keyPressed == 42) {
-            if (hintCount != 0) {
+            if (loggedMoves != 0) {
                 undoMove();
             }
         } else if (getGameAction(keyPressed) == DOWN) {
-            if (animationState == 1) {
+            if (cursorMode == 1) {
                 // Tiles are a row-major grid noOfCols wide. One row down is +noOfCols, and the move is
-                // allowed only while the index stays below totalCharacters. In a 4x4 grid, 13 + 4
+                // allowed only while the index stays below cellCount. In a 4x4 grid, 13 + 4
                 // = 17 is not below 16, so it is refused.
-                if (cursorCell + noOfCols < totalCharacters) {
+                if (cursorCell + noOfCols < cellCount) {
                     animateSlide(cursorCell, (byte) (cursorCell + noOfCols));
                 }
-            } else if (animationState == 2 && cursorY + noOfCols < totalCharacters) {
-                animateSlide(cursorY, (byte) (cursorY + noOfCols));
+            } else if (cursorMode == 2 && targetCell + noOfCols < cellCount) {
+                animateSlide(targetCell, (byte) (targetCell + noOfCols));
             }
         } else if (getGameAction(keyPressed) == UP) {
-            if (animationState == 1) {
+            if (cursorMode == 1) {
                 if (cursorCell - noOfCols >= 0) {
                     animateSlide(cursorCell, (byte) (cursorCell - noOfCols));
                 }
-            } else if (animationState == 2 && cursorY - noOfCols >= 0) {
-                animateSlide(cursorY, (byte) (cursorY - noOfCols));
+            } else if (cursorMode == 2 && targetCell - noOfCols >= 0) {
+                animateSlide(targetCell, (byte) (targetCell - noOfCols));
             }
         } else if (getGameAction(keyPressed) == RIGHT) {
-            if (animationState == 1) {
+            if (cursorMode == 1) {
                 // Moving right stays on the same row only when (index + 1) is not a multiple of
                 // noOfCols. In a 3x3 grid, index 2 → 3 % 3 = 0, so it is blocked.
                 if ((cursorCell + 1) % noOfCols != 0) {
                     animateSlide(cursorCell, (byte) (cursorCell + 1));
                 }
-            } else if (animationState == 2 && (cursorY + 1) % noOfCols != 0) {
-                animateSlide(cursorY, (byte) (cursorY + 1));
+            } else if (cursorMode == 2 && (targetCell + 1) % noOfCols != 0) {
+                animateSlide(targetCell, (byte) (targetCell + 1));
             }
         } else if (getGameAction(keyPressed) == LEFT) {
-            if (animationState == 1) {
+            if (cursorMode == 1) {
                 // Moving left is blocked at a left edge, where index % noOfCols == 0.
                 if (cursorCell % noOfCols != 0) {
                     animateSlide(cursorCell, (byte) (cursorCell - 1));
                 }
-            } else if (animationState == 2 && cursorY % noOfCols != 0) {
-                animateSlide(cursorY, (byte) (cursorY - 1));
+            } else if (cursorMode == 2 && targetCell % noOfCols != 0) {
+                animateSlide(targetCell, (byte) (targetCell - 1));
             }
         } else if (getGameAction(keyPressed) == FIRE) {
-            if (animationState == 1) {
+            if (cursorMode == 1) {
                 SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                 refreshFrame();
-                cursorY = cursorCell;
-                animationState = 2;
-            } else if (animationState == 2) {
-                if (cursorCell == cursorY) {
-                    animationState = 1;
+                targetCell = cursorCell;
+                cursorMode = 2;
+            } else if (cursorMode == 2) {
+                if (cursorCell == targetCell) {
+                    cursorMode = 1;
                     SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                     refreshFrame();
-                } else if (regularRate == 0) {
-                    if (cursorCell != cursorY) {
+                } else if (swapRule == 0) {
+                    if (cursorCell != targetCell) {
                         saveMove();
                     }
-                } else if (regularRate == 1 && cursorCell != cursorY) {
+                } else if (swapRule == 1 && cursorCell != targetCell) {
                     // only neighbouring tiles may be swapped
-                    if (cursorCell + 1 == cursorY && (cursorCell + 1) % noOfCols != 0) {
+                    if (cursorCell + 1 == targetCell && (cursorCell + 1) % noOfCols != 0) {
                         saveMove();
-                    } else if (cursorCell - 1 == cursorY && (cursorY + 1) % noOfCols != 0) {
+                    } else if (cursorCell - 1 == targetCell && (targetCell + 1) % noOfCols != 0) {
                         saveMove();
-                    } else if (cursorCell + noOfCols == cursorY) {
+                    } else if (cursorCell + noOfCols == targetCell) {
                         saveMove();
-                    } else if (cursorCell - noOfCols == cursorY) {
+                    } else if (cursorCell - noOfCols == targetCell) {
                         saveMove();
                     } else {
                         SoundPlayer.play("/snd/cursorMovement.mid", midlet);
@@ -4487,52 +4487,52 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         RecordStore store = RecordStore.openRecordStore("BestScores", true);
                         byte[] scoreData = ("" + moveCount).getBytes();
                         // Best scores are stored in records 1..8 of "BestScores": odd records for
-                        // regularRate 0, even ones for rate 1, and sizes 9/16/25/36 in pairs.
-                        // r_t_score is the same table with indexes 0..7, so slot i pairs with
+                        // swapRule 0, even ones for rate 1, and sizes 9/16/25/36 in pairs.
+                        // bestScores is the same table with indexes 0..7, so slot i pairs with
                         // record i + 1. A value of -1 means no score yet. setRecord assumes the
                         // eight records already exist; if one is missing it throws, and the catch
                         // ends the update.
-                        if (regularRate == 0) {
-                            if (totalCharacters == 9) {
-                                if (r_t_score[0] > moveCount || r_t_score[0] == -1) {
+                        if (swapRule == 0) {
+                            if (cellCount == 9) {
+                                if (bestScores[0] > moveCount || bestScores[0] == -1) {
                                     store.setRecord(1, scoreData, 0, scoreData.length);
-                                    scoreBeatedSignAnimvisible = true;
+                                    newBestScore = true;
                                 }
-                            } else if (totalCharacters == 16) {
-                                if (r_t_score[2] > moveCount || r_t_score[2] == -1) {
+                            } else if (cellCount == 16) {
+                                if (bestScores[2] > moveCount || bestScores[2] == -1) {
                                     store.setRecord(3, scoreData, 0, scoreData.length);
-                                    scoreBeatedSignAnimvisible = true;
+                                    newBestScore = true;
                                 }
-                            } else if (totalCharacters == 25) {
-                                if (r_t_score[4] > moveCount || r_t_score[4] == -1) {
+                            } else if (cellCount == 25) {
+                                if (bestScores[4] > moveCount || bestScores[4] == -1) {
                                     store.setRecord(5, scoreData, 0, scoreData.length);
-                                    scoreBeatedSignAnimvisible = true;
+                                    newBestScore = true;
                                 }
-                            } else if (totalCharacters == 36
-                                    && (r_t_score[6] > moveCount || r_t_score[6] == -1)) {
+                            } else if (cellCount == 36
+                                    && (bestScores[6] > moveCount || bestScores[6] == -1)) {
                                 store.setRecord(7, scoreData, 0, scoreData.length);
-                                scoreBeatedSignAnimvisible = true;
+                                newBestScore = true;
                             }
-                        } else if (regularRate == 1) {
-                            if (totalCharacters == 9) {
-                                if (r_t_score[1] > moveCount || r_t_score[1] == -1) {
+                        } else if (swapRule == 1) {
+                            if (cellCount == 9) {
+                                if (bestScores[1] > moveCount || bestScores[1] == -1) {
                                     store.setRecord(2, scoreData, 0, scoreData.length);
-                                    scoreBeatedSignAnimvisible = true;
+                                    newBestScore = true;
                                 }
-                            } else if (totalCharacters == 16) {
-                                if (r_t_score[3] > moveCount || r_t_score[3] == -1) {
+                            } else if (cellCount == 16) {
+                                if (bestScores[3] > moveCount || bestScores[3] == -1) {
                                     store.setRecord(4, scoreData, 0, scoreData.length);
-                                    scoreBeatedSignAnimvisible = true;
+                                    newBestScore = true;
                                 }
-                            } else if (totalCharacters == 25) {
-                                if (r_t_score[5] > moveCount || r_t_score[5] == -1) {
+                            } else if (cellCount == 25) {
+                                if (bestScores[5] > moveCount || bestScores[5] == -1) {
                                     store.setRecord(6, scoreData, 0, scoreData.length);
-                                    scoreBeatedSignAnimvisible = true;
+                                    newBestScore = true;
                                 }
-                            } else if (totalCharacters == 36
-                                    && (r_t_score[7] > moveCount || r_t_score[7] == -1)) {
+                            } else if (cellCount == 36
+                                    && (bestScores[7] > moveCount || bestScores[7] == -1)) {
                                 store.setRecord(8, scoreData, 0, scoreData.length);
-                                scoreBeatedSignAnimvisible = true;
+                                newBestScore = true;
                             }
                         }
                         store.closeRecordStore();
@@ -4546,8 +4546,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (gameType == 0) {
                         gameOver = true;
                     } else {
-                        dirty = true;
-                        matchStarted = true;
+                        challengeSolved = true;
+                        screensaverOff = true;
                     }
                     gridHidden = false;
                     SoundPlayer.play("/snd/win.mid", midlet);
@@ -4637,12 +4637,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 blocking = true;
                 refreshFrame();
                 releaseBrowser();
-                if (frozen || Settings.challengeSaved) {
-                    // Kind 0 is chosen when a game is frozen or auto-save is on, kind 1 otherwise;
+                if (gameSaved || Settings.challengeSaved) {
+                    // Row 0 is chosen when a game or a challenge is saved, row 1 otherwise;
                     // the same choice repeats on every exit path.
-                    setPendingKind((byte) 0);
+                    setMenuSelection((byte) 0);
                 } else {
-                    setPendingKind((byte) 1);
+                    setMenuSelection((byte) 1);
                 }
                 state = 3;
                 blocking = false;
@@ -4674,10 +4674,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             } else {
                 exiting = true;
                 releaseBrowser();
-                if (frozen || Settings.challengeSaved) {
-                    setPendingKind((byte) 0);
+                if (gameSaved || Settings.challengeSaved) {
+                    setMenuSelection((byte) 0);
                 } else {
-                    setPendingKind((byte) 1);
+                    setMenuSelection((byte) 1);
                 }
                 state = 3;
             }
@@ -4776,10 +4776,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         break;
                     case 2:
                         releaseBrowser();
-                        if (frozen || Settings.challengeSaved) {
-                            setPendingKind((byte) 0);
+                        if (gameSaved || Settings.challengeSaved) {
+                            setMenuSelection((byte) 0);
                         } else {
-                            setPendingKind((byte) 1);
+                            setMenuSelection((byte) 1);
                         }
                         state = 3;
                         break;
@@ -4906,10 +4906,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         blocking = false;
                     }
                 } else {
-                    if (frozen || Settings.challengeSaved) {
-                        setPendingKind((byte) 0);
+                    if (gameSaved || Settings.challengeSaved) {
+                        setMenuSelection((byte) 0);
                     } else {
-                        setPendingKind((byte) 1);
+                        setMenuSelection((byte) 1);
                     }
                     state = 3;
                     midlet.setDisplay(midlet.mainCanvas);
@@ -4939,10 +4939,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     handleGameKey(KEY_POUND);
                 blocking = false;
             } else if (key == -11) {
-                if (frozen || Settings.challengeSaved) {
-                    setPendingKind((byte) 0);
+                if (gameSaved || Settings.challengeSaved) {
+                    setMenuSelection((byte) 0);
                 } else {
-                    setPendingKind((byte) 1);
+                    setMenuSelection((byte) 1);
                 }
                 state = 3;
                 midlet.setDisplay(midlet.mainCanvas);
@@ -4972,12 +4972,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     // Sets up the 3x3 numbered demo board in reverse order
     public void initDemoBoard() {
-        emptyIndex = 0;
-        totalCharacters = 9;
+        introStep = 0;
+        cellCount = 9;
         noOfCols = 3;
-        regularRate = 0;
+        swapRule = 0;
         board = null;
-        // The numbers start reversed with the empty tile at index 0, matching emptyIndex.
+        // The tiles start reversed; the four demo swaps (introStep 0 to 3) put them back in order.
         board = new byte[]{8, 7, 6, 5, 4, 3, 2, 1, 0};
         // The preview is built from the default picture (mode 15) and the player's mode is put back
         // afterwards, so tile sizes come from that preview.
@@ -4992,22 +4992,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         tileWidth = cachedFrame.getWidth() / noOfCols;
         tileHeight = height / noOfCols;
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
-        spacer = (screenHeight - tileHeight * noOfCols) / 2;
-        inGame2 = false;
+        boardY = (screenHeight - tileHeight * noOfCols) / 2;
+        shuffleStarted = false;
         busy = false;
         gameOver = false;
-        scoreBeatedSignAnimvisible = false;
-        dirty = false;
-        hasSaved = false;
-        animationState = 1;
-        displayIndex = 0;
+        newBestScore = false;
+        challengeSolved = false;
+        solvedPictureShown = false;
+        cursorMode = 1;
+        shuffleSwaps = 0;
         moveCount = 0;
-        hintCount = 0;
+        loggedMoves = 0;
     }
 
     // Starts a new game with the selected board settings
     public void newGame() {
-        hasSelection = false;
+        shuffleShown = false;
         buildPreviewImage();
         int scaledHeight;
         int scaledWidth;
@@ -5019,31 +5019,31 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             scaledHeight = cachedFrame.getHeight();
             scaledWidth = cachedFrame.getWidth();
         }
-        totalCharacters = tileCount;
+        cellCount = tileCount;
         noOfCols = gridSize;
-        regularRate = extraOption;
+        swapRule = swapRuleOption;
         board = null;
-        // The board starts solved: each slot holds its own index. totalCharacters is a byte, so it stays
+        // The board starts solved: each slot holds its own index. cellCount is a byte, so it stays
         // below 128.
-        board = new byte[totalCharacters];
-        for (byte index = 0; index < totalCharacters; index++) {
+        board = new byte[cellCount];
+        for (byte index = 0; index < cellCount; index++) {
             board[index] = index;
         }
         tileWidth = scaledWidth / noOfCols;
         // Rows use noOfCols too, so the board is always square in tile count.
         tileHeight = scaledHeight / noOfCols;
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
-        spacer = (screenHeight - tileHeight * noOfCols) / 2;
-        inGame2 = false;
+        boardY = (screenHeight - tileHeight * noOfCols) / 2;
+        shuffleStarted = false;
         busy = false;
         moveCount = 0;
         gameOver = false;
-        scoreBeatedSignAnimvisible = false;
-        dirty = false;
-        hintCount = 0;
-        hasSaved = false;
-        animationState = 1;
-        displayIndex = 0;
+        newBestScore = false;
+        challengeSolved = false;
+        loggedMoves = 0;
+        solvedPictureShown = false;
+        cursorMode = 1;
+        shuffleSwaps = 0;
         try {
             // Old move history is removed so a new game starts with none; a missing store is
             // ignored.
@@ -5073,12 +5073,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 imageData = prefs.getRecord(2);
             }
             moveCount = Integer.parseInt(new String(prefs.getRecord(3)));
-            totalCharacters = Byte.parseByte(new String(prefs.getRecord(4)));
+            cellCount = Byte.parseByte(new String(prefs.getRecord(4)));
             noOfCols = Byte.parseByte(new String(prefs.getRecord(5)));
-            regularRate = Byte.parseByte(new String(prefs.getRecord(6)));
+            swapRule = Byte.parseByte(new String(prefs.getRecord(6)));
             cursorCell = Byte.parseByte(new String(prefs.getRecord(7)));
-            cursorY = Byte.parseByte(new String(prefs.getRecord(8)));
-            animationState = Byte.parseByte(new String(prefs.getRecord(9)));
+            targetCell = Byte.parseByte(new String(prefs.getRecord(8)));
+            cursorMode = Byte.parseByte(new String(prefs.getRecord(9)));
             // Records 1-10 are fixed fields in this order; every record from 11 on is one stored
             // move.
             board = prefs.getRecord(10);
@@ -5091,15 +5091,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             RecordStore arrayof = RecordStore.openRecordStore(paths, true);
             int i = 11;
             for (; i <= prefs.getNumRecords(); i++) {
-                // hintCount ends as the id of the last record added, which equals the number of
+                // loggedMoves ends as the id of the last record added, which equals the number of
                 // moves copied into a new store; with no moves it is left unchanged.
-                hintCount = arrayof.addRecord(prefs.getRecord(i), 0, prefs.getRecord(i).length);
+                loggedMoves = arrayof.addRecord(prefs.getRecord(i), 0, prefs.getRecord(i).length);
             }
             arrayof.closeRecordStore();
             arrayof = null;
             prefs.closeRecordStore();
             prefs = null;
-            inGame2 = true;
+            shuffleStarted = true;
             buildPreviewImage();
             int scaledHeight;
             int scaledWidth;
@@ -5114,13 +5114,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             tileHeight = (scaledHeight / noOfCols);
 
             boardX = (screenWidth - (tileWidth * noOfCols)) / 2;
-            spacer = (screenHeight - (tileHeight * noOfCols)) / 2;
+            boardY = (screenHeight - (tileHeight * noOfCols)) / 2;
             busy = false;
             gameOver = false;
-            scoreBeatedSignAnimvisible = false;
-            dirty = false;
-            hasSaved = false;
-            displayIndex = 0;
+            newBestScore = false;
+            challengeSolved = false;
+            solvedPictureShown = false;
+            shuffleSwaps = 0;
         } catch (Exception e) {
         }
     }
@@ -5136,7 +5136,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } catch (Exception e) {
                 }
                 RecordStore.deleteRecordStore("GameData");
-                frozen = false;
+                gameSaved = false;
             } else {
                 try {
                     RecordStore.deleteRecordStore("RecievedPuzzleMoves");
@@ -5149,7 +5149,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void setPendingKind(byte v) { menuSelection = v; }
+    public void setMenuSelection(byte v) { menuSelection = v; }
 
     
     // Load contact phone numbers using PIM API
@@ -5375,12 +5375,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // shifted by a whole cell.
         animationX = 0;
         animationY = 0;
-        // Mode 1 moves cursorCell to the target cell and mode 2 moves cursorY. Other modes leave
+        // Mode 1 moves cursorCell to the target cell and mode 2 moves targetCell. Other modes leave
         // both cursors where they were.
-        if (animationState == 1) {
+        if (cursorMode == 1) {
             cursorCell = to;
-        } else if (animationState==2) {
-            cursorY = to;
+        } else if (cursorMode==2) {
+            targetCell = to;
         }
         drawPending = false;
          refreshFrame();
@@ -5405,9 +5405,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 animY = 0;
                 for (animX += animStep; animX <= tileWidth / 2; animX += animStep) {
                     // The animation is cut short when state 9 is entered with infoVisible false,
-                    // or state 1 with hasSelection set. Breaking here skips the second half, but
+                    // or state 1 with shuffleShown set. Breaking here skips the second half, but
                     // the swap in the second loop header still runs.
-                    if (((!infoVisible && state == 9)) || (hasSelection && state == 1)) {
+                    if (((!infoVisible && state == 9)) || (shuffleShown && state == 1)) {
                         break;
                     }
                     spent = System.currentTimeMillis();
@@ -5436,7 +5436,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 for (tmp = arr[hoverCell], arr[hoverCell] = arr[hiddenIndex],
                      arr[hiddenIndex] = tmp, animY -= animStep; animY >= 0;
                      animY -= animStep) {
-                    if (((!infoVisible && state == 9)) || (hasSelection
+                    if (((!infoVisible && state == 9)) || (shuffleShown
                             && state == 1)) {
                         break;
                     }
@@ -5469,7 +5469,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 animX = 0;
                 animY = 0;
                 for (animY += animStep; animY <= tileHeight / 2; animY += animStep) {
-                    if (((!infoVisible && state == 9)) || (hasSelection && state == 1)) {
+                    if (((!infoVisible && state == 9)) || (shuffleShown && state == 1)) {
                         break;
                     }
                     spent = System.currentTimeMillis();
@@ -5493,7 +5493,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 for (tmp = arr[hoverCell], arr[hoverCell] = arr[hiddenIndex],
                      arr[hiddenIndex] = tmp, animX -= animStep; animX >= 0;
                      animX -= animStep) {
-                    if (((!infoVisible && state == 9)) || (hasSelection
+                    if (((!infoVisible && state == 9)) || (shuffleShown
                             && state == 1)) {
                         break;
                     }
@@ -5527,10 +5527,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     /**
      * The board is solved when every cell holds its own index, that is board[i] == i for all cells
-     * from 0 to totalCharacters - 1.
+     * from 0 to cellCount - 1.
      */
     public boolean isSorted() {
-        for (byte i = 0; i < totalCharacters; i++) {
+        for (byte i = 0; i < cellCount; i++) {
             if (board[i] != i) {
                 return false;
             }
@@ -5539,7 +5539,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Each move is appended as a "from:to" record before the tiles are swapped. hintCount keeps
+     * Each move is appended as a "from:to" record before the tiles are swapped. loggedMoves keeps
      * the id of the newest record so undoMove can replay it in reverse. If the store fails, the
      * exception skips the swap and the move is not counted.
      */
@@ -5551,23 +5551,23 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // game never touches the other's history.
             String key = gameType == 0 ? "PuzzleMoves" : "RecievedPuzzleMoves";
             RecordStore recs = RecordStore.openRecordStore(key, true);
-            String move = cursorCell + ":" + cursorY;
+            String move = cursorCell + ":" + targetCell;
             byte data[] = move.getBytes();
-            hintCount = recs.addRecord((byte[]) data, 0,
+            loggedMoves = recs.addRecord((byte[]) data, 0,
                     data.length);
             recs.closeRecordStore();
-            swapTiles(board, cursorCell, cursorY);
+            swapTiles(board, cursorCell, targetCell);
             // After the swap the cursor follows the moved tile to its destination.
-            cursorCell = cursorY;
-            animationState = 1;
+            cursorCell = targetCell;
+            cursorMode = 1;
             moveCount++;
         } catch (Exception e) {
         }
     }
 
     /**
-     * Reverses the newest logged move. It reads record hintCount, swaps the same two cells back,
-     * deletes the record, and moves hintCount down to the next record that still exists.
+     * Reverses the newest logged move. It reads record loggedMoves, swaps the same two cells back,
+     * deletes the record, and moves loggedMoves down to the next record that still exists.
      */
     public void undoMove() {
         RecordStore store = null;
@@ -5576,7 +5576,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             String value = "";
             String key2 = gameType == 0 ? "PuzzleMoves" : "RecievedPuzzleMoves";
             store = RecordStore.openRecordStore(key2, true);
-            String s = new String(store.getRecord(hintCount));
+            String s = new String(store.getRecord(loggedMoves));
             // record format is "from:to"
             for (byte i = 0; i < s.length(); i++) {
                 if (s.charAt(i) == ':') {
@@ -5587,20 +5587,20 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 value = value + s.charAt(i);
             }
             cursorCell = (byte) Integer.parseInt(key);
-            cursorY = (byte) Integer.parseInt(value);
-            swapTiles(board, cursorCell, cursorY);
-            animationState = 1;
+            targetCell = (byte) Integer.parseInt(value);
+            swapTiles(board, cursorCell, targetCell);
+            cursorMode = 1;
             moveCount--;
-            store.deleteRecord(hintCount);
-            hintCount--;
+            store.deleteRecord(loggedMoves);
+            loggedMoves--;
             // Record ids are not reused after deletion, so ids can have gaps. Ids are stepped down
             // until one can be read. The loop stops at 0, because record ids start at 1.
-            while (hintCount != 0) {
+            while (loggedMoves != 0) {
                 try {
-                    store.getRecord(hintCount);
+                    store.getRecord(loggedMoves);
                     break;
                 } catch (Exception e) {
-                    hintCount--;
+                    loggedMoves--;
                 }
             }
             store.closeRecordStore();
@@ -5617,7 +5617,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
      * Ends play: no pending action, state 12, busy set, and auto-play off.
      */
     public void drawFinalState() {
-        setPendingKind((byte) 0);
+        setMenuSelection((byte) 0);
         state = 12;
         busy = true;
         numberEntryOpen = false;
@@ -5838,17 +5838,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         return;
                     }
 
-                    // Leaving the camera sets pending kind 1 only when not frozen and
-                    // Settings.challengeSaved is false, and 0 otherwise. It then returns to state 3.
-                    if (!frozen) {
+                    // Leaving the camera sets menu row 1 only when neither gameSaved nor
+                    // Settings.challengeSaved holds, and 0 otherwise. It then returns to state 3.
+                    if (!gameSaved) {
                         Settings settings = midlet.settings;
                         if (!Settings.challengeSaved) {
-                            setPendingKind((byte) 1);
+                            setMenuSelection((byte) 1);
                         } else {
-                            setPendingKind((byte) 0);
+                            setMenuSelection((byte) 0);
                         }
                     } else {
-                        setPendingKind((byte) 0);
+                        setMenuSelection((byte) 0);
                     }
 
                     state = 3;
@@ -5881,10 +5881,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             midlet.setDisplay(cameraCanvas);
         } catch (Exception e) {
             // No camera (none, or refused): back to the menu, as leaving the camera does.
-            if (frozen || Settings.challengeSaved) {
-                setPendingKind((byte) 0);
+            if (gameSaved || Settings.challengeSaved) {
+                setMenuSelection((byte) 0);
             } else {
-                setPendingKind((byte) 1);
+                setMenuSelection((byte) 1);
             }
             state = 3;
             stopCamera();
@@ -6358,7 +6358,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				vibrationEnabled = true;
 			tileCount = Byte.parseByte(new String(recordstore.getRecord(4)));
 			gridSize = Byte.parseByte(new String(recordstore.getRecord(5)));
-			extraOption = Byte.parseByte(new String(recordstore.getRecord(6)));
+			swapRuleOption = Byte.parseByte(new String(recordstore.getRecord(6)));
 			languageIndex = Byte.parseByte(new String(recordstore.getRecord(7)));
 			recordstore.closeRecordStore();
 		} catch (Exception localException) {
@@ -6370,13 +6370,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		// This runs even when reading the settings failed, so the current languageIndex is used.
 		loadLanguage(languageIndex);
 		try {
-			// Opening with create set to false fails when the store is absent, so frozen reports
+			// Opening with create set to false fails when the store is absent, so gameSaved reports
 			// whether a saved game exists.
 			recordstore = RecordStore.openRecordStore("GameData", false);
-			frozen = true;
+			gameSaved = true;
 			recordstore.closeRecordStore();
 		} catch (Exception localException1) {
-			frozen = false;
+			gameSaved = false;
 		}
 		try {
 			// Also probes for existence only, and records the result in Settings.challengeSaved.
@@ -6501,7 +6501,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		try {
 			RecordStore rs = RecordStore.openRecordStore("GameSettings", true);
 			// Only a brand-new store is seeded. The seven records are, in order: mode, sound,
-			// haptic, difficulty 16, gridSize 4, extraOption 1, language.
+			// haptic, difficulty 16, gridSize 4, swapRuleOption 1, language.
 			if (rs.getNumRecords() == 0) {
 				gameMode = 0x0f;
 				// The fields set below must match these seeded values, because advanceTile reads
@@ -6520,7 +6520,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				tileCount = 16;
 
 				gridSize = 4;
-				extraOption = 1;
+				swapRuleOption = 1;
 				loadLanguage(languageIndex);
 			}
 			rs.closeRecordStore();
@@ -6626,7 +6626,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				// no score.
 				for (int i = 0; i < 8; i++) {
 					rs.addRecord(new String("-1").getBytes(), 0, new String("-1").getBytes().length);
-					r_t_score[i] = -1;
+					bestScores[i] = -1;
 				}
 			} else {
 				for (int i = 0; i < 8; i++) {
@@ -6636,7 +6636,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					for (int j = 0; j < temp.length(); j++) {
 						st += temp.charAt(j);
 					}
-					r_t_score[i] = Integer.parseInt(st);
+					bestScores[i] = Integer.parseInt(st);
 				}
 			}
 			rs.closeRecordStore();
@@ -6652,7 +6652,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				// This assumes all eight records exist. On a new store, setRecord fails and the
 				// scores in memory are reset only up to that point.
 				rs.setRecord(i + 1, new String("-1").getBytes(), 0, new String("-1").getBytes().length);
-				r_t_score[i] = -1;
+				bestScores[i] = -1;
 			}
 			rs.closeRecordStore();
 		} catch (Exception ex) {
@@ -6777,19 +6777,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
             }   else {
 
-                // entries2 is expected to hold at least one line. One line is centred at +30, two
+                // textLines is expected to hold at least one line. One line is centred at +30, two
                 // at +20 and +40, and three or more lines show only the first three, at +10, +30
                 // and +50.
-                if (this.entries2.size() == 1) {
-                    graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, dialogY + 30, 0 | 1 | 16);
-                } else if (this.entries2.size() == 2) {
-                    graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, dialogY + 20, 0 | 1 | 16);
-                    graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, dialogY + 40, 0 | 1 | 16);
+                if (this.textLines.size() == 1) {
+                    graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, dialogY + 30, 0 | 1 | 16);
+                } else if (this.textLines.size() == 2) {
+                    graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, dialogY + 20, 0 | 1 | 16);
+                    graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, dialogY + 40, 0 | 1 | 16);
                     
                 } else {
-                    graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, dialogY + 10, 0 | 1 | 16);
-                    graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, dialogY + 30, 0 | 1 | 16);
-                    graphics.drawString((String) this.entries2.elementAt(2), this.screenWidth / 2, dialogY + 50, 0 | 1 | 16);                    
+                    graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, dialogY + 10, 0 | 1 | 16);
+                    graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, dialogY + 30, 0 | 1 | 16);
+                    graphics.drawString((String) this.textLines.elementAt(2), this.screenWidth / 2, dialogY + 50, 0 | 1 | 16);                    
                     
                 }    
 
@@ -6800,19 +6800,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         } else if (this.midlet.settings.flags[11] == 1) {
           
-            // The list is rebuilt on every paint because splitFields fills entries2. Without a
+            // The list is rebuilt on every paint because splitFields fills textLines. Without a
             // fresh Vector, lines from the previous frame would stay in front of the new ones.
-            this.entries2 = null;
-            this.entries2 = new Vector();
+            this.textLines = null;
+            this.textLines = new Vector();
 
             splitFields(Strings.texts[96]);
 
             // Any entry after the second is not drawn here.
-            if (this.entries2.size() == 1) {
-                graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
+            if (this.textLines.size() == 1) {
+                graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
             } else {
-                graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
-                graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, 30, 0 | 1 | 16);
+                graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
+                graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, 30, 0 | 1 | 16);
             }
 
             if (this.subMenuOpen) {
@@ -6864,15 +6864,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
        } else {
            
-            this.entries2 = null;
-            this.entries2 = new Vector();
+            this.textLines = null;
+            this.textLines = new Vector();
             splitFields(Strings.texts[99]);
 
-            if (this.entries2.size() == 1) {
-                graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
+            if (this.textLines.size() == 1) {
+                graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
             } else {
-                graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
-                graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, 30, 0 | 1 | 16);
+                graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, 10, 0 | 1 | 16);
+                graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, 30, 0 | 1 | 16);
             }
 
             graphics.setColor(0xFFFFFF);
@@ -6969,15 +6969,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // anything else uses texts[116]. Each is split into one or two centred lines.
                 if (this.sendResult == 1) {
 
-                    this.entries2 = null;
-                    this.entries2 = new Vector();
+                    this.textLines = null;
+                    this.textLines = new Vector();
                     splitFields(Strings.texts[95]);
 
-                    if (this.entries2.size() == 1) {
-                        graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 10, 0 | 1 | 16);
+                    if (this.textLines.size() == 1) {
+                        graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 10, 0 | 1 | 16);
                     } else {
-                        graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 20, 0 | 1 | 16);
-                        graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, (this.screenHeight / 2), 0 | 1 | 16);
+                        graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 20, 0 | 1 | 16);
+                        graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, (this.screenHeight / 2), 0 | 1 | 16);
                     }
 
                 } else {
@@ -6989,15 +6989,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         message = Strings.texts[116];
                     }
 
-                    this.entries2 = null;
-                    this.entries2 = new Vector();
+                    this.textLines = null;
+                    this.textLines = new Vector();
                     splitFields(message);
 
-                    if (this.entries2.size() == 1) {
-                        graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 10, 0 | 1 | 16);
+                    if (this.textLines.size() == 1) {
+                        graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 10, 0 | 1 | 16);
                     } else {
-                        graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 20, 0 | 1 | 16);
-                        graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, (this.screenHeight / 2), 0 | 1 | 16);
+                        graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 20, 0 | 1 | 16);
+                        graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, (this.screenHeight / 2), 0 | 1 | 16);
                     }
                 }
                 
@@ -7041,12 +7041,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // Both strings are joined with "$" before splitting, so the code relies on
                 // splitFields treating "$" as its separator to yield exactly the two lines read
                 // below.
-                this.entries2 = null;
-                this.entries2 = new Vector();
+                this.textLines = null;
+                this.textLines = new Vector();
                 splitFields(dialogMessages);
 
-                graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, dialogY + 20, 0 | 1 | 16);
-                graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, dialogY + 40, 0 | 1 | 16);
+                graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, dialogY + 20, 0 | 1 | 16);
+                graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, dialogY + 40, 0 | 1 | 16);
 
             graphics.setColor(0xFFFFFF);
 
@@ -7063,15 +7063,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     graphics.setColor(0xFFFFFF);
                     graphics.setFont(Font.getFont(0, 1, 0));
 
-                    this.entries2 = null;
-                    this.entries2 = new Vector();
+                    this.textLines = null;
+                    this.textLines = new Vector();
                     splitFields(Strings.texts[97]);
 
-                    if (this.entries2.size() == 1) {
-                        graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 10, 0 | 1 | 16);
+                    if (this.textLines.size() == 1) {
+                        graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 10, 0 | 1 | 16);
                     } else {
-                        graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 20, 0 | 1 | 16);
-                        graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, (this.screenHeight / 2), 0 | 1 | 16);
+                        graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, (this.screenHeight / 2) - 20, 0 | 1 | 16);
+                        graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, (this.screenHeight / 2), 0 | 1 | 16);
                     
                     }
                 
@@ -7106,15 +7106,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     graphics.drawLine((availableWidth - 10), dialogY + 40, (availableWidth - 10), dialogY + 40 + dialogHeight - 50);
                     graphics.drawLine(dialogX + 10, dialogY + dialogHeight - 10, (availableWidth - 10), dialogY + dialogHeight - 10);
 
-                    this.entries2 = null;
-                    this.entries2 = new Vector();
+                    this.textLines = null;
+                    this.textLines = new Vector();
                     splitFields(Strings.texts[92]);
 
-                        if (this.entries2.size() == 1) {
-                            graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, dialogY + 10, 0 | 1 | 16);
+                        if (this.textLines.size() == 1) {
+                            graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, dialogY + 10, 0 | 1 | 16);
                         } else {
-                            graphics.drawString((String) this.entries2.elementAt(0), this.screenWidth / 2, dialogY + 2, 0 | 1 | 16);
-                            graphics.drawString((String) this.entries2.elementAt(1), this.screenWidth / 2, dialogY + 18, 0 | 1 | 16);
+                            graphics.drawString((String) this.textLines.elementAt(0), this.screenWidth / 2, dialogY + 2, 0 | 1 | 16);
+                            graphics.drawString((String) this.textLines.elementAt(1), this.screenWidth / 2, dialogY + 18, 0 | 1 | 16);
                         }
 
                     graphics.setColor(0x000000);

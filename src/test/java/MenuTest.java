@@ -74,7 +74,7 @@ public class MenuTest {
         assertEquals(5, number("menuSelection"));
         phone.key(Phone.DOWN);
         assertEquals(1, number("menuSelection"));
-        phone.set("frozen", Boolean.TRUE);
+        phone.set("gameSaved", Boolean.TRUE);
         phone.key(Phone.UP);
         assertEquals(0, number("menuSelection"));
     }
@@ -100,7 +100,7 @@ public class MenuTest {
         assertEquals(12, number("gameMode"));
         assertFalse(flag("soundEnabled"));
         assertFalse(flag("vibrationEnabled"));
-        assertEquals(0, number("extraOption"));
+        assertEquals(0, number("swapRuleOption"));
         assertEquals(25, number("tileCount"));
         assertEquals(5, number("gridSize"));
     }
@@ -131,7 +131,7 @@ public class MenuTest {
         phone.key(Phone.DOWN);
         phone.key(Phone.FIRE);
         phone.waitState(7);
-        assertEquals(12, ((int[]) phone.get("r_t_score"))[2]);
+        assertEquals(12, ((int[]) phone.get("bestScores"))[2]);
         phone.key(Phone.LEFT_SOFT);
         phone.key(Phone.RIGHT_SOFT); // no
         assertEquals("12", phone.record("BestScores", 3));

@@ -199,7 +199,7 @@ public class MessageTest {
         phone.key(Phone.FIRE);
         phone.key(Phone.RIGHT);
         phone.key(Phone.FIRE); // solved in one move
-        assertTrue(((Boolean) phone.get("dirty")).booleanValue());
+        assertTrue(((Boolean) phone.get("challengeSolved")).booleanValue());
         phone.key(Phone.FIRE); // send the score back
         phone.waitState(12);
         typeAndSend("222");

@@ -67,7 +67,7 @@ public class Phone {
 
     /** Waits for the menu's reveal, which takes no keys until it ends. */
     public void waitMenu() throws Exception {
-        for (int i = 0; i < 300 && !get("handledKeyStamp").equals(get("screenHeight")); i++) {
+        for (int i = 0; i < 300 && !get("revealHeight").equals(get("screenHeight")); i++) {
             Thread.sleep(20);
         }
     }

@@ -74,11 +74,11 @@ public class PlayTest {
         swap(new int[] {Phone.RIGHT});
         nearlySolved(0, 1);
         phone.set("gameOver", Boolean.FALSE);
-        phone.set("scoreBeatedSignAnimvisible", Boolean.FALSE);
+        phone.set("newBestScore", Boolean.FALSE);
         phone.set("moveCount", new Integer(5));
         swap(new int[] {Phone.RIGHT});
         assertEquals("2", phone.record("BestScores", 4));
-        assertFalse(((Boolean) phone.get("scoreBeatedSignAnimvisible")).booleanValue());
+        assertFalse(((Boolean) phone.get("newBestScore")).booleanValue());
     }
 
     @Test
@@ -98,16 +98,16 @@ public class PlayTest {
     public void neighbourRuleRefusesFarTilesAndRowEnds() throws Exception {
         phone = new Phone();
         phone.newGame();
-        phone.set("regularRate", new Byte((byte) 1));
+        phone.set("swapRule", new Byte((byte) 1));
         nearlySolved(3, 4);
         swap(new int[] {Phone.DOWN, Phone.LEFT, Phone.LEFT, Phone.LEFT}); // cell 3 to cell 4: across the row end
         assertEquals(4, board()[3]);
-        phone.set("cursorY", new Byte((byte) 3));
+        phone.set("targetCell", new Byte((byte) 3));
         phone.key(Phone.FIRE); // back on the selected tile: deselect
         swap(new int[] {Phone.DOWN, Phone.DOWN}); // cell 3 to cell 11: far
         assertEquals(4, board()[3]);
         assertEquals(0, ((Number) phone.get("moveCount")).intValue());
-        phone.set("cursorY", new Byte((byte) 3));
+        phone.set("targetCell", new Byte((byte) 3));
         phone.key(Phone.FIRE);
         swap(new int[] {Phone.DOWN}); // cell 3 to cell 7: the neighbour below
         assertEquals(7, board()[3]);
@@ -148,13 +148,13 @@ public class PlayTest {
         phone = new Phone();
         phone.newGame(); // neighbour rule: the first start's options
         phone.key(Phone.POUND);
-        assertFalse(((Boolean) phone.get("hasSaved")).booleanValue());
-        phone.set("regularRate", new Byte((byte) 0));
+        assertFalse(((Boolean) phone.get("solvedPictureShown")).booleanValue());
+        phone.set("swapRule", new Byte((byte) 0));
         phone.key(Phone.POUND);
-        assertTrue(((Boolean) phone.get("hasSaved")).booleanValue());
+        assertTrue(((Boolean) phone.get("solvedPictureShown")).booleanValue());
         byte cursor = ((Byte) phone.get("cursorCell")).byteValue();
         phone.key(Phone.RIGHT); // the next key only hides it
-        assertFalse(((Boolean) phone.get("hasSaved")).booleanValue());
+        assertFalse(((Boolean) phone.get("solvedPictureShown")).booleanValue());
         assertEquals(cursor, ((Byte) phone.get("cursorCell")).byteValue());
     }
 
