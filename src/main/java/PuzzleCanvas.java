@@ -856,7 +856,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					// beyond 2.
 					if(menuSelection>11){
 						setMenuSelection((byte)6);
-						pageIndex=(byte)0;
+						pageIndex=0;
 					}
 					if (menuSelection>9 || menuSelection>10){
 						if (pageIndex<2){
@@ -866,9 +866,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				}else{
 					if (menuSelection>5){
 						if (gameSaved==false && Settings.challengeSaved==false){
-							menuSelection=(byte)1;
+							menuSelection=1;
 						}else{
-							menuSelection=(byte)0;
+							menuSelection=0;
 						}
 					}
 				}
@@ -879,7 +879,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 					// The page then steps back while the row is below 8, but never below 0.
 					if(menuSelection<6){
 						setMenuSelection((byte)11);
-						pageIndex=(byte)2;
+						pageIndex=2;
 					}
 					if (menuSelection<7 || menuSelection<8){
 						if (pageIndex>0){
@@ -2793,7 +2793,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() > this.loadingBarX + this.loadingBarImage.getWidth()) {
                     this.loadingBubbleX = this.loadingBarX;
                     this.scrolledToEnd = true;
-                    this.state = (byte) 2;
+                    this.state = 2;
                 }
             }
         } catch (Exception e) {
@@ -2838,7 +2838,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 setMenuSelection((byte) 0);
             }
         }
-        this.state = (byte) 3;
+        this.state = 3;
     }
 
     public void updateMainMenu() {
@@ -2875,7 +2875,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void scrambleTiles() {
         if (!this.busy) {
             if (this.shuffleSwaps < this.cellCount) {
-                this.cursorMode = (byte) 2;
+                this.cursorMode = 2;
                 do {
                     // Two distinct random cells are swapped per frame, cellCount swaps in all;
                     // Math.abs of Integer.MIN_VALUE stays negative and would give a negative
@@ -2891,10 +2891,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // there after scrambling.
                     if (this.board[i] == this.cellCount - 1) {
                         this.cursorCell = i;
-                        this.cursorMode = (byte) 1;
+                        this.cursorMode = 1;
                     }
                 }
-                this.state = (byte) 4;
+                this.state = 4;
                 this.animating = false;
             }
         }
@@ -3032,11 +3032,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // The hint follows the scroll position: the top shows the lower half, the bottom the
             // upper half, and anything between shows both.
             if (this.currentItem == 0) {
-                this.scrollHint = (byte) 2;
+                this.scrollHint = 2;
             } else if (this.atBottom) {
-                this.scrollHint = (byte) 1;
+                this.scrollHint = 1;
             } else {
-                this.scrollHint = (byte) 0;
+                this.scrollHint = 0;
             }
         }
         pause(100L);
@@ -3121,7 +3121,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // The EU list wraps over five entries; other variants wrap over two and also set
                 // languageIndex on movement.
                 if (this.menuSelection == 4) {
-                    this.menuSelection = (byte) 0;
+                    this.menuSelection = 0;
                     return;
                 } else {
                     this.menuSelection = (byte) (this.menuSelection + 1);
@@ -3129,7 +3129,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             }
             if (this.menuSelection == 1) {
-                this.menuSelection = (byte) 0;
+                this.menuSelection = 0;
                 this.languageIndex = ENGLISH_EU;
                 return;
             } else {
@@ -3141,7 +3141,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (getGameAction(keyCode) == 1) {
             if (this.variant.equals("EU_VERSION")) {
                 if (this.menuSelection == 0) {
-                    this.menuSelection = (byte) 4;
+                    this.menuSelection = 4;
                     return;
                 } else {
                     this.menuSelection = (byte) (this.menuSelection - 1);
@@ -3149,7 +3149,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             }
             if (this.menuSelection == 0) {
-                this.menuSelection = (byte) 1;
+                this.menuSelection = 1;
                 this.languageIndex = CHINESE_CH;
                 return;
             } else {
@@ -3163,7 +3163,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void skipIntro(int keyCode) {
         // Skipping jumps to the last intro step and chooses the mode exactly as advanceIntro does
         // when it ends.
-        this.introStep = (byte) 4;
+        this.introStep = 4;
         if (this.gameSaved) {
             setMenuSelection((byte) 0);
         } else {
@@ -3173,7 +3173,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 setMenuSelection((byte) 0);
             }
         }
-        this.state = (byte) 3;
+        this.state = 3;
     }
 
     public void handleShuffleKey(int keyCode) {
@@ -5553,7 +5553,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             RecordStore recs = RecordStore.openRecordStore(key, true);
             String move = cursorCell + ":" + targetCell;
             byte data[] = move.getBytes();
-            loggedMoves = recs.addRecord((byte[]) data, 0,
+            loggedMoves = recs.addRecord(data, 0,
                     data.length);
             recs.closeRecordStore();
             swapTiles(board, cursorCell, targetCell);
@@ -6024,9 +6024,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // again below if the listing falls back to the roots.
             if (!currentPath.equals("/")) {
                 entries.addElement("..");
-                entries.addElement((byte[]) null);
+                entries.addElement(null);
                 entries.addElement("D");
-                entries.addElement((Image) null);
+                entries.addElement(null);
             }
             if (fileList == null) {
                 currentPath = "/";
@@ -6063,18 +6063,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             for (int i = 0; i < u; i++) {
                 String t = (String) Directories.elementAt(i);
                 entries.addElement(t);
-                entries.addElement((byte[]) null);
+                entries.addElement(null);
                 entries.addElement("D");
-                entries.addElement((Image) null);
+                entries.addElement(null);
             }
 
             max = Files.size();
             for (int i = 0; i < max; i++) {
                 String t = (String) Files.elementAt(i);
                 entries.addElement(t);
-                entries.addElement((byte[]) null);
+                entries.addElement(null);
                 entries.addElement("F");
-                entries.addElement((Image) null);
+                entries.addElement(null);
             }
 
             // fileCount counts image files only. It excludes directories and the ".." entry.
@@ -6553,7 +6553,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 				// Caches the raw bytes so that a later call can decode them without reading the
 				// file again.
-				entries.setElementAt((byte[]) byteImage, indexOfLine + 1);
+				entries.setElementAt(byteImage, indexOfLine + 1);
 
 				try {
 					pictureImage = Image.createImage(byteImage, 0, byteImage.length);
