@@ -1711,22 +1711,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 int edgeOffsetY = 1;
                 switch(cellCount)
                 {
-                case 9: // '\t'
-                case 16: // '\020'
+                case 9:
+                case 16:
                     {
                         edgeOffsetX = 1;
                         edgeOffsetY = 1;
                         break;
                     }
 
-                case 25: // '\031'
+                case 25:
                     {
                         edgeOffsetX = 1;
                         edgeOffsetY = 1;
                         break;
                     }
 
-                case 36: // '$'
+                case 36:
                     {
                         edgeOffsetX = 2;
                         edgeOffsetY = 2;
@@ -1877,14 +1877,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     {
         switch(cursorIndex)
         {
-        case 0: // '\0'
+        case 0:
             // vector holds four entries per record, and listIndex * 4 picks the first entry of record
             // listIndex.
             currentLine = (String)entries.elementAt(listIndex * 4);
             drawBrowser(graphics);
             break;
 
-        case 1: // '\001'
+        case 1:
             // While hasSprite is set, the animated sprite and the text of texts[75] are shown
             // instead of the picture.
             if(hasSprite)
