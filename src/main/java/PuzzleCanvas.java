@@ -1669,11 +1669,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // lineHeight is switched to the current font's height only while the box is laid
                 // out, then restored below. Other code keeps seeing its own value.
                 int savedLineHeight = lineHeight;
-                String line = new String((String)textLines.elementAt(0));
+                String line = (String) textLines.elementAt(0);
                 textWidth = font.charsWidth(line.toCharArray(), 0, line.length());
                 for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    line = new String((String)textLines.elementAt(lineIndex));
+                    line = (String) textLines.elementAt(lineIndex);
                     int width = font.charsWidth(line.toCharArray(), 0, line.length());
                     if(textWidth < width)
                         textWidth = width;
@@ -1685,7 +1685,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    String s = new String((String)textLines.elementAt(lineIndex));
+                    String s = (String) textLines.elementAt(lineIndex);
                     graphics.setColor(0xffffff);
                     // The text block starts (size / 2) * lineHeight above the centre, with integer
                     // division. For 3 lines of height 14 the first line is at screenHeight / 2 -
@@ -1831,11 +1831,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // 23$".
                 splitFields(title + " : " + moveCount + "$");
                 int savedLineHeight = lineHeight;
-                String line = new String((String)textLines.elementAt(0));
+                String line = (String) textLines.elementAt(0);
                 textWidth = font.charsWidth(line.toCharArray(), 0, line.length());
                 for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    line = new String((String)textLines.elementAt(lineIndex));
+                    line = (String) textLines.elementAt(lineIndex);
                     int width = font.charsWidth(line.toCharArray(), 0, line.length());
                     if(textWidth < width)
                         textWidth = width;
@@ -1847,7 +1847,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 for(int lineIndex = 0; lineIndex < textLines.size(); lineIndex++)
                 {
-                    String s = new String((String)textLines.elementAt(lineIndex));
+                    String s = (String) textLines.elementAt(lineIndex);
                     graphics.setColor(0xffffff);
                     graphics.drawString(s, screenWidth / 2, screenHeight / 2 - (textLines.size() / 2) * lineHeight + (lineIndex * lineHeight), 17);
                 }
@@ -2244,7 +2244,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // from z so that other screens keep their own spacing.
         int z = lineHeight;
         for (int gg = 0; gg < textLines.size(); gg++) {
-            String _tmpms = new String((String) this.textLines.elementAt(gg));
+            String _tmpms = (String) this.textLines.elementAt(gg);
             this.textWidth = this.font.charsWidth(_tmpms.toCharArray(), 0, _tmpms.length());
             this.lineHeight = g.getFont().getHeight();
             g.setColor(255, 255, 255);
@@ -2735,8 +2735,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             g.drawString(Strings.texts[120], this.screenWidth / 2, y + 20 + 10, 17);
         } else {
             Font f = Font.getFont(0, 0, 0);
-            String temp2 = new StringBuffer().append(Strings.texts[101]).append(": ").toString();
-            String temp3 = new StringBuffer().append("").append(this.midlet.settings.sender).toString();
+            String temp2 = Strings.texts[101] + ": ";
+            String temp3 = "" + this.midlet.settings.sender;
             int strLen1 = this.font.charsWidth(temp2.toCharArray(), 0, temp2.length());
             // The label and player name are drawn into a temporary image sized to their combined
             // width, so that two fonts can be centred together as one unit.
@@ -3108,7 +3108,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // Writing any record to "Language" marks the choice as made; a new record is added
                 // each time and storage errors are ignored.
                 RecordStore rs = RecordStore.openRecordStore("Language", true);
-                String temp_name = new String("1");
+                String temp_name = "1";
                 rs.addRecord(temp_name.getBytes(), 0, temp_name.getBytes().length);
                 rs.closeRecordStore();
             } catch (Exception e) {
@@ -3640,51 +3640,51 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // First save: records are added in a fixed order, so record IDs 1 to 7 map to
                     // mode, sound, vibration, tile count, grid size, the sixth value and language,
                     // as the setRecord branch below expects.
-                    store.addRecord(new String(new StringBuffer().append("").append(gameMode).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(gameMode).toString()).getBytes().length);
+                    store.addRecord(("" + gameMode).getBytes(), 0,
+                            ("" + gameMode).getBytes().length);
                     if (soundEnabled) {
-                        store.addRecord(new String("1").getBytes(), 0, new String("1").getBytes().length);
+                        store.addRecord("1".getBytes(), 0, "1".getBytes().length);
                     } else {
-                        store.addRecord(new String("0").getBytes(), 0, new String("0").getBytes().length);
+                        store.addRecord("0".getBytes(), 0, "0".getBytes().length);
                     }
                     if (vibrationEnabled) {
-                        store.addRecord(new String("1").getBytes(), 0, new String("1").getBytes().length);
+                        store.addRecord("1".getBytes(), 0, "1".getBytes().length);
                     } else {
-                        store.addRecord(new String("0").getBytes(), 0, new String("0").getBytes().length);
+                        store.addRecord("0".getBytes(), 0, "0".getBytes().length);
                     }
-                    store.addRecord(new String(new StringBuffer().append("").append(tileCount).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(tileCount).toString()).getBytes().length);
-                    store.addRecord(new String(new StringBuffer().append("").append(gridSize).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(gridSize).toString()).getBytes().length);
+                    store.addRecord(("" + tileCount).getBytes(), 0,
+                            ("" + tileCount).getBytes().length);
+                    store.addRecord(("" + gridSize).getBytes(), 0,
+                            ("" + gridSize).getBytes().length);
                     // The first save writes swapRule as record 6, while later saves write
                     // swapRuleOption there.
-                    store.addRecord(new String(new StringBuffer().append("").append(swapRule).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(swapRule).toString()).getBytes().length);
-                    store.addRecord(new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes().length);
+                    store.addRecord(("" + swapRule).getBytes(), 0,
+                            ("" + swapRule).getBytes().length);
+                    store.addRecord(("" + languageIndex).getBytes(), 0,
+                            ("" + languageIndex).getBytes().length);
                 } else {
                     // Later saves overwrite the records by their fixed IDs 1 to 7; this relies on
                     // the store having been filled by the branch above.
-                    store.setRecord(1, new String(new StringBuffer().append("").append(gameMode).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(gameMode).toString()).getBytes().length);
+                    store.setRecord(1, ("" + gameMode).getBytes(), 0,
+                            ("" + gameMode).getBytes().length);
                     if (soundEnabled) {
-                        store.setRecord(2, new String("1").getBytes(), 0, new String("1").getBytes().length);
+                        store.setRecord(2, "1".getBytes(), 0, "1".getBytes().length);
                     } else {
-                        store.setRecord(2, new String("0").getBytes(), 0, new String("0").getBytes().length);
+                        store.setRecord(2, "0".getBytes(), 0, "0".getBytes().length);
                     }
                     if (vibrationEnabled) {
-                        store.setRecord(3, new String("1").getBytes(), 0, new String("1").getBytes().length);
+                        store.setRecord(3, "1".getBytes(), 0, "1".getBytes().length);
                     } else {
-                        store.setRecord(3, new String("0").getBytes(), 0, new String("0").getBytes().length);
+                        store.setRecord(3, "0".getBytes(), 0, "0".getBytes().length);
                     }
-                    store.setRecord(4, new String(new StringBuffer().append("").append(tileCount).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(tileCount).toString()).getBytes().length);
-                    store.setRecord(5, new String(new StringBuffer().append("").append(gridSize).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(gridSize).toString()).getBytes().length);
-                    store.setRecord(6, new String(new StringBuffer().append("").append(swapRuleOption).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(swapRuleOption).toString()).getBytes().length);
-                    store.setRecord(7, new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes(), 0,
-                            new String(new StringBuffer().append("").append(languageIndex).toString()).getBytes().length);
+                    store.setRecord(4, ("" + tileCount).getBytes(), 0,
+                            ("" + tileCount).getBytes().length);
+                    store.setRecord(5, ("" + gridSize).getBytes(), 0,
+                            ("" + gridSize).getBytes().length);
+                    store.setRecord(6, ("" + swapRuleOption).getBytes(), 0,
+                            ("" + swapRuleOption).getBytes().length);
+                    store.setRecord(7, ("" + languageIndex).getBytes(), 0,
+                            ("" + languageIndex).getBytes().length);
                 }
                 store.closeRecordStore();
             } catch (Exception e1) {}
@@ -4833,7 +4833,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         if (temp.getNumRecords() == 0) {
                             numBytes = "0".getBytes();
                             temp.addRecord(numBytes, 0, numBytes.length);
-                            order = new String("000000");
+                            order = "000000";
                         } else {
                             // Record 1 holds the last picture number as text; it counts 0..999999
                             // and wraps to 0 so the name stays six digits.
@@ -6506,13 +6506,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				gameMode = 0x0f;
 				// The fields set below must match these seeded values, because advanceTile reads
 				// them back by record number.
-				rs.addRecord(new String("" + gameMode).getBytes(), 0, new String("" + gameMode).getBytes().length);
-				rs.addRecord(new String("1").getBytes(), 0, new String("1").getBytes().length);
-				rs.addRecord(new String("1").getBytes(), 0, new String("1").getBytes().length);
-				rs.addRecord(new String("16").getBytes(), 0, new String("16").getBytes().length);
-				rs.addRecord(new String("4").getBytes(), 0, new String("4").getBytes().length);
-				rs.addRecord(new String("1").getBytes(), 0, new String("1").getBytes().length);
-				rs.addRecord(new String("" + languageIndex).getBytes(), 0, new String("" + languageIndex).getBytes().length);
+				rs.addRecord(("" + gameMode).getBytes(), 0, ("" + gameMode).getBytes().length);
+				rs.addRecord("1".getBytes(), 0, "1".getBytes().length);
+				rs.addRecord("1".getBytes(), 0, "1".getBytes().length);
+				rs.addRecord("16".getBytes(), 0, "16".getBytes().length);
+				rs.addRecord("4".getBytes(), 0, "4".getBytes().length);
+				rs.addRecord("1".getBytes(), 0, "1".getBytes().length);
+				rs.addRecord(("" + languageIndex).getBytes(), 0, ("" + languageIndex).getBytes().length);
 
 				soundEnabled = true;
 				vibrationEnabled = true;
@@ -6625,7 +6625,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				// A new store gets eight "-1" records, one for each best-score slot, and -1 means
 				// no score.
 				for (int i = 0; i < 8; i++) {
-					rs.addRecord(new String("-1").getBytes(), 0, new String("-1").getBytes().length);
+					rs.addRecord("-1".getBytes(), 0, "-1".getBytes().length);
 					bestScores[i] = -1;
 				}
 			} else {
@@ -6651,7 +6651,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			for (int i = 0; i < 8; i++) {
 				// This assumes all eight records exist. On a new store, setRecord fails and the
 				// scores in memory are reset only up to that point.
-				rs.setRecord(i + 1, new String("-1").getBytes(), 0, new String("-1").getBytes().length);
+				rs.setRecord(i + 1, "-1".getBytes(), 0, "-1".getBytes().length);
 				bestScores[i] = -1;
 			}
 			rs.closeRecordStore();
