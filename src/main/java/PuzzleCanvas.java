@@ -1581,7 +1581,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     {
         if(solvedPictureShown)
         {
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             byte row = -1;
             byte col = -1;
             for(byte tile = 0; tile < cellCount; tile++)
@@ -1657,7 +1657,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // drawn.
             if(gridHidden)
                 return;
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             if(!shuffleStarted && state != 12)
             {
                 // textLines is rebuilt before each splitFields call. The width loop reads
@@ -1892,7 +1892,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 currentLine = (String)entries.elementAt(listIndex * 4);
                 clearScreen(graphics);
                 graphics.setColor(0xffffff);
-                graphics.setFont(Font.getFont(0, 1, 0));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 graphics.drawString(Strings.texts[75], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                 loadingSprite.paint(graphics);
             } else
@@ -1910,7 +1910,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         catch(Throwable _ex) { }
                     // Centred using the size after any scaling.
                     graphics.drawImage(pictureImage, screenWidth / 2 - pictureImage.getWidth() / 2, screenHeight / 2 - pictureImage.getHeight() / 2, 20);
-                    graphics.setFont(Font.getFont(0, 1, 0));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     int savedLineHeight = lineHeight;
                     lineHeight = graphics.getFont().getHeight();
                     graphics.setColor(0);
@@ -1925,7 +1925,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 {
                     // With no picture loaded, a centred message and the right-hand label are shown
                     // instead.
-                    graphics.setFont(Font.getFont(0, 1, 0));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     graphics.setColor(0xffffff);
                     graphics.drawString(Strings.texts[85], screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                     graphics.setColor(0xffffff);
@@ -1942,7 +1942,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // and the other states are ignored.
         if(cameraStarted)
         {
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(0xffffff);
             graphics.drawString(Strings.texts[88], screenWidth / 2, screenHeight / 2 - 10, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(0xffffff);
@@ -1951,7 +1951,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if(captureState == 0)
         {
             graphics.setColor(0xffffff);
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.drawString(Strings.texts[75], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
             loadingSprite.paint(graphics);
         } else
@@ -1961,7 +1961,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if(snapshotImage == null)
             {
                 graphics.setColor(0xffffff);
-                graphics.setFont(Font.getFont(0, 1, 0));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 graphics.drawString(Strings.texts[75], screenWidth / 2, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
                 loadingSprite.paint(graphics);
             } else
@@ -1969,7 +1969,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 int savedLineHeight = lineHeight;
                 // The camera frame is drawn unscaled from the top-left corner.
                 graphics.drawImage(snapshotImage, 0, 0, 20);
-                graphics.setFont(Font.getFont(0, 1, 0));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 lineHeight = graphics.getFont().getHeight();
                 graphics.setColor(0);
                 graphics.fillRect(0, screenHeight - lineHeight - 2, screenWidth, lineHeight + 2);
@@ -1999,7 +1999,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void drawBoard(Graphics g) {
         int x,  y;
         byte row = -1, col = -1;
-        g.setFont(Font.getFont(0, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         for (byte i = 0; i < cellCount; i++) {
             if (i % noOfCols == 0) {
                 row++;
@@ -2231,7 +2231,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         drawSplash(g);
         drawMenuBackground(g);
 
-        g.setFont(Font.getFont(0, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         menuY = 30;
 
         g.setColor(0xFFFFFF);
@@ -2294,7 +2294,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             menuY += 15;
         }
 
-        g.setFont(Font.getFont(0, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         if (!messageNoticeShown) {
             if (this.confirmPending) {
                 Font f;
@@ -2302,17 +2302,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                  _dif;
 
                 if (screenWidth <= 128) {
-                    f = Font.getFont(0, 1, 8);
+                    f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
                     gap = 5;
                     _dif = 3;
 
                 } else {
                     if (screenWidth == 176) {
-                        f = Font.getFont(0, 1, 0);
+                        f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                         gap = 7;
                         _dif = 4;
                     } else {
-                        f = Font.getFont(0, 1, 0);
+                        f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                         gap = 10;
                         _dif = 4;
                     }
@@ -2364,7 +2364,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void drawResumeMenu(Graphics g) {
         drawSplash(g);
         drawMenuBackground(g);
-        g.setFont(Font.getFont(0, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         menuY = screenWidth / 2;
 
         // The highlight bar and cursor follow menuSelection in 30 px steps, the same step used
@@ -2400,7 +2400,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (lockedNoticeVisible) {
                 drawMessage(g);
             } else {
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 255, 255);
                 g.drawString(Strings.texts[36], 2, screenHeight, 36);
                 g.drawString(Strings.texts[41], screenWidth - 2, screenHeight, 40);
@@ -2410,7 +2410,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void drawMessage(Graphics g) {
-        Font f = Font.getFont(0, 1, 0);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int x = 10;
         int y = this.screenHeight / 2 - 30;
         int w = this.screenWidth - 10;
@@ -2454,7 +2454,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         }
 
-        g.setFont(Font.getFont(0, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.setColor(255, 255, 255);
         g.drawString(Strings.texts[115], 0, screenHeight, 36);
     }
@@ -2463,7 +2463,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (this.infoVisible) {
             drawBoard(g);
             g.setColor(16777215);
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.drawString(Strings.texts[41], this.screenWidth, this.screenHeight, 40);
             return;
         }
@@ -2473,7 +2473,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.fillRect(7, 7, this.screenWidth - 15, this.screenHeight - 30);
         g.setColor(0);
         g.drawRect(7, 7, this.screenWidth - 15, this.screenHeight - 30);
-        Font f = Font.getFont(0, 1, 0);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         if (!this.isPaused) {
             this.textWidth = f.stringWidth(Strings.texts[53]);
             this.lineHeight2 = f.getHeight();
@@ -2654,9 +2654,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 String line = String.valueOf(tempBuffer, 0, lineLen);
                 line = line.trim();
                 g.setColor(16777215);
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.drawString(line, this.screenWidth / 2, row * this.lineHeight2, 17);
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 if (!messageNoticeShown) {
                     g.drawString(Strings.texts[41], this.screenWidth, this.screenHeight, 40);
                     g.drawString(Strings.texts[79], 0, this.screenHeight, 36);
@@ -2695,7 +2695,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void drawOverlay(Graphics g) {
-        Font font2 = Font.getFont(0, 1, 0);
+        Font font2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int x = 10;
         int y = (this.screenHeight / 2) - 30;
         int x2 = this.screenWidth - 10;
@@ -2734,7 +2734,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (this.dropConfirmOpen) {
             g.drawString(Strings.texts[120], this.screenWidth / 2, y + 20 + 10, 17);
         } else {
-            Font f = Font.getFont(0, 0, 0);
+            Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             String temp2 = Strings.texts[101] + ": ";
             String temp3 = "" + this.midlet.settings.sender;
             int strLen1 = this.font.charsWidth(temp2.toCharArray(), 0, temp2.length());
@@ -2861,7 +2861,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (this.state == 4) {
                 // Key code 35 is sent automatically after the game-over delay, but only while
                 // still in state 4.
-                handleGameKey(35);
+                handleGameKey(KEY_POUND);
             }
         } else if (!this.busy && !this.animating) {
             refreshFrame();
@@ -3057,10 +3057,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
         if (keyCode == -6) {
             // Key -6 is handled the same way as the FIRE game action.
-            handleSplashKey(getKeyCode(8));
+            handleSplashKey(getKeyCode(FIRE));
             return;
         }
-        if (getGameAction(keyCode) == 8) {
+        if (getGameAction(keyCode) == FIRE) {
             if (this.variant.equals("EU_VERSION")) {
                 if (this.menuSelection == 0) {
                     this.languageIndex = ENGLISH_EU;
@@ -3116,7 +3116,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             languageChosen = true;
             return;
         }
-        if (getGameAction(keyCode) == 6) {
+        if (getGameAction(keyCode) == DOWN) {
             if (this.variant.equals("EU_VERSION")) {
                 // The EU list wraps over five entries; other variants wrap over two and also set
                 // languageIndex on movement.
@@ -3138,7 +3138,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 return;
             }
         }
-        if (getGameAction(keyCode) == 1) {
+        if (getGameAction(keyCode) == UP) {
             if (this.variant.equals("EU_VERSION")) {
                 if (this.menuSelection == 0) {
                     this.menuSelection = 4;
@@ -3234,7 +3234,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                             if (gameMode != DEFAULT_PICTURE) {
                                 // Presses '#' (key 35) on the new board, which starts the shuffle; the
                                 // check inside the mode 14 branch always passes.
-                                handleGameKey(35);
+                                handleGameKey(KEY_POUND);
                             }
                             blocking = false;
                             break;
@@ -4018,7 +4018,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 initContacts();
                 blocking = false;
             } else if ((keyPressed == -6 || getGameAction(keyPressed) == Canvas.FIRE)
-                    && keyPressed != 53) {
+                    && keyPressed != KEY_NUM5) {
                 if (numberText.length() == 0) {
                     return;
                 }
@@ -4058,7 +4058,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     sendResult = 2;
                 }
             } else if (getGameAction(keyPressed) == LEFT
-                    && keyPressed != 52) {
+                    && keyPressed != KEY_NUM4) {
                 // LEFT moves the cursor one place further from the end of numberText. It wraps to 0 (end
                 // of text) after passing the start, so caretFromEnd stays in 0..numberText.length().
                 caretFromEnd++;
@@ -4066,7 +4066,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     caretFromEnd = 0;
                 }
             } else if (getGameAction(keyPressed) == RIGHT
-                    && keyPressed != 54) {
+                    && keyPressed != KEY_NUM6) {
                 // RIGHT moves the cursor toward the end of numberText. Going below 0 wraps it to
                 // numberText.length(), the start of the text.
                 caretFromEnd--;
@@ -4402,10 +4402,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 SoundPlayer.play("/snd/cursorSelection.mid", midlet);
                 refreshFrame();
             }
-        } else if (keyPressed == 35) {
+        } else if (keyPressed == KEY_POUND) {
             if (swapRule == 0)
                 solvedPictureShown = true;
-        } else if (keyPressed == 42) {
+        } else if (keyPressed == KEY_STAR) {
             if (loggedMoves != 0) {
                 undoMove();
             }
@@ -5749,14 +5749,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         try {
             cameraCanvas = new GameCanvas(false) {
                 public void paint(Graphics g) {
-                    font = Font.getFont(0, 1, 0);
+                    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
                     {
                         g.setColor(0x00000000);
                     }
 
                     g.fillRect(0, screenHeight - lineHeight - 8, screenWidth, lineHeight + 8);
-                    g.setFont(Font.getFont(0, 1, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     // Keys are ignored until the canvas has painted once, so an early press cannot
                     // snapshot before the video is shown.
                     active = true;
@@ -6613,7 +6613,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			busy = false;
 			// Any mode other than the default 0x0f sends key 35 on to the game.
 			if (gameMode != 0x0f)
-				handleGameKey(35);
+				handleGameKey(KEY_POUND);
 		}
 	}
 
@@ -6697,14 +6697,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         drawMenuBackground(graphics);
         
         graphics.setColor(0xFFFFFF);
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
         // The about, help and info boxes share one layout. The box runs from x=10 to
         // screenWidth-10 and is 80 px tall from screenHeight/2-30. An inner bevel sits 10 px
         // inside it: dark on the top and left, white on the right and bottom. For a 240x320 screen
         // the box is x 10..230, y 130..210, and the bevel is x 20..220, y 140..200.
         if (dropConfirmOpen) {
-            Font font = Font.getFont(0, 1, 0);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             int dialogX = 10;
             int dialogY = this.screenHeight / 2 - 30;
             int availableWidth = this.screenWidth - 10;
@@ -6741,10 +6741,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // Vẽ trạng thái savedNoticeOpen
         if (savedNoticeOpen) {
            
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(0xFFFFFF);
 
-                Font font = Font.getFont(0, 1, 0);
+                Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
            
             int dialogX = 10;
             int dialogY = this.screenHeight / 2 - 30;
@@ -6883,7 +6883,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void drawContactList(Graphics graphics) {
 
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
         // contactNames holds flat pairs, a title at an even index and a detail at the odd index
         // after it. An odd size would make the elementAt(i + 1) call run past the end.
@@ -6899,7 +6899,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // Each list item takes two entries: a title line and a smaller detail line.
         for (int i = this.scrollOffset * 2; i <= (this.scrollOffset + this.visibleRows) * 2 && i < numContacts; i += 2) {
 
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             // The y value here is displayRow, not i, because rows restart at the top of the
             // visible window. For example, with scrollOffset 1 and visibleRows 3, i runs 2, 4, 6,
             // 8 and items 1..4 land on rows 0..3. Because the bound uses <=, up to visibleRows+1
@@ -6907,13 +6907,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             graphics.drawString((String) this.contactNames.elementAt(i), 30, displayRow * LIST_ITEM_HEIGHT + 50 - 3, 20);
             // Style 0 and size 8 is a plain small font, which sets the detail line apart from the
             // bold title.
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString((String) this.contactNames.elementAt(i + 1), 30, displayRow * LIST_ITEM_HEIGHT + 50 + 17, 20);
             displayRow++;
         }
 
-        graphics.setFont(Font.getFont(0, 1, 0));
-        int headerHeight = Font.getFont(0, 1, 0).getHeight();
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        int headerHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getHeight();
         graphics.setColor(128, 0, 0);
         graphics.fillRect(0, 0, this.screenWidth, 2);
         graphics.setColor(0xFFFF00);
@@ -6937,7 +6937,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         if (sendStatusShown) {
 
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
             // Action 4 loops the loading bubble. It moves 10 px per frame and wraps back to
             // loadingBarX once its right edge passes 10 px short of loadingBarImage's right edge.
@@ -7013,7 +7013,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
             if (noContactsNoticeOpen) {
 
-                Font font = Font.getFont(0, 1, 0);
+                Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
            
             int dialogX = 10;
             int dialogY = this.screenHeight / 2 - 30;
@@ -7061,7 +7061,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (this.saveBeforeChallengeOpen) {
 
                     graphics.setColor(0xFFFFFF);
-                    graphics.setFont(Font.getFont(0, 1, 0));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
                     this.textLines = null;
                     this.textLines = new Vector();
@@ -7081,7 +7081,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } else { 
                     if (numberEntryOpen) {
 
-                    Font font = Font.getFont(0, 1, 0);
+                    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
                     int dialogX = 10;
                     int dialogY = this.screenHeight / 2 - 30;
@@ -7122,18 +7122,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (this.blinkOn) {
 
                         // Text is right-aligned, so the cursor moves left by one digit width per position.
-                        int cursorX = entryFieldRightX - this.caretFromEnd * Font.getFont(0, 0, 0).charWidth('5');
+                        int cursorX = entryFieldRightX - this.caretFromEnd * Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charWidth('5');
                         graphics.fillRect(cursorX, entryFieldY, 2, 16);
                     }
 
-                    graphics.setFont(Font.getFont(0, 0, 0));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                     // Anchor 24 is TOP|RIGHT, which makes new characters grow the text leftwards
                     // from entryFieldRightX.
                     graphics.drawString(new String(this.numberText), entryFieldRightX, entryFieldY - 2, 24);
 
                     if (!messageNoticeShown) {
 
-                        graphics.setFont(Font.getFont(0, 1, 0));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         graphics.setColor(0xFFFFFF);
 
                         // The left soft-key label appears only once something has been typed.
@@ -7152,7 +7152,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         graphics.setColor(0xFFFFFF);
                         graphics.drawString(Strings.texts[47], this.screenWidth / 2, this.screenHeight / 2, 0 | 1 | 16);
 
-                        graphics.setFont(Font.getFont(0, 1, 0));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
                         if (!messageNoticeShown) {
                             graphics.setColor(0xFFFFFF);
@@ -7206,7 +7206,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                         // texts[91] starts right after texts[93] measured in the bold font, with a
                         // 2 px gap. This holds only while the current font is that bold font.
-                        int iconOffsetX = Font.getFont(0, 1, 0).stringWidth(Strings.texts[93]) + 15 + 2;
+                        int iconOffsetX = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth(Strings.texts[93]) + 15 + 2;
                         graphics.drawString(Strings.texts[93], 15, menuY, 20);
                         graphics.drawString(Strings.texts[91], iconOffsetX, menuY, 20);
                         graphics.drawImage(mmsIcon, this.screenWidth - 2, menuY + 6, 24);
@@ -7218,7 +7218,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                         if (!messageNoticeShown) {
 
-                            graphics.setFont(Font.getFont(0, 1, 0));
+                            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                             graphics.setColor(0xFFFFFF);
                             graphics.drawString(Strings.texts[36], 2, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                         }
