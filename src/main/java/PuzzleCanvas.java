@@ -3590,7 +3590,6 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // Main menu wrap target: item 0 is skipped only when both unlock flags are
                     // false, so the list then starts at 1.
                     if (!gameSaved) {
-                        Settings game = midlet.settings;
                         if (!Settings.challengeSaved) {
                             firstItem = 1;
                         } else {
@@ -3617,7 +3616,6 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     byte current = this.menuSelection;
                     int firstItem;
                     if (!gameSaved) {
-                        Settings game = midlet.settings;
                         if (!Settings.challengeSaved) {
                             firstItem = 1;
                         } else {
@@ -3713,7 +3711,6 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     return;
                 }
                 if (menuSelection == 1) {
-                    Settings game = midlet.settings;
                     if (!Settings.challengeSaved) {
                         lockedNoticeVisible = true;
                         return;
@@ -3749,7 +3746,6 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // Back returns to the main menu with the cursor on its first reachable item and
             // restores the mode saved on entry.
             if (!gameSaved) {
-                Settings game = midlet.settings;
                 if (!Settings.challengeSaved) {
                     setMenuSelection((byte) 1);
                 } else {
@@ -5841,7 +5837,6 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     // Leaving the camera sets menu row 1 only when neither gameSaved nor
                     // Settings.challengeSaved holds, and 0 otherwise. It then returns to state 3.
                     if (!gameSaved) {
-                        Settings settings = midlet.settings;
                         if (!Settings.challengeSaved) {
                             setMenuSelection((byte) 1);
                         } else {
