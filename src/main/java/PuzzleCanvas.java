@@ -93,7 +93,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int[] hintData = {0, 8, 2, 6, 3, 5, 7, 1};
     public byte[] initialBoard = {8, 7, 6, 5, 4, 3, 2, 1, 0};
     public byte introStep;
-    public boolean infoVisible;
+    public boolean demoRunning;
 
     // Loading bar placement
     public int loadingBarX;
@@ -107,16 +107,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int ballY;
     public byte ballDirection;
 
-    public int currentItem = 0;
+    public int topLine = 0;
     public int lineLimit = 0;
     public int linesPerPage = 0;
     public int maxScroll = 0;
     public int animationTick = 0;
-    public int choice = -1;
+    public int helpCommand = -1;
     public int bufferLength;
     public int lineHeight2;
     public boolean atBottom = false;
-    public boolean isPaused = false;
+    public boolean secondTextShown = false;
     public byte scrollHint = 0;
     public char[] wrapBuffer;
     public char[] textChars;
@@ -186,28 +186,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public boolean animating;
     public boolean forward;
     public boolean drawPending;
-    public float scaleFactor;
-    public int inputX;
-    public int inputY;
-    public int inputHeight;
-    public int inputWidth;
+    public float progressStep;
+    public int progressX;
+    public int progressY;
+    public int progressHeight;
+    public int progressWidth;
     public int stepSize = 1;
     public int speedFactor = 1;
-    public int visibleRows2;
-    public int inputFill;
+    public int pageRows;
+    public int progressFill;
     public int scrollOffset;
     public int listIndex;
     public int fileCount;
     public byte menuChoice;
     public byte browserState;
-    public byte cursorIndex;
-    public boolean hasSprite;
+    public byte browserView;
+    public boolean previewLoading;
     public boolean loaded;
-    public boolean busyLoading;
+    public boolean previewOpen;
     public boolean subMenuOpen;
-    public boolean inputMode;
+    public boolean thumbnailsLoading;
     public String currentPath;
-    public String currentLine;
+    public String entryName;
     public Vector entries;
     public Vector textLines;
     public Image dirIcon;
@@ -220,10 +220,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public VideoControl videoControl;
     public Image snapshotImage;
     public byte captureState;
-    public byte[] receivedData;
-    public boolean cameraStarted;
-    public boolean active;
-    public boolean captureDone;
+    public byte[] snapshotData;
+    public boolean pictureNotSaved;
+    public boolean cameraReady;
+    public boolean saveOffered;
     public Sprite loadingSprite;
     public boolean blocking;
     public static String[] languageNames = new String[6];
@@ -252,7 +252,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     // ── PIM / score entry state ─────────────────────────────────────────────
     public PIMList contactList = null;
     public Vector contactNames = null;
-    public int visibleRows;
+    public int contactRows;
     public int contactCount;
     public byte returnScreen = 0;
     public byte sendResult = 0;
@@ -493,7 +493,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         clearSaveData();
         buildPreviewImage();
         setupBoard();
-        infoVisible = false;
+        demoRunning = false;
         confirmPending = false;
         drawPending = true;
     }
@@ -651,8 +651,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (state == 15) {
                     state = defaultState;
                 }
-                if (state == 9 && infoVisible) {
-                    infoVisible = false;
+                if (state == 9 && demoRunning) {
+                    demoRunning = false;
                 }
             } else if (screensaverOff) {
                 lastActivityTime = System.currentTimeMillis();
@@ -896,7 +896,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				}
 			}
 		}else if(state==10){
-			if (!busyLoading){
+			if (!previewOpen){
 				if (subMenuOpen){
 					if (getGameAction(a_intKey) == UP){ //up
 						menuChoice--;
@@ -934,23 +934,23 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 							// wrap to the last entry (four vector slots per entry)
 							listIndex=(entries.size()/4)-1;
 							scrollOffset=listIndex;
-							// The scroll window is pulled back by visibleRows2 from the last
+							// The scroll window is pulled back by pageRows from the last
 							// entry. When the list is shorter than the window, it is pinned to the
 							// top instead.
-							if (scrollOffset>=visibleRows2){
-								for(int z=0; z<visibleRows2; z++){
+							if (scrollOffset>=pageRows){
+								for(int z=0; z<pageRows; z++){
 									scrollOffset--;
 								}
 							}else{
 								scrollOffset=0;
 							}
 						}
-						cursorIndex=0;
+						browserView=0;
 					}else if (getGameAction(a_intKey) == DOWN){
 						if (listIndex < (entries.size()/4)-1){
-							// The window scrolls only when the selection is already visibleRows2
+							// The window scrolls only when the selection is already pageRows
 							// rows below its top. Otherwise only the selection moves.
-							if ((listIndex-scrollOffset)==visibleRows2){
+							if ((listIndex-scrollOffset)==pageRows){
 								scrollOffset++;
 							}
 							listIndex++;
@@ -958,15 +958,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 							listIndex=0;
 							scrollOffset=0;
 						}
-						cursorIndex=0;
+						browserView=0;
 					}
 				}
 			}
 		}else if(state==9){
 			if (getGameAction(a_intKey) == UP){
-				choice=0;
+				helpCommand=0;
 			}else if (getGameAction(a_intKey) == DOWN){
-				choice=1;
+				helpCommand=1;
 			}
 		}else if(state==12){
 			if (getGameAction(a_intKey) == DOWN){//down (next choice)
@@ -1875,21 +1875,21 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void drawBrowserScreen(Graphics graphics)
     {
-        switch(cursorIndex)
+        switch(browserView)
         {
         case 0:
             // vector holds four entries per record, and listIndex * 4 picks the first entry of record
             // listIndex.
-            currentLine = (String)entries.elementAt(listIndex * 4);
+            entryName = (String)entries.elementAt(listIndex * 4);
             drawBrowser(graphics);
             break;
 
         case 1:
-            // While hasSprite is set, the animated sprite and the text of texts[75] are shown
+            // While previewLoading is set, the animated sprite and the text of texts[75] are shown
             // instead of the picture.
-            if(hasSprite)
+            if(previewLoading)
             {
-                currentLine = (String)entries.elementAt(listIndex * 4);
+                entryName = (String)entries.elementAt(listIndex * 4);
                 clearScreen(graphics);
                 graphics.setColor(0xffffff);
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -1940,7 +1940,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     {
         // Once capture is done, the two result lines sit 10 px above and 10 px below the centre,
         // and the other states are ignored.
-        if(cameraStarted)
+        if(pictureNotSaved)
         {
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(0xffffff);
@@ -1974,7 +1974,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 graphics.setColor(0);
                 graphics.fillRect(0, screenHeight - lineHeight - 2, screenWidth, lineHeight + 2);
                 // The right-hand label depends on whether the camera has started.
-                if(captureDone)
+                if(saveOffered)
                 {
                     graphics.setColor(0xffffff);
                     graphics.drawString(Strings.texts[36], 2, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
@@ -1985,8 +1985,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     graphics.drawString(Strings.texts[36], 2, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
                     graphics.drawString(Strings.texts[41], screenWidth - 2, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
                 }
-                // active is set only after a camera frame has actually been painted.
-                active = true;
+                // cameraReady is set only after a camera frame has actually been painted.
+                cameraReady = true;
                 lineHeight = savedLineHeight;
             }
         }
@@ -2460,7 +2460,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void drawHelp(Graphics g) {
-        if (this.infoVisible) {
+        if (this.demoRunning) {
             drawBoard(g);
             g.setColor(16777215);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -2474,7 +2474,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         g.setColor(0);
         g.drawRect(7, 7, this.screenWidth - 15, this.screenHeight - 30);
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        if (!this.isPaused) {
+        if (!this.secondTextShown) {
             this.textWidth = f.stringWidth(Strings.texts[53]);
             this.lineHeight2 = f.getHeight();
             // The buffer is padded with '~' past the text, so '~' marks end-of-text for the
@@ -2511,28 +2511,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // maxScroll estimates the line count as total text width over usable line width; for
             // example, a text 2400 pixels wide on a 240-pixel screen gives 2400 / 220 = 10.
             this.maxScroll = this.textWidth / (this.screenWidth - 20);
-            // lineLimit is always kept equal to currentItem plus linesPerPage, so paging moves
+            // lineLimit is always kept equal to topLine plus linesPerPage, so paging moves
             // both by the same step.
-            this.lineLimit = this.currentItem + this.linesPerPage;
+            this.lineLimit = this.topLine + this.linesPerPage;
         }
-        // choice is a one-shot command: 0 pages up, 1 pages down, 2 returns to the first text, 3
+        // helpCommand is a one-shot command: 0 pages up, 1 pages down, 2 returns to the first text, 3
         // switches to the second text; every branch resets it to -1 so it runs once.
-        switch (this.choice) {
+        switch (this.helpCommand) {
             case 0:
-                if (this.currentItem > 0) {
+                if (this.topLine > 0) {
                     // Pages overlap by four lines, so the step is linesPerPage - 4; with 12 lines
                     // per page, a step is 8 lines.
-                    this.currentItem -= this.linesPerPage - 4;
+                    this.topLine -= this.linesPerPage - 4;
                     this.lineLimit -= this.linesPerPage - 4;
                     this.atBottom = false;
                 }
-                this.choice = -1;
+                this.helpCommand = -1;
                 break;
             case 1:
                 // The bottom is reached once lineLimit is at least maxScroll + 15, which gives
                 // slack for lines shortened by word wrapping.
                 if (this.lineLimit < this.maxScroll + 15) {
-                    this.currentItem += this.linesPerPage - 4;
+                    this.topLine += this.linesPerPage - 4;
                     this.lineLimit += this.linesPerPage - 4;
                 }
                 if (this.lineLimit >= this.maxScroll + 15) {
@@ -2540,22 +2540,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } else {
                     this.atBottom = false;
                 }
-                this.choice = -1;
+                this.helpCommand = -1;
                 break;
             case 2:
                 // Switching back from the second text restarts at the top; otherwise the current
                 // scroll position is kept.
-                if (this.isPaused) {
-                    this.currentItem = 0;
-                    this.lineLimit = this.currentItem + this.linesPerPage;
+                if (this.secondTextShown) {
+                    this.topLine = 0;
+                    this.lineLimit = this.topLine + this.linesPerPage;
                 }
-                this.isPaused = false;
-                this.choice = -1;
+                this.secondTextShown = false;
+                this.helpCommand = -1;
                 break;
             case 3:
                 // The second text is loaded only when it is not already shown, so repeated presses
                 // do not reset its scroll position.
-                if (!this.isPaused) {
+                if (!this.secondTextShown) {
                     try {
                         this.textWidth = f.stringWidth(Strings.texts[54]);
                         this.lineHeight2 = f.getHeight();
@@ -2579,11 +2579,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     }
                     this.linesPerPage = this.screenHeight / this.lineHeight2;
                     this.maxScroll = this.textWidth / (this.screenWidth - 20);
-                    this.currentItem = 0;
-                    this.lineLimit = this.currentItem + this.linesPerPage;
+                    this.topLine = 0;
+                    this.lineLimit = this.topLine + this.linesPerPage;
                 }
-                this.isPaused = true;
-                this.choice = -1;
+                this.secondTextShown = true;
+                this.helpCommand = -1;
                 break;
         }
         int y = 0;
@@ -2593,10 +2593,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         char[] tempBuffer = new char[15000];
         // skip the lines that are scrolled above the page
         try {
-            if (this.currentItem != 0) {
+            if (this.topLine != 0) {
                 // Skipping replays the same wrapping rules as the drawing loop so the first
                 // visible line starts where it would if every line had been drawn.
-                for (int skipped = 0; skipped < this.currentItem; skipped++) {
+                for (int skipped = 0; skipped < this.topLine; skipped++) {
                     while (w < this.screenWidth - 20 && this.wrapBuffer[y] != '~') {
                         w += f.charWidth(this.wrapBuffer[y]);
                         y++;
@@ -2660,7 +2660,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (!messageNoticeShown) {
                     g.drawString(Strings.texts[41], this.screenWidth, this.screenHeight, 40);
                     g.drawString(Strings.texts[79], 0, this.screenHeight, 36);
-                    if (this.isPaused) {
+                    if (this.secondTextShown) {
                         // The clip selects one half of the horizontal-arrow strip: the left half
                         // on the second text and the right half on the first, pointing to the
                         // other text.
@@ -2910,41 +2910,41 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             System.gc();
         }
         refreshFrame();
-        if (this.inputMode) {
+        if (this.thumbnailsLoading) {
             int size = this.entries.size();
-            // scaleFactor is progress per shown file; for example 100 / 8 + 0.5 gives 13.0.
-            this.scaleFactor = (float) this.inputWidth / this.visibleRows2 + 0.5f;
+            // progressStep is progress per shown file; for example 100 / 8 + 0.5 gives 13.0.
+            this.progressStep = (float) this.progressWidth / this.pageRows + 0.5f;
             boolean pageNotShown = true;
-            this.inputFill = 0;
+            this.progressFill = 0;
             // entries are stored in groups of four
             int index = this.scrollOffset * 4;
-            while (index < size && this.inputMode) {
+            while (index < size && this.thumbnailsLoading) {
                 if (pageNotShown) {
                     // Each group of four holds the line at offset 0 and a type flag at offset 2;
                     // only entries flagged "F" are processed.
                     if (((String) this.entries.elementAt(index + 2)).equals("F")) {
-                        this.currentLine = (String) this.entries.elementAt(index);
+                        this.entryName = (String) this.entries.elementAt(index);
                         loadThumbnail();
-                        this.inputFill += (int) (this.scaleFactor + 0.5d);
+                        this.progressFill += (int) (this.progressStep + 0.5d);
                         refreshFrame();
                         pageNotShown = true;
                     }
                     index += 4;
                 }
-                // The loop stops one page past scrollOffset, with visibleRows2 groups per page.
-                if (index > (this.scrollOffset + this.visibleRows2) * 4) {
+                // The loop stops one page past scrollOffset, with pageRows groups per page.
+                if (index > (this.scrollOffset + this.pageRows) * 4) {
                     break;
                 }
             }
-            this.inputMode = false;
+            this.thumbnailsLoading = false;
             this.lastKeyTime = System.currentTimeMillis();
             this.fileCount = 0;
             return;
         }
-        if (this.hasSprite) {
+        if (this.previewLoading) {
             refreshFrame();
             loadThumbnail();
-            this.hasSprite = false;
+            this.previewLoading = false;
         }
     }
 
@@ -3001,7 +3001,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (this.savingOptions || this.animating) {
             return;
         }
-        if (this.infoVisible) {
+        if (this.demoRunning) {
             if (this.introStep < 5) {
                 refreshFrame();
                 if (this.introStep < 4) {
@@ -3023,15 +3023,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 this.introStep++;
             } else {
                 pause(1500L);
-                this.infoVisible = false;
+                this.demoRunning = false;
                 refreshFrame();
             }
         } else {
-            this.infoVisible = false;
+            this.demoRunning = false;
             refreshFrame();
             // The hint follows the scroll position: the top shows the lower half, the bottom the
             // upper half, and anything between shows both.
-            if (this.currentItem == 0) {
+            if (this.topLine == 0) {
                 this.scrollHint = 2;
             } else if (this.atBottom) {
                 this.scrollHint = 1;
@@ -3204,7 +3204,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 switch (this.menuSelection) {
                     case 0:
                         release();
-                        currentItem = 0;
+                        topLine = 0;
                         scrollHint = 2;
                         state = 16;
                         refreshFrame();
@@ -3261,7 +3261,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         break;
                     case 4:
                         release();
-                        currentItem = 0;
+                        topLine = 0;
                         scrollHint = 2;
                         state = 9;
                         refreshFrame();
@@ -3769,10 +3769,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         int lastEntry = contactNames.size() / 2 - 1;
                         listIndex = lastEntry;
                         scrollOffset = listIndex;
-                        // Wrapping to the bottom moves the top row up by visibleRows so the last
+                        // Wrapping to the bottom moves the top row up by contactRows so the last
                         // rows are shown, never below row 0.
-                        if (visibleRows < lastEntry) {
-                            scrollOffset -= visibleRows;
+                        if (contactRows < lastEntry) {
+                            scrollOffset -= contactRows;
                             if (scrollOffset < 0) {
                                 scrollOffset = 0;
                             }
@@ -3787,8 +3787,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     }
                 } else if (getGameAction(keyCode) == DOWN) {
                     if (listIndex < contactNames.size() / 2 - 1) {
-                        // The window scrolls once the selection is visibleRows rows below the top.
-                        if (listIndex - scrollOffset == visibleRows) {
+                        // The window scrolls once the selection is contactRows rows below the top.
+                        if (listIndex - scrollOffset == contactRows) {
                             scrollOffset++;
                         }
                         listIndex++;
@@ -4284,9 +4284,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (savingOptions) {
             return;
         }
-        if (infoVisible) {
+        if (demoRunning) {
             if (keyPressed == -7 || keyPressed == -11) {
-                infoVisible = false;
+                demoRunning = false;
             }
         } else if (keyPressed != -7 && keyPressed != -11) {
             if (keyPressed == -6) {
@@ -4296,18 +4296,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 initDemoBoard();
                 blocking = false;
                 savingOptions = false;
-                infoVisible = true;
+                demoRunning = true;
             } else if (getGameAction(keyPressed) == UP) {
-                choice = 0;
+                helpCommand = 0;
             } else if (getGameAction(keyPressed) == DOWN) {
-                choice = 1;
+                helpCommand = 1;
             } else if (getGameAction(keyPressed) == LEFT) {
-                choice = 2;
+                helpCommand = 2;
             } else if (getGameAction(keyPressed) == RIGHT) {
-                choice = 3;
+                helpCommand = 3;
             }
         } else {
-            isPaused = false;
+            secondTextShown = false;
             setMenuSelection((byte) 4);
             state = 3;
         }
@@ -4554,8 +4554,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * This works out a window of md covering visibleRows2 entries from scrollOffset, four elements per
-     * entry. With 40 elements and visibleRows2 3, the first page is elements 0..12. The last page
+     * This works out a window of md covering pageRows entries from scrollOffset, four elements per
+     * entry. With 40 elements and pageRows 3, the first page is elements 0..12. The last page
      * (listIndex == size / 4 - 1) is anchored to the end. The computed bounds are not used after
      * this point.
      */
@@ -4565,37 +4565,37 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         int irange_size = entries.size();
         if (scrollOffset == 0) {
             istart_index = 0;
-            if (visibleRows2 < irange_size / 4) {
-                iend_index = visibleRows2 * 4;
+            if (pageRows < irange_size / 4) {
+                iend_index = pageRows * 4;
             } else {
                 iend_index = irange_size;
             }
         } else if (listIndex == (irange_size / 4) - 1) {
-            if (visibleRows2 < irange_size / 4) {
-                istart_index = (listIndex * 4) - visibleRows2 * 4;
+            if (pageRows < irange_size / 4) {
+                istart_index = (listIndex * 4) - pageRows * 4;
             } else {
                 istart_index = 0;
             }
             iend_index = irange_size;
         } else if (scrollOffset == listIndex) {
             istart_index = scrollOffset * 4;
-            if (visibleRows2 < irange_size / 4) {
-                iend_index = (scrollOffset + visibleRows2) * 4;
+            if (pageRows < irange_size / 4) {
+                iend_index = (scrollOffset + pageRows) * 4;
             } else {
                 iend_index = irange_size;
             }
         } else {
             istart_index = scrollOffset * 4;
-            iend_index = (scrollOffset + visibleRows2) * 4;
+            iend_index = (scrollOffset + pageRows) * 4;
 
         }
 
         // clear elements
-        clearMd();
+        dropPictures();
 
     }
 
-    private void clearMd() {
+    private void dropPictures() {
         if (entries != null && entries.size() > 0) {
             // entries come in groups of four; drop the second and fourth of each
             for (int i = 0; i < entries.size(); i += 4) {
@@ -4611,18 +4611,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void handleBrowserKey(int key) {
         // While a page change is being redrawn, every key but the two exit keys is ignored; those
         // end the mode and restart the debounce timer.
-        if (inputMode) {
+        if (thumbnailsLoading) {
             if (key == -7 || key == -11) {
-                inputMode = false;
+                thumbnailsLoading = false;
                 lastKeyTime = System.currentTimeMillis();
             }
             return;
         }
 
         if (key == -7) {
-            if (busyLoading) {
-                busyLoading = false;
-                cursorIndex = 0;
+            if (previewOpen) {
+                previewOpen = false;
+                browserView = 0;
             } else if (entries.elementAt(listIndex * 4 + 2) == "D") {
                 // Presses within 500 ms of the last accepted key are swallowed so a held or
                 // repeated soft key does not leave the browser twice.
@@ -4649,12 +4649,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
         } else if (key == -6) {
             if (!subMenuOpen) {
-                if (cursorIndex == 1) {
+                if (browserView == 1) {
                     blocking = true;
                     refreshFrame();
-                    resetScores();
+                    openPicture();
                     blocking = false;
-                } else if (cursorIndex == 0) {
+                } else if (browserView == 0) {
                     // The left soft key with nothing loaded acts like FIRE on the current row.
                     handleBrowserKey(getKeyCode(FIRE));
                 }
@@ -4664,9 +4664,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else if (key == -11) {
             if (subMenuOpen) {
                 subMenuOpen = false;
-            } else if (busyLoading) {
-                busyLoading = false;
-                cursorIndex = 0;
+            } else if (previewOpen) {
+                previewOpen = false;
+                browserView = 0;
             } else {
                 exiting = true;
                 releaseBrowser();
@@ -4684,7 +4684,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // submenu wraps over only 0 and 2 in that case.
                 if (menuChoice == 1 && entries.elementAt(listIndex * 4 + 1) != null) menuChoice--;
                 if (menuChoice < 0) { menuChoice = 2; }
-            } else if (!busyLoading) {
+            } else if (!previewOpen) {
                 if (listIndex == 0) {
                     updateList();
                     // UP on the first row wraps to the last row; with N rows the last index is
@@ -4693,40 +4693,40 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     scrollOffset = listIndex;
                     // The page start is placed so the last row is at the bottom: with 10 rows and
                     // 4 visible per page the offset becomes 9-4 = 5.
-                    if (visibleRows2 < listIndex) {
-                        scrollOffset -= visibleRows2;
+                    if (pageRows < listIndex) {
+                        scrollOffset -= pageRows;
                         if (scrollOffset < 0) scrollOffset = 0;
                     } else {
                         scrollOffset = 0;
                     }
-                    inputMode = true;
+                    thumbnailsLoading = true;
                 } else {
                     if (listIndex == scrollOffset) {
                         updateList();
-                        scrollOffset -= visibleRows2;
+                        scrollOffset -= pageRows;
                         if (scrollOffset < 0) scrollOffset = 0;
                         listIndex = scrollOffset;
-                        inputMode = true;
+                        thumbnailsLoading = true;
                     } else {
                         listIndex--;
                     }
                 }
-                cursorIndex = 0;
+                browserView = 0;
             }
         } else if (getGameAction(key) == DOWN) {
             if (subMenuOpen) {
                 menuChoice++;
                 if (menuChoice == 1 && entries.elementAt(listIndex * 4 + 1) != null) menuChoice++;
                 if (menuChoice > 2) { menuChoice = 0; }
-            } else if (!busyLoading) {
+            } else if (!previewOpen) {
                 if (listIndex < (entries.size() / 4) - 1) {
                     // Reaching the row one past the visible count flips a whole page forward and
                     // puts the selection on the new top row.
-                    if (listIndex - scrollOffset == visibleRows2) {
+                    if (listIndex - scrollOffset == pageRows) {
                         updateList();
-                        scrollOffset += visibleRows2;
+                        scrollOffset += pageRows;
                         listIndex = scrollOffset;
-                        inputMode = true;
+                        thumbnailsLoading = true;
                     } else {
                         listIndex++;
                     }
@@ -4735,14 +4735,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     updateList();
                     listIndex = 0;
                     scrollOffset = 0;
-                    inputMode = true;
+                    thumbnailsLoading = true;
                 }
-                cursorIndex = 0;
+                browserView = 0;
             }
         } else if (getGameAction(key) == FIRE) {
             // The name is read before the branch so every submenu action and the directory test
             // below use the highlighted row.
-            currentLine = (String) entries.elementAt(listIndex * 4);
+            entryName = (String) entries.elementAt(listIndex * 4);
             if (subMenuOpen) {
                 subMenuOpen = false;
                 switch (menuChoice) {
@@ -4751,12 +4751,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         if (entries.elementAt(listIndex * 4 + 1) != null) {
                             blocking = true;
                             refreshFrame();
-                            resetScores();
+                            openPicture();
                             blocking = false;
                         } else {
-                            busyLoading = true;
+                            previewOpen = true;
                             pictureImage = null;
-                            cursorIndex = 1;
+                            browserView = 1;
                         }
                         break;
                     case 1:
@@ -4764,9 +4764,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         refreshFrame();
                         loadThumbnail();
                         if (entries.elementAt(listIndex * 4 + 1) == null) {
-                            busyLoading = true;
+                            previewOpen = true;
                             pictureImage = null;
-                            cursorIndex = 1;
+                            browserView = 1;
                         }
                         blocking = false;
                         break;
@@ -4780,23 +4780,23 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         state = 3;
                         break;
                 }
-            } else if (!busyLoading) {
+            } else if (!previewOpen) {
                 // Names ending in "/" or ".." are treated as directories and entered; anything
                 // else is marked for loading as a picture.
-                if (!currentLine.endsWith("/") && !currentLine.endsWith("..")) {
-                    cursorIndex = 1;
-                    busyLoading = true;
-                    hasSprite = true;
+                if (!entryName.endsWith("/") && !entryName.endsWith("..")) {
+                    browserView = 1;
+                    previewOpen = true;
+                    previewLoading = true;
                 } else {
-                    cursorIndex = 0;
+                    browserView = 0;
                     enterDirectory();
-                    clearMd();
+                    dropPictures();
                     refreshEntries();
                 }
             } else if (entries.elementAt(listIndex * 4 + 1) != null) {
                 blocking = true;
                 refreshFrame();
-                resetScores();
+                openPicture();
                 blocking = false;
             }
         }
@@ -4806,15 +4806,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void handleCameraKey(int key) {
         // Keys are ignored until the camera screen is active; the first key after a failed save
         // only clears the failure flags.
-        if (!active) return;
-        if (cameraStarted) {
-            captureDone = false;
-            cameraStarted = false;
+        if (!cameraReady) return;
+        if (pictureNotSaved) {
+            saveOffered = false;
+            pictureNotSaved = false;
             return;
         }
         if (captureState == 1) {
             if (key == -7) {
-                if (captureDone) {
+                if (saveOffered) {
                     RecordStore temp = null;
                     try {
                         blocking = true;
@@ -4875,18 +4875,18 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         DataOutputStream outStream = fileCon.openDataOutputStream();
                         boolean saveFailed = false;
                         try {
-                            outStream.write(receivedData, 0, receivedData.length);
+                            outStream.write(snapshotData, 0, snapshotData.length);
                         } catch (Exception e) {
                             saveFailed = true;
                         }
-                        // A write failure sets cameraStarted so the next key press only resets the
+                        // A write failure sets pictureNotSaved so the next key press only resets the
                         // state instead of acting.
                         if (saveFailed) {
-                            cameraStarted = true;
+                            pictureNotSaved = true;
                             blocking = false;
                         }
                         blocking = false;
-                        captureDone = false;
+                        saveOffered = false;
                         outStream.close();
                         outStream = null;
                         fileCon.close();
@@ -4898,7 +4898,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                             temp.closeRecordStore();
                         } catch (Exception e2) {
                         }
-                        cameraStarted = true;
+                        pictureNotSaved = true;
                         blocking = false;
                     }
                 } else {
@@ -4918,10 +4918,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 blocking = true;
                 refreshFrame();
                 imageData = null;
-                // The captured bytes become the puzzle picture; receivedData is dropped so only
+                // The captured bytes become the puzzle picture; snapshotData is dropped so only
                 // one copy stays reachable before gc.
-                imageData = receivedData;
-                receivedData = null;
+                imageData = snapshotData;
+                snapshotData = null;
                 snapshotImage = null;
                 stopCamera();
                 cameraCanvas = null;
@@ -4950,8 +4950,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 blocking = true;
                 refreshFrame();
                 imageData = null;
-                imageData = receivedData;
-                receivedData = null;
+                imageData = snapshotData;
+                snapshotData = null;
                 snapshotImage = null;
                 stopCamera();
                 cameraCanvas = null;
@@ -5153,7 +5153,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         contactNames = new Vector();
         // Contact rows are 42 px tall in the area left after 50 and 15 px margins; e.g. a 320 px
         // screen gives 255/42-1 = 5 rows.
-        visibleRows = ((screenHeight - 50) - 15) / 42 - 1;
+        contactRows = ((screenHeight - 50) - 15) / 42 - 1;
         readContacts();
         scrollOffset = 0;
         listIndex = 0;
@@ -5400,10 +5400,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 animX = 0;
                 animY = 0;
                 for (animX += animStep; animX <= tileWidth / 2; animX += animStep) {
-                    // The animation is cut short when state 9 is entered with infoVisible false,
+                    // The animation is cut short when state 9 is entered with demoRunning false,
                     // or state 1 with shuffleShown set. Breaking here skips the second half, but
                     // the swap in the second loop header still runs.
-                    if (((!infoVisible && state == 9)) || (shuffleShown && state == 1)) {
+                    if (((!demoRunning && state == 9)) || (shuffleShown && state == 1)) {
                         break;
                     }
                     spent = System.currentTimeMillis();
@@ -5432,7 +5432,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 for (tmp = arr[hoverCell], arr[hoverCell] = arr[hiddenIndex],
                      arr[hiddenIndex] = tmp, animY -= animStep; animY >= 0;
                      animY -= animStep) {
-                    if (((!infoVisible && state == 9)) || (shuffleShown
+                    if (((!demoRunning && state == 9)) || (shuffleShown
                             && state == 1)) {
                         break;
                     }
@@ -5465,7 +5465,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 animX = 0;
                 animY = 0;
                 for (animY += animStep; animY <= tileHeight / 2; animY += animStep) {
-                    if (((!infoVisible && state == 9)) || (shuffleShown && state == 1)) {
+                    if (((!demoRunning && state == 9)) || (shuffleShown && state == 1)) {
                         break;
                     }
                     spent = System.currentTimeMillis();
@@ -5489,7 +5489,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 for (tmp = arr[hoverCell], arr[hoverCell] = arr[hiddenIndex],
                      arr[hiddenIndex] = tmp, animX -= animStep; animX >= 0;
                      animX -= animStep) {
-                    if (((!infoVisible && state == 9)) || (shuffleShown
+                    if (((!demoRunning && state == 9)) || (shuffleShown
                             && state == 1)) {
                         break;
                     }
@@ -5730,8 +5730,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         splashImage = null;
         menuBackgroundImage = null;
         System.gc();
-        cameraStarted = false;
-        captureDone = false;
+        pictureNotSaved = false;
+        saveOffered = false;
         startCamera();
     }
 
@@ -5741,7 +5741,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
      * non-null.
      */
     public void startCamera() {
-        active = false;
+        cameraReady = false;
         try {
             cameraCanvas = new GameCanvas(false) {
                 public void paint(Graphics g) {
@@ -5755,7 +5755,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     // Keys are ignored until the canvas has painted once, so an early press cannot
                     // snapshot before the video is shown.
-                    active = true;
+                    cameraReady = true;
                     {
                         g.setColor(0x00FFFFFF);
                     }
@@ -5768,7 +5768,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
 
                 public void keyPressed(int kc) {
-                    if (!active) {
+                    if (!cameraReady) {
                         return;
                     }
                     // Keys -7 and -11 leave the camera. Key -6 or FIRE takes a snapshot. Any other
@@ -5776,11 +5776,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (kc != -7 && kc != -11) {
                         if (kc == -6 || getGameAction(kc) == FIRE) {
                             try {
-                                active = false;
+                                cameraReady = false;
                                 subMenuOpen = false;
                                 menuChoice = 0;
                                 snapshotImage = null;
-                                receivedData = null;
+                                snapshotData = null;
                                 // Get the list of encodings supported
                                 // by the implementation.
                                 String property = System.getProperty("video.snapshot.encodings");
@@ -5801,28 +5801,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                                     try {
                                         // Try to take a snapshot using the first listed encoding.
-                                        receivedData = videoControl.getSnapshot((String)
+                                        snapshotData = videoControl.getSnapshot((String)
                                         vector.elementAt(0));
                                     } catch (Throwable t) {
-                                        receivedData = null;
+                                        snapshotData = null;
                                         System.gc();
                                     }
                                 }
-                                if (receivedData == null) {
+                                if (snapshotData == null) {
                                     // Try to take a snapshot using default parameters.
                                     try {
-                                        receivedData = videoControl.getSnapshot(null);
+                                        snapshotData = videoControl.getSnapshot(null);
                                     } catch (Throwable t) {
                                     }
                                 }
                                 SoundPlayer.play("/snd/CameraFlash.mid", midlet);
                                 // The camera is stopped before decoding, so the player's memory is
-                                // freed before a full-size image is created. If receivedData is
+                                // freed before a full-size image is created. If snapshotData is
                                 // still null, decoding throws and the press just returns.
                                 stopCamera();
-                                snapshotImage = ImageUtils.scaleImage(Image.createImage(receivedData, 0, receivedData.length), screenWidth, screenHeight, Strings.scaleMode);
+                                snapshotImage = ImageUtils.scaleImage(Image.createImage(snapshotData, 0, snapshotData.length), screenWidth, screenHeight, Strings.scaleMode);
                                 captureState = 1;
-                                captureDone = true;
+                                saveOffered = true;
                                 midlet.setDisplay(midlet.mainCanvas);
                                 lastActivityTime = System.currentTimeMillis();
                                 cameraCanvas = null;
@@ -5902,22 +5902,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void initBrowser() {
-        clearMd();
+        dropPictures();
         entries = new Vector();
         currentPath = "c:/image/";
         // The row count assumes 50 pixels of header, 15 of footer and 37-pixel rows, minus one
         // row. A 320-pixel screen gives 255 / 37 - 1 = 5 rows.
-        visibleRows2 = (screenHeight - 50 - 15) / (25 + 12) - 1;
+        pageRows = (screenHeight - 50 - 15) / (25 + 12) - 1;
         subMenuOpen = false;
         menuChoice = 0;
-        hasSprite = false;
+        previewLoading = false;
         loaded = false;
-        busyLoading = false;
-        inputMode = false;
-        inputHeight = 13;
-        inputWidth = screenWidth / 2;
-        inputX = 2;
-        inputY = screenHeight - 15;
+        previewOpen = false;
+        thumbnailsLoading = false;
+        progressHeight = 13;
+        progressWidth = screenWidth / 2;
+        progressX = 2;
+        progressY = screenHeight - 15;
 
         try {
             dirIcon = Image.createImage("/img/dirIcon.png");
@@ -5925,7 +5925,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } catch (Exception e) {
         }
 
-        cursorIndex = 0;
+        browserView = 0;
         state = 10;
         refreshEntries();
     }
@@ -6075,8 +6075,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // fileCount counts image files only. It excludes directories and the ".." entry.
             fileCount = max;
 
-            inputFill = 0;
-            inputMode = true;
+            progressFill = 0;
+            thumbnailsLoading = true;
 
             scrollOffset = 0;
             listIndex = 0;
@@ -6091,13 +6091,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
 	public void enterDirectory() {
-		// At the root, currentLine becomes the whole path, so root entries are expected to carry
+		// At the root, entryName becomes the whole path, so root entries are expected to carry
 		// their own trailing "/". ".." does nothing at the root.
 		if (currentPath.equals("/")) {
-			if (currentLine.equals(".."))
+			if (entryName.equals(".."))
 				return;
-			currentPath = currentLine;
-		} else if (currentLine.equals("..")) {
+			currentPath = entryName;
+		} else if (entryName.equals("..")) {
 			// Searches from length - 2 so that the trailing slash is skipped and the parent's
 			// slash is found. "/a/b/" becomes "/a/". A path with no earlier slash goes back to
 			// "/".
@@ -6107,9 +6107,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			else
 				currentPath = "/";
 		} else {
-			// Appending relies on currentLine ending in "/", so that later ".." handling can find
+			// Appending relies on entryName ending in "/", so that later ".." handling can find
 			// the separator.
-			currentPath += currentLine;
+			currentPath += entryName;
 		}
 	}
 
@@ -6131,10 +6131,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		// are 37 pixels apart, so row 2 on screen sits at y = 124.
 		g.fillRect(0, 50 + (listIndex - scrollOffset) * 37, screenWidth, 30);
 		g.setColor(0xFFFF00);
-		// Walks the rows from scrollOffset through scrollOffset + visibleRows2, and stops at the
+		// Walks the rows from scrollOffset through scrollOffset + pageRows, and stops at the
 		// end of entries. k steps by 4 because each item takes four slots, so k is the slot of a
 		// name.
-		for (int k = scrollOffset * 4; k <= ((scrollOffset + visibleRows2) * 4) && k < j; k += 4) {
+		for (int k = scrollOffset * 4; k <= ((scrollOffset + pageRows) * 4) && k < j; k += 4) {
 			// This compares references, not text, so it is true only when the type slot holds the
 			// same String instance as the literal "D".
 			if ((String) entries.elementAt(k + 2) == "D") {
@@ -6197,15 +6197,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		g.fillRect(0, 2 * var_pict + 4, screenWidth, 2);
 		g.setColor(0xFFFF00);
 
-		if (inputMode) {
+		if (thumbnailsLoading) {
 			g.setColor(16777215);// sets the color to white
 			g.drawString(Strings.texts[74], screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 			g.setColor(255);
-			g.drawRect(inputX, inputY, inputWidth, inputHeight);
-			if (inputFill < inputWidth)
-				g.fillRect(inputX, inputY, inputFill, inputHeight);
+			g.drawRect(progressX, progressY, progressWidth, progressHeight);
+			if (progressFill < progressWidth)
+				g.fillRect(progressX, progressY, progressFill, progressHeight);
 			else
-				g.fillRect(inputX, inputY, inputWidth - 2, inputHeight);
+				g.fillRect(progressX, progressY, progressWidth - 2, progressHeight);
 		} else if (subMenuOpen) {
 			g.setColor(16777215);// sets the color to white
 			g.drawString(Strings.texts[36], 0, screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
@@ -6529,7 +6529,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		int indexOfLine = 0;
 		// Looks up the name slot of the current item. The image bytes are at +1 and the thumbnail
 		// at +3. If the name is not found, indexOf returns -1 and the elementAt calls fail.
-		indexOfLine = entries.indexOf(currentLine);// secili file in indexi
+		indexOfLine = entries.indexOf(entryName);// secili file in indexi
 													// bize lazim
 		try {
 
@@ -6543,7 +6543,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		}
 
 		if (pictureImage == null) {
-			byte[] byteImage = ImageUtils.readImage(currentLine, currentPath, this);
+			byte[] byteImage = ImageUtils.readImage(entryName, currentPath, this);
 			if (byteImage != null) {
 
 				// Caches the raw bytes so that a later call can decode them without reading the
@@ -6586,7 +6586,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 	}
 
-	public void resetScores() {
+	public void openPicture() {
 		pictureImage = null;
 		String URLWithSuffix = (String) entries.elementAt(listIndex * 4);
 		// Takes the text after the last dot. With no dot, lastIndexOf returns -1 and the extension
@@ -6892,12 +6892,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         graphics.setColor(0xFFFF00);
         // Each list item takes two entries: a title line and a smaller detail line.
-        for (int i = this.scrollOffset * 2; i <= (this.scrollOffset + this.visibleRows) * 2 && i < numContacts; i += 2) {
+        for (int i = this.scrollOffset * 2; i <= (this.scrollOffset + this.contactRows) * 2 && i < numContacts; i += 2) {
 
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             // The y value here is displayRow, not i, because rows restart at the top of the
-            // visible window. For example, with scrollOffset 1 and visibleRows 3, i runs 2, 4, 6,
-            // 8 and items 1..4 land on rows 0..3. Because the bound uses <=, up to visibleRows+1
+            // visible window. For example, with scrollOffset 1 and contactRows 3, i runs 2, 4, 6,
+            // 8 and items 1..4 land on rows 0..3. Because the bound uses <=, up to contactRows+1
             // items are drawn.
             graphics.drawString((String) this.contactNames.elementAt(i), 30, displayRow * LIST_ITEM_HEIGHT + 50 - 3, 20);
             // Style 0 and size 8 is a plain small font, which sets the detail line apart from the

@@ -152,27 +152,27 @@ public class MenuTest {
         phone.waitState(9);
         phone.key(Phone.UP);
         Thread.sleep(300);
-        assertEquals(0, number("currentItem"));
+        assertEquals(0, number("topLine"));
         phone.key(Phone.DOWN);
         Thread.sleep(300);
-        int page = number("currentItem");
+        int page = number("topLine");
         assertEquals(number("linesPerPage") - 4, page);
         for (int i = 0; i < 30; i++) {
             phone.key(Phone.DOWN);
             Thread.sleep(150);
         }
         assertTrue(flag("atBottom"));
-        int last = number("currentItem");
+        int last = number("topLine");
         phone.key(Phone.DOWN);
         Thread.sleep(300);
-        assertEquals(last, number("currentItem"));
+        assertEquals(last, number("topLine"));
         phone.key(Phone.RIGHT);
         Thread.sleep(300);
-        assertTrue(flag("isPaused"));
-        assertEquals(0, number("currentItem"));
+        assertTrue(flag("secondTextShown"));
+        assertEquals(0, number("topLine"));
 
         phone.key(Phone.LEFT_SOFT); // demo: a reversed board solved in four swaps
-        for (int i = 0; i < 100 && flag("infoVisible"); i++) {
+        for (int i = 0; i < 100 && flag("demoRunning"); i++) {
             Thread.sleep(50);
         }
         assertArrayEquals(new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8}, (byte[]) phone.get("board"));

@@ -41,7 +41,7 @@ public class PictureTest {
 
     /** Camera and preview take keys once they are painted and shown, as a player sees them. */
     void waitActive() throws Exception {
-        for (int i = 0; i < 100 && !((Boolean) phone.get("active")).booleanValue(); i++) {
+        for (int i = 0; i < 100 && !((Boolean) phone.get("cameraReady")).booleanValue(); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(300);
@@ -53,7 +53,7 @@ public class PictureTest {
         phone.set("gameMode", new Byte((byte) 12));
         phone.key(Phone.FIRE);
         phone.waitState(10);
-        for (int i = 0; i < 200 && ((Boolean) phone.get("inputMode")).booleanValue(); i++) {
+        for (int i = 0; i < 200 && ((Boolean) phone.get("thumbnailsLoading")).booleanValue(); i++) {
             Thread.sleep(20); // thumbnails of the page loading
         }
     }
