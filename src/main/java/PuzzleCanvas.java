@@ -6476,9 +6476,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			for (int i = k; i < path.length(); i++) {
 				if (path.charAt(i) == '\n') {
 					// An empty line makes the buffer empty here, so this throws and ends parsing.
-					sb2.deleteCharAt(sb2.length() - 1);// string e verilen
-														// indexdeki karakteri
-														// siler
+					sb2.deleteCharAt(sb2.length() - 1);// deletes the character at the given index
 					Strings.texts[counter] = null;
 					Strings.texts[counter] = new String(sb2);
 					counter++;
@@ -6529,7 +6527,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		int indexOfLine = 0;
 		// Looks up the name slot of the current item. The image bytes are at +1 and the thumbnail
 		// at +3. If the name is not found, indexOf returns -1 and the elementAt calls fail.
-		indexOfLine = entries.indexOf(entryName);// secili file in indexi
+		indexOfLine = entries.indexOf(entryName);// the selected file's index
 													// bize lazim
 		try {
 
@@ -6684,7 +6682,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 	}
 
-    // Xử lý hiển thị dialog
+    // Draws the received-message screen and its dialogs
     public void drawReceivedMessage(Graphics graphics) {
         
         graphics.drawImage(this.midlet.settings.boardImage, 0, 0, 20);
@@ -6733,7 +6731,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             return;
         } 
 
-            // Vẽ trạng thái savedNoticeOpen
+            // Draws the savedNoticeOpen state
         if (savedNoticeOpen) {
            
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -7001,7 +6999,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
         } else {
 
-            // Vẽ bàn cờ và menu
+            // Draws the board and the menu
             drawGame(graphics);
             // The board and menu background are painted first, so every overlay below covers them.
             drawMenuBackground(graphics);
@@ -7031,7 +7029,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
             graphics.setFont(font);
 
-                //Lấy nội dung 2 dòng để hiển thị
+                //The two lines to show
                 String dialogMessages = Strings.texts[122] + "$" + Strings.texts[106] + "$";
                 // Both strings are joined with "$" before splitting, so the code relies on
                 // splitFields treating "$" as its separator to yield exactly the two lines read
@@ -7164,15 +7162,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         // menuY is reset on each paint and ends 125 px below baseY once all rows
                         // are drawn. Other code reads the field at that advanced value.
                         menuY = baseY;
-                        // Vẽ nền ô chọn
+                        // Draws the selection background
                         graphics.setColor(128, 128, 255);
                         graphics.fillRect(2, menuY + menuSelection * 25, this.screenWidth, 22);
-                        // Vẽ mũi tên chọn
+                        // Draws the selection arrow
                         graphics.drawImage(menuSelectorImage, 5, this.menuY + 3 + menuSelection * 25, 20);
 
                         graphics.setColor(0xFFFFFF);
 
-                    // Dòng đầu tiên
+                    // First row
                         graphics.drawString(Strings.texts[1], 15, menuY, 20);
 
                         // Anchor 24 right-aligns each row icon to 2 px from the right screen edge.
