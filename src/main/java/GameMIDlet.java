@@ -21,7 +21,7 @@ public class GameMIDlet extends MIDlet {
         mainCanvas = new PuzzleCanvas(this);
         setDisplay(mainCanvas);
         mainCanvas.loadImages();
-        mainCanvas.advanceTile();
+        mainCanvas.loadSettings();
         overlay.listen();
     }
 

@@ -759,7 +759,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (state == 4) {
                     // The game is suspended before the blocking overlay call, so the timer does
                     // not run while the overlay has focus.
-                    drawFinalState();
+                    pauseGame();
                 }
                 // blocking is set and a frame is forced so the wait screen is visible during the
                 // hide and show calls, which may take a while.
@@ -3103,7 +3103,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     this.latinScript = false;
                 }
             }
-            clearSelection();
+            seedSettings();
             try {
                 // Writing any record to "Language" marks the choice as made; a new record is added
                 // each time and storage errors are ignored.
@@ -3957,7 +3957,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 sendStatusShown = false;
                 numberEntryOpen = false;
                 if (challengeSolved) {
-                    resetState();
+                    resumeGame();
                 }
             }
         } else if (saveBeforeChallengeOpen) {
@@ -3989,7 +3989,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (keyPressed == -11) {
                 numberEntryOpen = false;
                 if (challengeSolved) {
-                    resetState();
+                    resumeGame();
                 }
             }
             if (keyPressed == -8) {
@@ -4005,7 +4005,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } else {
                     numberEntryOpen = false;
                     if (challengeSolved) {
-                        resetState();
+                        resumeGame();
                     }
                 }
             } else if (keyPressed == -7) {
@@ -4110,7 +4110,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else if (saveConfirmOpen) {
             if (keyPressed == -11) {
                 saveConfirmOpen = false;
-                resetState();
+                resumeGame();
             } else if (keyPressed == -7) {
                 saveConfirmOpen = false;
                 state = 3;
@@ -4140,14 +4140,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 gameMode = savedGameMode;
             }
         } else if (keyPressed == -11 || keyPressed == -7) {
-            resetState();
+            resumeGame();
         } else if (keyPressed == -6) {
             // The right soft key (-6) is replayed as the FIRE key code, so both keys run the same
             // menu action.
             handlePauseMenuKey(getKeyCode(Canvas.FIRE));
         } else if (getGameAction(keyPressed) == Canvas.FIRE) {
             if (menuSelection == 0) {
-                resetState();
+                resumeGame();
             } else if (menuSelection == 1) {
                 if (soundEnabled) {
                     soundEnabled = false;
@@ -4365,7 +4365,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     blocking = true;
                     refreshFrame();
                     messageKind = 2;
-                    drawFinalState();
+                    pauseGame();
                     numberEntryOpen = true;
                     caretFromEnd = 0;
                     numberText = new StringBuffer();
@@ -4388,10 +4388,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 refreshFrame();
             }
         } else if (keyPressed == -11) {
-            drawFinalState();
+            pauseGame();
             saveConfirmOpen = true;
         } else if (keyPressed == -7) {
-            drawFinalState();
+            pauseGame();
         } else if (keyPressed == -6) {
             if (cursorMode == 2) {
                 cursorMode = 1;
@@ -5612,7 +5612,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     /**
      * Ends play: no pending action, state 12, busy set, and auto-play off.
      */
-    public void drawFinalState() {
+    public void pauseGame() {
         setMenuSelection((byte) 0);
         state = 12;
         busy = true;
@@ -6336,10 +6336,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void advanceTile() {
+	public void loadSettings() {
 		RecordStore recordstore = null;
 		try {
-			// Records 1 to 7 are read in the order clearSelection writes them. A missing or
+			// Records 1 to 7 are read in the order seedSettings writes them. A missing or
 			// unparsable record skips the rest, and those fields keep their current values.
 			recordstore = RecordStore.openRecordStore("GameSettings", true);
 			gameMode = Byte.parseByte(new String(recordstore.getRecord(1)));
@@ -6490,14 +6490,14 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void clearSelection() {
+	public void seedSettings() {
 		try {
 			RecordStore rs = RecordStore.openRecordStore("GameSettings", true);
 			// Only a brand-new store is seeded. The seven records are, in order: mode, sound,
 			// haptic, difficulty 16, gridSize 4, swapRuleOption 1, language.
 			if (rs.getNumRecords() == 0) {
-				gameMode = 0x0f;
-				// The fields set below must match these seeded values, because advanceTile reads
+				gameMode = DEFAULT_PICTURE;
+				// The fields set below must match these seeded values, because loadSettings reads
 				// them back by record number.
 				rs.addRecord(("" + gameMode).getBytes(), 0, ("" + gameMode).getBytes().length);
 				rs.addRecord("1".getBytes(), 0, "1".getBytes().length);
@@ -6660,7 +6660,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		paused = false;
 	}
 
-	public void resetState() {
+	public void resumeGame() {
 		state = 4;
 		busy = false;
 		animating = false;
@@ -6675,9 +6675,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 	public void hideNotify() {
 
 		pause();
-		// Draws the final state when the app is hidden while state is 4.
+		// Opens the pause menu when the app is hidden during play (state 4).
 		if (state == 4) {
-			drawFinalState();
+			pauseGame();
 		}
 
 	}
