@@ -89,7 +89,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public Image[] digitImages = new Image[10];
     public Image resumeMyGameIcon = null;
     public Image resumeChallengeIcon = null;
-    public boolean confirmPending;
+    public boolean resetConfirmOpen;
     public int[] hintData = {0, 8, 2, 6, 3, 5, 7, 1};
     public byte[] initialBoard = {8, 7, 6, 5, 4, 3, 2, 1, 0};
     public byte introStep;
@@ -114,7 +114,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int animationTick = 0;
     public int helpCommand = -1;
     public int bufferLength;
-    public int lineHeight2;
+    public int helpLineHeight;
     public boolean atBottom = false;
     public boolean secondTextShown = false;
     public byte scrollHint = 0;
@@ -144,7 +144,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int hoverCell;
     public int animX;
     public int animY;
-    public int tileStep;
+    public int counterFrame;
     public int animationX;
     public int animationY;
     public int shuffleSwaps;
@@ -153,7 +153,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     // ── game state ───────────────────────────────────────────────────────────
     public byte state;
-    public byte defaultState;
+    public byte stateBeforeScreensaver;
     public byte gameMode;
     public byte savedGameMode;
     public byte cellCount;
@@ -170,7 +170,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public byte cursorMode;
     public byte languageIndex;
     public volatile boolean paused; // written by hideNotify/showNotify, read by the game loop
-    public boolean busy;
+    public boolean gamePaused;
     public boolean soundEnabled;
     public boolean vibrationEnabled;
     public boolean inOptions;
@@ -182,7 +182,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public boolean saveConfirmOpen;
     public boolean shuffleShown;
     public boolean gridHidden;
-    public boolean savingOptions;
+    public boolean demoStarting;
     public boolean animating;
     public boolean forward;
     public boolean drawPending;
@@ -231,7 +231,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public String variant;
     public boolean exiting;
     public static String[] softKeyLabels = new String[22];
-    public static long lastTickTime = 0L;
+    public static long lastGameKeyTime = 0L;
     private long lastDigitTime = 0L;
     public static boolean messageArrived;
     public static boolean messageNoticeShown;
@@ -290,9 +290,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         screenHeight = getHeight();
         random = new Random();
         state = 0;
-        defaultState = 0;
+        stateBeforeScreensaver = 0;
         paused = false;
-        busy = false;
+        gamePaused = false;
         inOptions = false;
         blocking = false;
         scrolledToEnd = false;
@@ -494,7 +494,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         buildPreviewImage();
         setupBoard();
         demoRunning = false;
-        confirmPending = false;
+        resetConfirmOpen = false;
         drawPending = true;
     }
 
@@ -546,7 +546,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
         boardY = (screenHeight - tileHeight * noOfCols) / 2;
         shuffleStarted = false;
-        busy = false;
+        gamePaused = false;
         gameOver = false;
         newBestScore = false;
         solvedPictureShown = false;
@@ -649,7 +649,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // While the overlay is up, the screensaver is dismissed and the help demo
                 // is closed, so neither competes with it.
                 if (state == 15) {
-                    state = defaultState;
+                    state = stateBeforeScreensaver;
                 }
                 if (state == 9 && demoRunning) {
                     demoRunning = false;
@@ -663,12 +663,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 lastActivityTime = System.currentTimeMillis();
             } else if (state != 11) {
                 if (System.currentTimeMillis() - lastActivityTime >= 20000L) {
-                    defaultState = state;
+                    stateBeforeScreensaver = state;
                     state = 15;
                 }
             } else if (state == 11 && captureState == 1) {
                 if (System.currentTimeMillis() - lastActivityTime >= 20000L) {
-                    defaultState = state;
+                    stateBeforeScreensaver = state;
                     state = 15;
                 }
             } else {
@@ -803,7 +803,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         if (exiting) {
             exiting = false;
         } else if (state == 15) {
-            state = defaultState;
+            state = stateBeforeScreensaver;
         } else if (state == 3 && keycode == -11 && System.currentTimeMillis() - lastKeyTime < 1000L) {
             midlet.destroyApp(true);
         }
@@ -981,7 +981,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 				}
 			}else if(a_intKey==-11){
 				state=4;
-				busy=false;
+				gamePaused=false;
 				animating=false;
 				refreshFrame();
 			}
@@ -1795,9 +1795,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
                         graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
                         graphics.setClip(animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        // When not busy, the moving cursor is drawn even on top of the selected
-                        // cell. When busy, it is drawn only where it differs from cursorCell.
-                        if(!busy)
+                        // While not paused, the moving cursor is drawn even on top of the selected
+                        // cell. While paused, it is drawn only where it differs from cursorCell.
+                        if(!gamePaused)
                         {
                             graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
                             graphics.drawImage(cursorVertical, animationX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
@@ -2117,10 +2117,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // game-over states force the full counter back.
             if (this.cursorMode == 1 && noOfCols - cursorCell - 1 == 0) {
                 flag = false;
-                g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
+                g.drawString(this.moveCount + "", screenWidth - counterImages[this.counterFrame].getWidth() - 2, 2, 24);
             } else if (this.cursorMode == 2 && noOfCols - targetCell - 1 == 0) {
                 flag = false;
-                g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
+                g.drawString(this.moveCount + "", screenWidth - counterImages[this.counterFrame].getWidth() - 2, 2, 24);
             }
             if (numberEntryOpen || challengeSolved || gameOver) {
                 flag = true;
@@ -2128,8 +2128,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (flag) {
                 // Anchor 24 is TOP|RIGHT, so the backdrop hugs the right edge and the number is
                 // placed just left of its width.
-                g.drawImage(counterImages[this.tileStep], screenWidth - 2, 2, 24);
-                g.drawString(this.moveCount + "", screenWidth - counterImages[this.tileStep].getWidth() - 2, 2, 24);
+                g.drawImage(counterImages[this.counterFrame], screenWidth - 2, 2, 24);
+                g.drawString(this.moveCount + "", screenWidth - counterImages[this.counterFrame].getWidth() - 2, 2, 24);
             }
         }
     }
@@ -2296,7 +2296,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         if (!messageNoticeShown) {
-            if (this.confirmPending) {
+            if (this.resetConfirmOpen) {
                 Font f;
                 int gap,
                  _dif;
@@ -2476,7 +2476,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         if (!this.secondTextShown) {
             this.textWidth = f.stringWidth(Strings.texts[53]);
-            this.lineHeight2 = f.getHeight();
+            this.helpLineHeight = f.getHeight();
             // The buffer is padded with '~' past the text, so '~' marks end-of-text for the
             // wrapping loops below; the 500 spare slots let those loops read past the last
             // character without leaving the array.
@@ -2507,7 +2507,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             this.textWidth -= tildeCount * f.stringWidth("~");
             // linesPerPage counts whole font lines on the screen; a zero font height would throw
             // here.
-            this.linesPerPage = this.screenHeight / this.lineHeight2;
+            this.linesPerPage = this.screenHeight / this.helpLineHeight;
             // maxScroll estimates the line count as total text width over usable line width; for
             // example, a text 2400 pixels wide on a 240-pixel screen gives 2400 / 220 = 10.
             this.maxScroll = this.textWidth / (this.screenWidth - 20);
@@ -2558,7 +2558,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 if (!this.secondTextShown) {
                     try {
                         this.textWidth = f.stringWidth(Strings.texts[54]);
-                        this.lineHeight2 = f.getHeight();
+                        this.helpLineHeight = f.getHeight();
                         // A 1000-slot '~' pad is used here; unlike the first text, tildes are not
                         // counted, so textWidth includes their width.
                         this.wrapBuffer = new char[Strings.texts[54].length() + 1000];
@@ -2577,7 +2577,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         }
                     } catch (Exception e4) {
                     }
-                    this.linesPerPage = this.screenHeight / this.lineHeight2;
+                    this.linesPerPage = this.screenHeight / this.helpLineHeight;
                     this.maxScroll = this.textWidth / (this.screenWidth - 20);
                     this.topLine = 0;
                     this.lineLimit = this.topLine + this.linesPerPage;
@@ -2626,7 +2626,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         try {
             // Text rows start at row 2 and stop two rows short of the bottom, leaving room for the
             // title area and soft-key labels.
-            for (int row = 2; row < this.screenHeight / this.lineHeight2 - 2; row++) {
+            for (int row = 2; row < this.screenHeight / this.helpLineHeight - 2; row++) {
                 int lineLen = 0;
                 // The '~' test runs before the bounds test, so the bounds check cannot stop an
                 // index that is already past the end; the exception handler ends drawing instead.
@@ -2655,7 +2655,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 line = line.trim();
                 g.setColor(16777215);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-                g.drawString(line, this.screenWidth / 2, row * this.lineHeight2, 17);
+                g.drawString(line, this.screenWidth / 2, row * this.helpLineHeight, 17);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 if (!messageNoticeShown) {
                     g.drawString(Strings.texts[41], this.screenWidth, this.screenHeight, 40);
@@ -2863,7 +2863,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // still in state 4.
                 handleGameKey(KEY_POUND);
             }
-        } else if (!this.busy && !this.animating) {
+        } else if (!this.gamePaused && !this.animating) {
             refreshFrame();
             if (this.cursorMode == 2 && this.cursorCell == this.targetCell && !this.animating) {
                 pause(500L);
@@ -2873,7 +2873,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void scrambleTiles() {
-        if (!this.busy) {
+        if (!this.gamePaused) {
             if (this.shuffleSwaps < this.cellCount) {
                 this.cursorMode = 2;
                 do {
@@ -2998,7 +2998,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void updateHelp() {
-        if (this.savingOptions || this.animating) {
+        if (this.demoStarting || this.animating) {
             return;
         }
         if (this.demoRunning) {
@@ -3043,7 +3043,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     public void handleScreensaverKey(int keyCode) {
-        this.state = this.defaultState;
+        this.state = this.stateBeforeScreensaver;
     }
 
     public void handleSplashKey(int keyCode2) {
@@ -4255,22 +4255,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * It takes two presses of -6 to run resetBestScores: the first only sets confirmPending. -7 or
+     * It takes two presses of -6 to run resetBestScores: the first only sets resetConfirmOpen. -7 or
      * -11 cancels a pending confirm, or returns to menu 3 if nothing is pending.
      */
     public void handleBestScoresKey(int keyPressed) {
-        if (confirmPending) {
+        if (resetConfirmOpen) {
             if (keyPressed != -7 && keyPressed != -11) {
                 if (keyPressed == -6) {
                     resetBestScores();
-                    confirmPending = false;
+                    resetConfirmOpen = false;
                 }
             } else {
-                confirmPending = false;
+                resetConfirmOpen = false;
             }
         } else if (keyPressed != -7 && keyPressed != -11) {
             if (keyPressed == -6) {
-                confirmPending = true;
+                resetConfirmOpen = true;
             }
         } else {
             state = 3;
@@ -4281,7 +4281,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void handleHelpKey(int keyPressed) {
         // This drops keys that arrive while initDemoBoard is still running. Without it, a key
         // could start the demo again while refreshFrame still draws the first one.
-        if (savingOptions) {
+        if (demoStarting) {
             return;
         }
         if (demoRunning) {
@@ -4291,11 +4291,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         } else if (keyPressed != -7 && keyPressed != -11) {
             if (keyPressed == -6) {
                 blocking = true;
-                savingOptions = true;
+                demoStarting = true;
                 refreshFrame();
                 initDemoBoard();
                 blocking = false;
-                savingOptions = false;
+                demoStarting = false;
                 demoRunning = true;
             } else if (getGameAction(keyPressed) == UP) {
                 helpCommand = 0;
@@ -4315,10 +4315,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void handleGameKey(int keyPressed) {
         // ignore keys repeated within 250 ms
-        if (System.currentTimeMillis() - lastTickTime < 250L) {
+        if (System.currentTimeMillis() - lastGameKeyTime < 250L) {
             return;
         }
-        lastTickTime = System.currentTimeMillis();
+        lastGameKeyTime = System.currentTimeMillis();
         if (solvedPictureShown) {
             solvedPictureShown = false;
         } else if (!shuffleStarted) {
@@ -4990,7 +4990,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
         boardY = (screenHeight - tileHeight * noOfCols) / 2;
         shuffleStarted = false;
-        busy = false;
+        gamePaused = false;
         gameOver = false;
         newBestScore = false;
         challengeSolved = false;
@@ -5031,7 +5031,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         boardX = (screenWidth - tileWidth * noOfCols) / 2;
         boardY = (screenHeight - tileHeight * noOfCols) / 2;
         shuffleStarted = false;
-        busy = false;
+        gamePaused = false;
         moveCount = 0;
         gameOver = false;
         newBestScore = false;
@@ -5111,7 +5111,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
             boardX = (screenWidth - (tileWidth * noOfCols)) / 2;
             boardY = (screenHeight - (tileHeight * noOfCols)) / 2;
-            busy = false;
+            gamePaused = false;
             gameOver = false;
             newBestScore = false;
             challengeSolved = false;
@@ -5413,19 +5413,19 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (spent > 0) {
                         pause(spent);
                     }
-                    tileStep++;
+                    counterFrame++;
 
-                    // tileStep cycles through 0 to 3 on each frame and is reset to 0 between
+                    // counterFrame cycles through 0 to 3 on each frame and is reset to 0 between
                     // phases.
-                    if (tileStep == animTimer) {
-                        tileStep = 0;
+                    if (counterFrame == animTimer) {
+                        counterFrame = 0;
                     }
 
                 }
 
                 animX = 0;
                 animY = tileHeight / 2;
-                tileStep = 0;
+                counterFrame = 0;
                 // The swap lives in the loop initialiser, so it happens exactly once, at the
                 // midpoint. It happens even if the second loop is interrupted on its first check.
                 // Animation offsets count back down from half a cell to zero.
@@ -5442,16 +5442,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if (spent > 0) {
                         pause(spent);
                     }
-                    tileStep++;
-                    if (tileStep == animTimer) {
-                        tileStep = 0;
+                    counterFrame++;
+                    if (counterFrame == animTimer) {
+                        counterFrame = 0;
                     }
                 }
 
 
                 animX = 0;
                 animY = 0;
-                tileStep = 0;
+                counterFrame = 0;
                 // -1 in hiddenIndex and hoverCell means no exchange is in progress.
                 hiddenIndex = -1;
                 hoverCell = -1;
@@ -5475,17 +5475,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         pause(spent);
                     }
 
-                    tileStep++;
+                    counterFrame++;
 
-                    if (tileStep == animTimer) {
-                        tileStep = 0;
+                    if (counterFrame == animTimer) {
+                        counterFrame = 0;
                     }
                 }
 
 
                 animX = tileWidth / 2;
                 animY = 0;
-                tileStep = 0;
+                counterFrame = 0;
                 for (tmp = arr[hoverCell], arr[hoverCell] = arr[hiddenIndex],
                      arr[hiddenIndex] = tmp, animX -= animStep; animX >= 0;
                      animX -= animStep) {
@@ -5500,17 +5500,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         pause(spent);
                     }
 
-                    tileStep++;
+                    counterFrame++;
 
-                    if (tileStep == animTimer) {
-                        tileStep = 0;
+                    if (counterFrame == animTimer) {
+                        counterFrame = 0;
                     }
                 }
 
 
                 animX = 0;
                 animY = 0;
-                tileStep = 0;
+                counterFrame = 0;
                 hiddenIndex = -1;
                 hoverCell = -1;
 
@@ -5610,12 +5610,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Ends play: no pending action, state 12, busy set, and auto-play off.
+     * Opens the pause menu: its first row, state 12, gamePaused set, and the number entry closed.
      */
     public void pauseGame() {
         setMenuSelection((byte) 0);
         state = 12;
-        busy = true;
+        gamePaused = true;
         numberEntryOpen = false;
     }
 
@@ -6603,7 +6603,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			newGame();
 
 			state = 4;
-			busy = false;
+			gamePaused = false;
 			// Any mode other than the default 0x0f sends key 35 on to the game.
 			if (gameMode != 0x0f)
 				handleGameKey(KEY_POUND);
@@ -6662,7 +6662,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 	public void resumeGame() {
 		state = 4;
-		busy = false;
+		gamePaused = false;
 		animating = false;
 	}
 
