@@ -5179,31 +5179,30 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } catch (Exception e) {
                     continue;
                 }
-                // 115 and 105 are the PIM contact TEL and FORMATTED_NAME fields; 16 is the mobile
-                // attribute bit, tested as 0x10 below.
-                if (contactList.isSupportedAttribute(115, 16)) {
+                // Where the list knows the mobile attribute, a mobile number is preferred below.
+                if (contactList.isSupportedAttribute(Contact.TEL, Contact.ATTR_MOBILE)) {
                     preferMobile = true;
                 }
                 Enumeration contacts = contactList.items();
                 while (contacts.hasMoreElements()) {
                     Contact contact = (Contact) contacts.nextElement();
-                    int num = contact.countValues(115);
-                    int num2 = contact.countValues(105);
-                    String name = num2 > 0 ? contact.getString(105, 0) : null;
+                    int numberCount = contact.countValues(Contact.TEL);
+                    int nameCount = contact.countValues(Contact.FORMATTED_NAME);
+                    String name = nameCount > 0 ? contact.getString(Contact.FORMATTED_NAME, 0) : null;
                     String numberStr = null;
                     if (name == null) {
                         name = "Unknown";
                     }
                     // The last non-null number is kept unless a mobile-tagged one is found, which
                     // ends the search.
-                    for (int j = 0; j < num; j++) {
-                        int attribute = contact.getAttributes(115, j);
-                        String fieldNumber = contact.getString(115, j);
+                    for (int j = 0; j < numberCount; j++) {
+                        int attribute = contact.getAttributes(Contact.TEL, j);
+                        String fieldNumber = contact.getString(Contact.TEL, j);
                         if (fieldNumber != null) {
                             numberStr = fieldNumber;
                         }
-                        if (preferMobile && (attribute & 0x10) != 0x0) {
-                            String fieldMobile = contact.getString(115, j);
+                        if (preferMobile && (attribute & Contact.ATTR_MOBILE) != 0) {
+                            String fieldMobile = contact.getString(Contact.TEL, j);
                             if (fieldMobile != null) {
                                 numberStr = fieldMobile;
                                 break;
