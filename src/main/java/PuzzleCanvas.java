@@ -2241,16 +2241,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         textLines = new Vector();
         splitFields(Strings.texts[51]);
         // lineHeight is taken from the current font only while this text is drawn, then restored
-        // from z so that other screens keep their own spacing.
-        int z = lineHeight;
-        for (int gg = 0; gg < textLines.size(); gg++) {
-            String _tmpms = (String) this.textLines.elementAt(gg);
-            this.textWidth = this.font.charsWidth(_tmpms.toCharArray(), 0, _tmpms.length());
+        // from savedLineHeight so that other screens keep their own spacing.
+        int savedLineHeight = lineHeight;
+        for (int lineIndex = 0; lineIndex < textLines.size(); lineIndex++) {
+            String line = (String) this.textLines.elementAt(lineIndex);
+            this.textWidth = this.font.charsWidth(line.toCharArray(), 0, line.length());
             this.lineHeight = g.getFont().getHeight();
             g.setColor(255, 255, 255);
-            g.drawString(_tmpms, screenWidth / 2, menuY + gg * lineHeight, 17);
+            g.drawString(line, screenWidth / 2, menuY + lineIndex * lineHeight, 17);
         }
-        lineHeight = z;
+        lineHeight = savedLineHeight;
 
         menuY += 45;
         g.drawString(Strings.texts[18], 45, menuY, 17);
@@ -2299,22 +2299,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (this.resetConfirmOpen) {
                 Font f;
                 int gap,
-                 _dif;
+                 padding;
 
                 if (screenWidth <= 128) {
                     f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
                     gap = 5;
-                    _dif = 3;
+                    padding = 3;
 
                 } else {
                     if (screenWidth == 176) {
                         f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                         gap = 7;
-                        _dif = 4;
+                        padding = 4;
                     } else {
                         f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                         gap = 10;
-                        _dif = 4;
+                        padding = 4;
                     }
                 }
 
@@ -2324,22 +2324,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 int w = (screenWidth - f.stringWidth(Strings.texts[121]) - 2 * gap) / 3;
                 int h = f.getHeight();
 
-                int z1 = screenHeight / 2 - h / 2 - _dif - gap;
+                int boxY = screenHeight / 2 - h / 2 - padding - gap;
 
-                int _width = screenWidth - 2 * w;
-                int _height = h + 2 * _dif + 2 * gap;
+                int boxWidth = screenWidth - 2 * w;
+                int boxHeight = h + 2 * padding + 2 * gap;
                 g.setColor(147, 179, 238);
-                g.fillRect(w, z1, _width, _height);
+                g.fillRect(w, boxY, boxWidth, boxHeight);
                 g.setColor(0x000000);
 
                 // Dark top/left lines and white bottom/right lines inside the gap give a sunken
                 // bevel.
-                g.drawLine(w + gap, z1 + gap, w + gap, z1 + gap + _height - 2 * gap);
-                g.drawLine(w + gap, z1 + gap, w + _width - gap, z1 + gap);
+                g.drawLine(w + gap, boxY + gap, w + gap, boxY + gap + boxHeight - 2 * gap);
+                g.drawLine(w + gap, boxY + gap, w + boxWidth - gap, boxY + gap);
 
                 g.setColor(0XFFFFFF);
-                g.drawLine(w + _width - gap, z1 + gap, w + _width - gap, z1 + gap + _height - 2 * gap);
-                g.drawLine(w + gap, z1 + _height - gap, w + _width - gap, z1 + _height - gap);
+                g.drawLine(w + boxWidth - gap, boxY + gap, w + boxWidth - gap, boxY + gap + boxHeight - 2 * gap);
+                g.drawLine(w + gap, boxY + boxHeight - gap, w + boxWidth - gap, boxY + boxHeight - gap);
 
                 g.setColor(0x000000);
                 g.setFont(f);
@@ -5052,49 +5052,49 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     // Load a saved game
     public void loadGame() {
         try {
-            String game="GameData";
-            String paths="PuzzleMoves";
+            String gameStoreName="GameData";
+            String movesStoreName="PuzzleMoves";
             // gameType selects the own or received pair of stores; the store names must match
             // those removed in clearSaveData.
             if(gameType!=0){
-                game="RecievedGameData";
-                paths="RecievedPuzzleMoves";
+                gameStoreName="RecievedGameData";
+                movesStoreName="RecievedPuzzleMoves";
             }
-            RecordStore prefs = RecordStore.openRecordStore(game, false);
-            gameMode = Byte.parseByte(new String(prefs.getRecord(1)));
+            RecordStore gameStore = RecordStore.openRecordStore(gameStoreName, false);
+            gameMode = Byte.parseByte(new String(gameStore.getRecord(1)));
             // Record 2 holds picture bytes, or the text "Default" for the built-in picture; it is
             // not read for modes 14 and 15.
-            if (gameMode != DEFAULT_PICTURE && gameMode != NUMBER_TILES && !new String(prefs.getRecord(2)).equals("Default")) {
+            if (gameMode != DEFAULT_PICTURE && gameMode != NUMBER_TILES && !new String(gameStore.getRecord(2)).equals("Default")) {
                 imageData = null;
-                imageData = prefs.getRecord(2);
+                imageData = gameStore.getRecord(2);
             }
-            moveCount = Integer.parseInt(new String(prefs.getRecord(3)));
-            cellCount = Byte.parseByte(new String(prefs.getRecord(4)));
-            noOfCols = Byte.parseByte(new String(prefs.getRecord(5)));
-            swapRule = Byte.parseByte(new String(prefs.getRecord(6)));
-            cursorCell = Byte.parseByte(new String(prefs.getRecord(7)));
-            targetCell = Byte.parseByte(new String(prefs.getRecord(8)));
-            cursorMode = Byte.parseByte(new String(prefs.getRecord(9)));
+            moveCount = Integer.parseInt(new String(gameStore.getRecord(3)));
+            cellCount = Byte.parseByte(new String(gameStore.getRecord(4)));
+            noOfCols = Byte.parseByte(new String(gameStore.getRecord(5)));
+            swapRule = Byte.parseByte(new String(gameStore.getRecord(6)));
+            cursorCell = Byte.parseByte(new String(gameStore.getRecord(7)));
+            targetCell = Byte.parseByte(new String(gameStore.getRecord(8)));
+            cursorMode = Byte.parseByte(new String(gameStore.getRecord(9)));
             // Records 1-10 are fixed fields in this order; every record from 11 on is one stored
             // move.
-            board = prefs.getRecord(10);
+            board = gameStore.getRecord(10);
             try {
                 // The move store is rebuilt from scratch so it holds exactly the moves saved in
                 // the game store.
-                RecordStore.deleteRecordStore(paths);
+                RecordStore.deleteRecordStore(movesStoreName);
             } catch (Exception e) {
             }
-            RecordStore arrayof = RecordStore.openRecordStore(paths, true);
+            RecordStore movesStore = RecordStore.openRecordStore(movesStoreName, true);
             int i = 11;
-            for (; i <= prefs.getNumRecords(); i++) {
+            for (; i <= gameStore.getNumRecords(); i++) {
                 // loggedMoves ends as the id of the last record added, which equals the number of
                 // moves copied into a new store; with no moves it is left unchanged.
-                loggedMoves = arrayof.addRecord(prefs.getRecord(i), 0, prefs.getRecord(i).length);
+                loggedMoves = movesStore.addRecord(gameStore.getRecord(i), 0, gameStore.getRecord(i).length);
             }
-            arrayof.closeRecordStore();
-            arrayof = null;
-            prefs.closeRecordStore();
-            prefs = null;
+            movesStore.closeRecordStore();
+            movesStore = null;
+            gameStore.closeRecordStore();
+            gameStore = null;
             shuffleStarted = true;
             buildPreviewImage();
             int scaledHeight;
@@ -5949,8 +5949,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         int max = 0;
         FileConnection conn = null;
         Enumeration fileList = null;
-        Vector Files = new Vector();
-        Vector Directories = new Vector();
+        Vector files = new Vector();
+        Vector directories = new Vector();
         boolean success = false;
 
         try {
@@ -6043,28 +6043,28 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 // files are dropped.
                 if (filename.endsWith("/") || filename.endsWith("..")) {
                     if (!filename.equals("/")) {
-                        Directories.addElement(filename);
+                        directories.addElement(filename);
                     }
                 } else if (filename.toUpperCase().endsWith(".WBMP") || filename.toUpperCase().endsWith(".GIF") || filename.toUpperCase().endsWith(".PNG") ||
                         filename.toUpperCase().endsWith(".JPEG") || filename.toUpperCase().endsWith(".JPG")) {
-                    Files.addElement(filename);
+                    files.addElement(filename);
                 }
             }
 
             // Directories are listed before files, each group in the order the filesystem returned
             // it.
-            int u = Directories.size();
+            int u = directories.size();
             for (int i = 0; i < u; i++) {
-                String t = (String) Directories.elementAt(i);
+                String t = (String) directories.elementAt(i);
                 entries.addElement(t);
                 entries.addElement(null);
                 entries.addElement("D");
                 entries.addElement(null);
             }
 
-            max = Files.size();
+            max = files.size();
             for (int i = 0; i < max; i++) {
-                String t = (String) Files.elementAt(i);
+                String t = (String) files.elementAt(i);
                 entries.addElement(t);
                 entries.addElement(null);
                 entries.addElement("F");
@@ -6150,15 +6150,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 			++selItem;
 		}
 
-		int var_pict = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getHeight();
+		int fontHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getHeight();
 		g.setColor(0x800000);
 		g.fillRect(0, 0, screenWidth, 2);
 		g.setColor(0xFFFF00);
 		g.drawString(Strings.texts[82], screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0x800000);
-		g.fillRect(0, var_pict + 2, screenWidth, 2);
+		g.fillRect(0, fontHeight + 2, screenWidth, 2);
 		g.setColor(0xFFFF00);
-		String FinalPath = "";
+		String shownPath = "";
 		int counter = 0;
 		// Counts the slashes in currentPath so that a deep path can be shortened for the header
 		// line.
@@ -6171,7 +6171,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 		if (counter > 2) {
 			for (int i2 = 0; i2 < currentPath.length(); i2++) {
 				if (currentPath.charAt(i2) == '/' && counter > 1) {
-					FinalPath += currentPath.charAt(i2) + "../";
+					shownPath += currentPath.charAt(i2) + "../";
 					counter--;
 					// Skips ahead past the dropped folders until only one slash is left before the
 					// end, which is the slash that closes the last folder.
@@ -6183,17 +6183,17 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
 					}
 				}
-				FinalPath += currentPath.charAt(i2);
+				shownPath += currentPath.charAt(i2);
 			}
 		} else {
-			FinalPath = currentPath;
+			shownPath = currentPath;
 		}
-		// This is a reference comparison. When FinalPath was assigned from currentPath, the result
+		// This is a reference comparison. When shownPath was assigned from currentPath, the result
 		// depends on whether currentPath is the same instance as the literal "/".
-		if (FinalPath != "/")
-			g.drawString(FinalPath, screenWidth / 2, var_pict + 4, Graphics.TOP | Graphics.HCENTER);
+		if (shownPath != "/")
+			g.drawString(shownPath, screenWidth / 2, fontHeight + 4, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0x800000);
-		g.fillRect(0, 2 * var_pict + 4, screenWidth, 2);
+		g.fillRect(0, 2 * fontHeight + 4, screenWidth, 2);
 		g.setColor(0xFFFF00);
 
 		if (thumbnailsLoading) {
