@@ -2141,7 +2141,6 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public void drawTiles(Graphics g, Image picture) {
         byte row = -1, col = -1;
         byte mode = this.midlet.settings.tileMode;
-        byte moves = this.midlet.settings.moveCount;
         byte cellCount = this.midlet.settings.cellCount;
         byte noOfCols = this.midlet.settings.gridSize;
         byte swapRule = this.midlet.settings.swapRule;
@@ -2189,24 +2188,24 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             }
 
             if (swapRule == 0 || mode == NUMBER_TILES) {
-                int hpic = digitImages[0].getHeight() / 2;
-                int ind = board[i] + 1;
-                if (ind < 10) {
-                    g.drawImage(digitImages[ind], boardX + col * tileWidth + tileWidth / 2,
-                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
+                int halfDigitHeight = digitImages[0].getHeight() / 2;
+                int number = board[i] + 1;
+                if (number < 10) {
+                    g.drawImage(digitImages[number], boardX + col * tileWidth + tileWidth / 2,
+                            boardY + row * tileHeight + (tileHeight / 2 - halfDigitHeight),
                             17);
                 } else {
-                    int k1 = ind / 10;
-                    int k2 = ind % 10;
-                    int wpic = digitImages[k1].getWidth() / 2;
-                    if (k1 == 1) {
-                        wpic += 2;
+                    int tens = number / 10;
+                    int ones = number % 10;
+                    int tensHalfWidth = digitImages[tens].getWidth() / 2;
+                    if (tens == 1) {
+                        tensHalfWidth += 2;
                     }
-                    g.drawImage(digitImages[k1], boardX + col * tileWidth + (tileWidth / 2 - wpic),
-                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
+                    g.drawImage(digitImages[tens], boardX + col * tileWidth + (tileWidth / 2 - tensHalfWidth),
+                            boardY + row * tileHeight + (tileHeight / 2 - halfDigitHeight),
                             17);
-                    g.drawImage(digitImages[k2], boardX + col * tileWidth + tileWidth / 2 - wpic + digitImages[k1].getWidth(),
-                            boardY + row * tileHeight + (tileHeight / 2 - hpic),
+                    g.drawImage(digitImages[ones], boardX + col * tileWidth + tileWidth / 2 - tensHalfWidth + digitImages[tens].getWidth(),
+                            boardY + row * tileHeight + (tileHeight / 2 - halfDigitHeight),
                             17);
                 }
             }
@@ -3046,8 +3045,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         this.state = this.stateBeforeScreensaver;
     }
 
-    public void handleSplashKey(int keyCode2) {
-        int keyCode = keyCode2;
+    public void handleSplashKey(int keyCode) {
         // Key codes -7 and -11 exit the application at any time, before the language check.
         if (keyCode == -7 || keyCode == -11) {
             this.midlet.destroyApp(true);
