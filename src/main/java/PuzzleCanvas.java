@@ -249,7 +249,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public boolean noContactsNoticeOpen;
     public StringBuffer numberText;
 
-    // ── PIM / score entry state ─────────────────────────────────────────────
+    // ── PIM / number entry state ────────────────────────────────────────────
     public PIMList contactList = null;
     public Vector contactNames = null;
     public int contactRows;
@@ -3703,7 +3703,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (keyCode == -6) {
                 handleResumeKey(getKeyCode(FIRE));
             } else if (getGameAction(keyCode) == FIRE) {
-                // A locked type shows the notice instead of starting a puzzle.
+                // A row with nothing saved shows the notice instead of starting a puzzle.
                 if (menuSelection == 0 && !gameSaved) {
                     lockedNoticeVisible = true;
                     return;
@@ -3722,7 +3722,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 } else if (menuSelection == 1) {
                     gameType = 1;
                 }
-                // Clears restoring so the puzzle starts fresh rather than from saved state.
+                // The screensaver is allowed again while the saved puzzle is played.
                 screensaverOff = false;
                 loadGame();
                 state = 4;
@@ -6689,7 +6689,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         graphics.setColor(0xFFFFFF);
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
-        // The about, help and info boxes share one layout. The box runs from x=10 to
+        // The delete confirmation, the saved notice and the other boxes share one layout. The box runs from x=10 to
         // screenWidth-10 and is 80 px tall from screenHeight/2-30. An inner bevel sits 10 px
         // inside it: dark on the top and left, white on the right and bottom. For a 240x320 screen
         // the box is x 10..230, y 130..210, and the bevel is x 20..220, y 140..200.
@@ -6724,7 +6724,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             graphics.drawString(Strings.texts[48], 3, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
             graphics.drawString(Strings.texts[49],  this.screenWidth, this.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 
-            // The about box is drawn on its own, with no other dialog layered over it.
+            // The delete confirmation is drawn on its own, with no other dialog layered over it.
             return;
         } 
 
@@ -6825,8 +6825,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             // screenHeight-17 (texts[41]). These match the label y values below.
             graphics.fillRect(this.screenWidth - this.textWidth - 10, this.screenHeight - this.lineHeight * (3 - this.menuChoice) - (3 - this.menuChoice) * 5, this.textWidth + 10, this.lineHeight);
 
-            // Only the first two options change colour with the theme. The third is always drawn
-            // in black.
+            // The first two options are greyed once the challenge is kept. The third is always
+            // drawn in black.
             if (this.midlet.settings.kept) {
                 graphics.setColor(128, 128, 128);
             } else {
