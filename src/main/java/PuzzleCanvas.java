@@ -2787,7 +2787,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
             if (languageChosen) {
                 this.loadingBubbleX += 5;
                 this.scrolledToEnd = false;
-                // The bubble stops once its right edge passes the loading bar's right edge
+                // The bubble stops once its right edge passes the loading bar's right edge;
                 // then it clamps to the start and moves to state 2.
                 if (this.loadingBubbleX + this.loadingBubbleImage.getWidth() > this.loadingBarX + this.loadingBarImage.getWidth()) {
                     this.loadingBubbleX = this.loadingBarX;
@@ -4481,7 +4481,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         RecordStore store = RecordStore.openRecordStore("BestScores", true);
                         byte[] scoreData = ("" + moveCount).getBytes();
                         // Best scores are stored in records 1..8 of "BestScores": odd records for
-                        // swapRule 0, even ones for rate 1, and sizes 9/16/25/36 in pairs.
+                        // swapRule 0, even ones for rule 1, and sizes 9/16/25/36 in pairs.
                         // bestScores is the same table with indexes 0..7, so slot i pairs with
                         // record i + 1. A value of -1 means no score yet. setRecord assumes the
                         // eight records already exist; if one is missing it throws, and the catch
@@ -4552,7 +4552,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * This works out a window of md covering pageRows entries from scrollOffset, four elements per
+     * This works out a window of entries covering pageRows rows from scrollOffset, four elements per
      * entry. With 40 elements and pageRows 3, the first page is elements 0..12. The last page
      * (listIndex == size / 4 - 1) is anchored to the end. The computed bounds are not used after
      * this point.
