@@ -140,13 +140,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
     public int boardY;         // pixel offset: top  edge of board
     public int moveCount;
     public int loggedMoves;
-    public int hiddenIndex;
-    public int hoverCell;
-    public int animX;
-    public int animY;
+    public int swapFrom;
+    public int swapTo;
+    public int swapInsetX;
+    public int swapInsetY;
     public int counterFrame;
-    public int animationX;
-    public int animationY;
+    public int cursorOffsetX;
+    public int cursorOffsetY;
     public int shuffleSwaps;
     public int swapA;
     public int swapB;
@@ -1593,16 +1593,16 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     row++;
                     col = 0;
                 }
-                if(hiddenIndex == tile || hoverCell == tile)
+                if(swapFrom == tile || swapTo == tile)
                 {
                     // highlighted cell: black frame with the picture drawn inset
                     graphics.setClip(boardX + (col * tileWidth), boardY + (row * tileHeight), tileWidth, tileHeight);
                     graphics.setColor(0, 0, 0);
                     graphics.fillRect(boardX + (col * tileWidth), boardY + (row * tileHeight), tileWidth, tileHeight);
-                    // The second clip shrinks the cell by animX on the left and right and by animY
+                    // The second clip shrinks the cell by swapInsetX on the left and right and by swapInsetY
                     // on the top and bottom. The black fill from the first clip stays visible as a
                     // frame around the inset picture.
-                    graphics.setClip(boardX + (col * tileWidth) + animX, boardY + (row * tileHeight) + animY, tileWidth - (animX * 2), tileHeight - (animY * 2));
+                    graphics.setClip(boardX + (col * tileWidth) + swapInsetX, boardY + (row * tileHeight) + swapInsetY, tileWidth - (swapInsetX * 2), tileHeight - (swapInsetY * 2));
                     // col always equals tile % noOfCols and row equals tile / noOfCols here, so
                     // imageX is boardX and imageY is boardY. The whole picture sits at the board
                     // origin, and the clip exposes only this cell's part of it.
@@ -1611,7 +1611,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     if(gameMode != NUMBER_TILES)
                         graphics.drawImage(cachedFrame, imageX, imageY, 20);
                     else
-                        graphics.drawImage(numberTileImage, boardX + (col * tileWidth) + animX, boardY + (row * tileHeight) + animY, 20);
+                        graphics.drawImage(numberTileImage, boardX + (col * tileWidth) + swapInsetX, boardY + (row * tileHeight) + swapInsetY, 20);
                 } else
                 {
                     // the whole picture is shifted so that this cell shows its own part of it
@@ -1747,13 +1747,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         // A cell's position is column cursorCell % noOfCols and row cursorCell /
                         // noOfCols. For noOfCols 3, cell 7 is column 1, row 2. The clip is one
                         // pixel larger than the tile so the right and bottom frame edges are kept.
-                        graphics.setClip(animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        // The moving cursor follows animationX and animationY, while the caret 2
+                        graphics.setClip(cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        // The moving cursor follows cursorOffsetX and cursorOffsetY, while the caret 2
                         // marker below sits at the cell's fixed position.
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
-                        graphics.drawImage(cursorVertical, animationX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                        graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                        graphics.drawImage(cursorVertical, cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (cursorOffsetY + (tileHeight - 4)) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                        graphics.drawImage(cursorVertical, (cursorOffsetX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
                     } else
                     if(cursorMode == 2)
                     {
@@ -1768,11 +1768,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         // pass.
                         if(cursorCell != targetCell)
                         {
-                            graphics.setClip(animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, animationX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.setClip(cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                            graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth + 3, (cursorOffsetY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, (cursorOffsetX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
                         }
                     }
                     graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -1781,11 +1781,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 {
                     if(cursorMode == 1)
                     {
-                        graphics.setClip(animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth, animationY + boardY + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
-                        graphics.drawImage(cursorVertical, animationX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.drawImage(cursorHorizontal, animationX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetX, 20);
-                        graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.setClip(cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                        graphics.drawImage(cursorVertical, cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth - edgeOffsetX, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
+                        graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (cursorCell % noOfCols) * tileWidth + 3, (cursorOffsetY + (tileHeight - 4)) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + edgeOffsetX, 20);
+                        graphics.drawImage(cursorVertical, (cursorOffsetX + (tileWidth - 4)) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + edgeOffsetX, cursorOffsetY + boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
                     } else
                     if(cursorMode == 2)
                     {
@@ -1794,22 +1794,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                         graphics.drawImage(blackCursorVertical, boardX + (cursorCell % noOfCols) * tileWidth, boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
                         graphics.drawImage(whiteCursorHorizontal, boardX + (cursorCell % noOfCols) * tileWidth + 3, (tileHeight - 4) + boardY + (cursorCell / noOfCols) * tileHeight + 1 + 1, 20);
                         graphics.drawImage(whiteCursorVertical, (tileWidth - 4) + boardX + (cursorCell % noOfCols) * tileWidth + 1 + 1, boardY + (cursorCell / noOfCols) * tileHeight + 3, 20);
-                        graphics.setClip(animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
+                        graphics.setClip(cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight, tileWidth + 1, tileHeight + 1);
                         // While not paused, the moving cursor is drawn even on top of the selected
                         // cell. While paused, it is drawn only where it differs from cursorCell.
                         if(!gamePaused)
                         {
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, animationX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth + 3, (cursorOffsetY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, (cursorOffsetX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
                         } else
                         if(cursorCell != targetCell)
                         {
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth, animationY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, animationX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
-                            graphics.drawImage(cursorHorizontal, animationX + boardX + (targetCell % noOfCols) * tileWidth + 3, (animationY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
-                            graphics.drawImage(cursorVertical, (animationX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, animationY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight - edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth - edgeOffsetX, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
+                            graphics.drawImage(cursorHorizontal, cursorOffsetX + boardX + (targetCell % noOfCols) * tileWidth + 3, (cursorOffsetY + (tileHeight - 4)) + boardY + (targetCell / noOfCols) * tileHeight + 1 + edgeOffsetY, 20);
+                            graphics.drawImage(cursorVertical, (cursorOffsetX + (tileWidth - 4)) + boardX + (targetCell % noOfCols) * tileWidth + 1 + edgeOffsetX, cursorOffsetY + boardY + (targetCell / noOfCols) * tileHeight + 3, 20);
                         }
                         // Set so the next frame takes the drawPending branch.
                         drawPending = true;
@@ -2005,9 +2005,9 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 row++;
                 col = 0;
             }
-            // Only the hidden cell and the hovered cell get the animation treatment. With any
+            // Only the two cells being swapped get the animation treatment. With any
             // other cursorMode, those two cells are left undrawn here.
-            if ((hiddenIndex == i) || (hoverCell == i)) {
+            if ((swapFrom == i) || (swapTo == i)) {
                 // the moving tiles are drawn shrunk inside a black cell
                 if (cursorMode == 1) {
                     g.setClip(boardX + col * tileWidth, boardY + row * tileHeight,
@@ -2015,11 +2015,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     g.setColor(0, 0, 0);
                     g.fillRect(boardX + col * tileWidth, boardY + row * tileHeight,
                             tileWidth, tileHeight);
-                    // The clip shrinks by animX/animY on every side, so a moving tile shows as an
-                    // inset picture on the black cell. Width is tileWidth - 2*animX, so animX must
+                    // The clip shrinks by swapInsetX/swapInsetY on every side, so a moving tile shows as an
+                    // inset picture on the black cell. Width is tileWidth - 2*swapInsetX, so swapInsetX must
                     // stay below tileWidth/2 for anything to show.
-                    g.setClip(boardX + col * tileWidth + animX, boardY + row * tileHeight + animY,
-                            tileWidth - animX * 2, tileHeight - animY * 2);
+                    g.setClip(boardX + col * tileWidth + swapInsetX, boardY + row * tileHeight + swapInsetY,
+                            tileWidth - swapInsetX * 2, tileHeight - swapInsetY * 2);
                     // The whole picture is shifted so that tile board[i]'s source area lands in
                     // this cell, and the clip above crops it to one cell. For example, with
                     // noOfCols 3 and board[i] = 5 (source column 2, row 1) drawn in cell (0,0), x
@@ -2027,7 +2027,7 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     x = boardX + (col - board[i] % noOfCols) * tileWidth;
                     y = boardY + (row - board[i] / noOfCols) * tileHeight;
                     if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
-                        g.drawImage(numberTileImage, boardX + col * tileWidth + animX, boardY + row * tileHeight + animY, 20);
+                        g.drawImage(numberTileImage, boardX + col * tileWidth + swapInsetX, boardY + row * tileHeight + swapInsetY, 20);
                     } else {
                         g.drawImage(this.cachedFrame, x, y, 20);
                     }
@@ -2037,15 +2037,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                     g.setColor(0, 0, 0);
                     g.fillRect(boardX + col * tileWidth, boardY + row * tileHeight,
                             tileWidth, tileHeight);
-                    g.setClip(boardX + col * tileWidth + animX, boardY + row * tileHeight + animY,
-                            tileWidth - animX * 2, tileHeight - animY * 2);
+                    g.setClip(boardX + col * tileWidth + swapInsetX, boardY + row * tileHeight + swapInsetY,
+                            tileWidth - swapInsetX * 2, tileHeight - swapInsetY * 2);
                     x = boardX + (col - board[i] % noOfCols) * tileWidth;
                     y = boardY + (row - board[i] / noOfCols) * tileHeight;
                     // Drawing errors are swallowed so one bad tile does not stop the loop. The
                     // number overlay below is still drawn.
                     try {
                         if (gameMode == NUMBER_TILES && state != 2 && state != 9) {
-                            g.drawImage(numberTileImage, boardX + col * tileWidth + animX, boardY + row * tileHeight + animY, 20);
+                            g.drawImage(numberTileImage, boardX + col * tileWidth + swapInsetX, boardY + row * tileHeight + swapInsetY, 20);
                         } else {
                             g.drawImage(this.cachedFrame, x, y, 20);
                         }
@@ -5270,8 +5270,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
     public void animateSlide(byte from, byte to) {
         long spent = 0;
-        animationX = 0;
-        animationY = 0;
+        cursorOffsetX = 0;
+        cursorOffsetY = 0;
 
         // Larger grids have smaller cells, so the per-frame step shrinks with the column count,
         // from 20 pixels at 3 columns to 12 at 6. Any other column count falls back to 8.
@@ -5297,13 +5297,13 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         // (noOfCols) down or up. Any other pair skips the slide, but offsets are still reset and
         // the cursor is still updated below.
         if (from + 1 == to) {
-            while (animationX < tileWidth) {
-                animationX += slideStep;
+            while (cursorOffsetX < tileWidth) {
+                cursorOffsetX += slideStep;
                 // The offset is clamped so the last frame lands exactly one cell away. With a
                 // 50-pixel cell and step 20 the frames are 20, 40, 50 rather than overshooting to
                 // 60.
-                if (animationX > tileWidth) {
-                    animationX = tileWidth;
+                if (cursorOffsetX > tileWidth) {
+                    cursorOffsetX = tileWidth;
                 }
                 drawPending = false;
                 spent = System.currentTimeMillis();
@@ -5317,10 +5317,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             }
         } else if (from - 1 == to) {
-            while (animationX > -tileWidth) {
-                animationX -= slideStep;
-                if (animationX < -tileWidth) {
-                    animationX = -tileWidth;
+            while (cursorOffsetX > -tileWidth) {
+                cursorOffsetX -= slideStep;
+                if (cursorOffsetX < -tileWidth) {
+                    cursorOffsetX = -tileWidth;
                 }
 
                 drawPending = false;
@@ -5334,10 +5334,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
             }
         } else if (from + noOfCols == to) {
-            while (animationY < tileHeight) {
-                animationY += slideStep;
-                if (animationY > tileHeight) {
-                    animationY = tileHeight;
+            while (cursorOffsetY < tileHeight) {
+                cursorOffsetY += slideStep;
+                if (cursorOffsetY > tileHeight) {
+                    cursorOffsetY = tileHeight;
                 }
                 drawPending = false;
                 spent = System.currentTimeMillis();
@@ -5348,10 +5348,10 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
             }
         } else if (from - noOfCols == to) {
-            while (animationY > -tileHeight) {
-                animationY -= slideStep;
-                if (animationY < -tileHeight) {
-                    animationY = -tileHeight;
+            while (cursorOffsetY > -tileHeight) {
+                cursorOffsetY -= slideStep;
+                if (cursorOffsetY < -tileHeight) {
+                    cursorOffsetY = -tileHeight;
 
                 }
                 drawPending = false;
@@ -5366,8 +5366,8 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         }
         // Offsets must go back to zero before the final redraw, or the moved tile would be drawn
         // shifted by a whole cell.
-        animationX = 0;
-        animationY = 0;
+        cursorOffsetX = 0;
+        cursorOffsetY = 0;
         // Mode 1 moves cursorCell to the target cell and mode 2 moves targetCell. Other modes leave
         // both cursors where they were.
         if (cursorMode == 1) {
@@ -5392,11 +5392,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
         int animTimer = 4;
         if (forward) {
             if (t != u) {
-                hiddenIndex = t;
-                hoverCell = u;
-                animX = 0;
-                animY = 0;
-                for (animX += animStep; animX <= tileWidth / 2; animX += animStep) {
+                swapFrom = t;
+                swapTo = u;
+                swapInsetX = 0;
+                swapInsetY = 0;
+                for (swapInsetX += animStep; swapInsetX <= tileWidth / 2; swapInsetX += animStep) {
                     // The animation is cut short when state 9 is entered with demoRunning false,
                     // or state 1 with shuffleShown set. Breaking here skips the second half, but
                     // the swap in the second loop header still runs.
@@ -5420,15 +5420,15 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
 
                 }
 
-                animX = 0;
-                animY = tileHeight / 2;
+                swapInsetX = 0;
+                swapInsetY = tileHeight / 2;
                 counterFrame = 0;
                 // The swap lives in the loop initialiser, so it happens exactly once, at the
                 // midpoint. It happens even if the second loop is interrupted on its first check.
                 // Animation offsets count back down from half a cell to zero.
-                for (tmp = arr[hoverCell], arr[hoverCell] = arr[hiddenIndex],
-                     arr[hiddenIndex] = tmp, animY -= animStep; animY >= 0;
-                     animY -= animStep) {
+                for (tmp = arr[swapTo], arr[swapTo] = arr[swapFrom],
+                     arr[swapFrom] = tmp, swapInsetY -= animStep; swapInsetY >= 0;
+                     swapInsetY -= animStep) {
                     if (((!demoRunning && state == 9)) || (shuffleShown
                             && state == 1)) {
                         break;
@@ -5446,22 +5446,22 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
 
 
-                animX = 0;
-                animY = 0;
+                swapInsetX = 0;
+                swapInsetY = 0;
                 counterFrame = 0;
-                // -1 in hiddenIndex and hoverCell means no exchange is in progress.
-                hiddenIndex = -1;
-                hoverCell = -1;
+                // -1 in swapFrom and swapTo means no exchange is in progress.
+                swapFrom = -1;
+                swapTo = -1;
 
             }
             forward = false;
         } else {
             if (t != u) {
-                hiddenIndex = t;
-                hoverCell = u;
-                animX = 0;
-                animY = 0;
-                for (animY += animStep; animY <= tileHeight / 2; animY += animStep) {
+                swapFrom = t;
+                swapTo = u;
+                swapInsetX = 0;
+                swapInsetY = 0;
+                for (swapInsetY += animStep; swapInsetY <= tileHeight / 2; swapInsetY += animStep) {
                     if (((!demoRunning && state == 9)) || (shuffleShown && state == 1)) {
                         break;
                     }
@@ -5480,12 +5480,12 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
 
 
-                animX = tileWidth / 2;
-                animY = 0;
+                swapInsetX = tileWidth / 2;
+                swapInsetY = 0;
                 counterFrame = 0;
-                for (tmp = arr[hoverCell], arr[hoverCell] = arr[hiddenIndex],
-                     arr[hiddenIndex] = tmp, animX -= animStep; animX >= 0;
-                     animX -= animStep) {
+                for (tmp = arr[swapTo], arr[swapTo] = arr[swapFrom],
+                     arr[swapFrom] = tmp, swapInsetX -= animStep; swapInsetX >= 0;
+                     swapInsetX -= animStep) {
                     if (((!demoRunning && state == 9)) || (shuffleShown
                             && state == 1)) {
                         break;
@@ -5505,11 +5505,11 @@ public class PuzzleCanvas extends GameCanvas implements Runnable {
                 }
 
 
-                animX = 0;
-                animY = 0;
+                swapInsetX = 0;
+                swapInsetY = 0;
                 counterFrame = 0;
-                hiddenIndex = -1;
-                hoverCell = -1;
+                swapFrom = -1;
+                swapTo = -1;
 
             }
             forward = true;
